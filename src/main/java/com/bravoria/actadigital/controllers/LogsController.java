@@ -1,0 +1,49 @@
+package com.bravoria.actadigital.controllers;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import com.bravoria.actadigital.comm.dto.LogDTO;
+import com.bravoria.actadigital.data.SqliteHelperActaDigital;
+import com.bravoria.actadigital.utils.Constants;
+import com.bravoria.actadigital.utils.DateUtils;
+import com.google.gson.Gson;
+
+/**
+ * Registro de la aplicación: cada línea va al log del dispositivo y, si se pide, a la cola de
+ * envío OUTBOX_SYNC para el servidor.
+ */
+public class LogsController {
+
+    public enum LOG_LEVEL { INFO }
+
+    private static final String TAG = "ActaDigital";
+
+    /**
+     * @param bEnviar la línea se encola (POST_LOG) para enviarla al servidor
+     */
+    public static void log(LOG_LEVEL level, String message, String idDevice, boolean bEnviar) throws Exception {
+        Log.i(TAG, message);
+        if (!bEnviar)
+            return;
+
+        LogDTO logDTO = new LogDTO();
+        logDTO.setLevel(level.name());
+        logDTO.setMessage(message);
+        logDTO.setDeviceId(idDevice);
+        logDTO.setTimestamp(DateUtils.getDateNowAAAAMMDDHHMMSS());
+
+        ContentValues cv = new ContentValues();
+        cv.put("OSYNC_METODO", Constants.TAG_METODO_POST_LOG);
+        cv.put("OSYNC_DATOS", new Gson().toJson(logDTO));
+        synchronized (SqliteHelperActaDigital.lock) {
+            SQLiteDatabase db = SqliteHelperActaDigital.SqliteHelperGetForWrite();
+            try {
+                db.insertOrThrow("OUTBOX_SYNC", null, cv);
+            } finally {
+                SqliteHelperActaDigital.SqliteHelperRelease(db);
+            }
+        }
+    }
+}
