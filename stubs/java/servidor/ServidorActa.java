@@ -144,8 +144,9 @@ public class ServidorActa {
             um.save(user);
         }
         fsf.setUserManager(um);
-        _ftp = fsf.createServer();
-        _ftp.start();
+        FtpServer ftp = fsf.createServer();
+        ftp.start();
+        _ftp = ftp;
     }
 
     public File carpetaFtp(String email) {

@@ -1,18 +1,26 @@
 package com.bravoria.actadigital.comm;
 
 import android.content.Context;
+import android.net.Uri;
 
+import com.bravoria.actadigital.models.UserModel;
+import com.bravoria.actadigital.utils.Constants;
 import com.bravoria.actadigital.utils.CreateFolderUtils;
+import com.bravoria.actadigital.utils.Singleton;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 
 public class UploadFTPData {
 
     /**
-     * Returns early when the data folder holds no files; no FTP connection is opened here.
+     * Stores each regular file of the data folder on the FTP server (standard port) of the host of the logged-in
+     * user's server URL, as that user, and deletes it once stored; returns early when the folder holds no files.
      */
     public void sendFTPData(Context context) throws IOException {
         FTPClient ftp = new FTPClient();
@@ -22,6 +30,23 @@ public class UploadFTPData {
             boolean _send = existsFTPData(context);
             if (_send==false)
                 return;
+
+            UserModel user = (UserModel) Singleton.instance().get(Constants.SINGLETON_TAG_USER);
+            ftp.connect(Uri.parse("https://" + user.getUrl()).getHost());
+            if (!ftp.login(user.getEmail(), user.getPassword()))
+                throw new IOException("FTP login: " + ftp.getReplyString());
+            ftp.setFileType(FTP.BINARY_FILE_TYPE);
+
+            for (File file : CreateFolderUtils.getFTPDataFolder(context).listFiles()) {
+                if (file.isDirectory())
+                    continue;
+                try (InputStream in = new FileInputStream(file)) {
+                    if (!ftp.storeFile(file.getName(), in))
+                        throw new IOException("FTP " + file.getName() + ": " + ftp.getReplyString());
+                }
+                file.delete();
+            }
+            ftp.logout();
 
         } catch (IOException e) {
             throw e;
@@ -46,9 +71,12 @@ public class UploadFTPData {
 
         _fd = CreateFolderUtils.getFTPDataFolder(context);
 
-        // listFiles() returns null when the folder does not exist or cannot be read, and the loop
-        // then throws NullPointerException.
-        for (File file : _fd.listFiles()) {
+        // listFiles() returns null when the folder does not exist or cannot be read: nothing to send.
+        File[] files = _fd.listFiles();
+        if (files == null)
+            return false;
+
+        for (File file : files) {
             if (file.isDirectory())
                 continue;
 

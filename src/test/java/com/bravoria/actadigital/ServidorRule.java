@@ -1,0 +1,90 @@
+package com.bravoria.actadigital;
+
+import com.bravoria.actadigital.comm.AdActorClient;
+import com.bravoria.actadigital.comm.AdEventClient;
+import com.bravoria.actadigital.comm.AdGameClient;
+import com.bravoria.actadigital.comm.AdLogsClient;
+import com.bravoria.actadigital.comm.AutenticacionClient;
+import com.bravoria.actadigital.models.UserModel;
+import com.bravoria.actadigital.utils.Constants;
+import com.bravoria.actadigital.utils.Singleton;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import servidor.ServidorActa;
+
+/**
+ * The server stand-in of stubs/ for tests: started once per test JVM (HTTPS on a free port of 127.0.0.1), its data
+ * reloaded from stubs/datos.json and the app's cached clients cleared before each test. ftp() starts its FTP
+ * server on port 21 for one test. The JVM trusts its certificate through surefire's argLine (pom.xml).
+ */
+public class ServidorRule extends ExternalResource {
+
+    private static ServidorActa _servidor;
+    private boolean _ftp;
+
+    @Override
+    protected void before() throws Throwable {
+        if (_servidor == null) {
+            File trabajo = new File("target/stubs");
+            trabajo.mkdirs();
+            _servidor = new ServidorActa(new File("stubs/datos.json"), Files.createTempDirectory(trabajo.toPath(), "trabajo").toFile());
+            _servidor.arrancarHttps(0, new File(trabajo, "servidor.p12"));
+        }
+        _servidor.cargar();
+        AutenticacionClient.clear();
+        AdGameClient.clear();
+        AdEventClient.clear();
+        AdActorClient.clear();
+        AdLogsClient.clear();
+    }
+
+    @Override
+    protected void after() {
+        if (_ftp)
+            _servidor.pararFtp();
+        _ftp = false;
+    }
+
+    public ServidorActa servidor() {
+        return _servidor;
+    }
+
+    /** The login URL the app takes: host and port, no scheme. */
+    public String url() {
+        return "127.0.0.1:" + _servidor.getPuerto();
+    }
+
+    public String email() {
+        return _servidor.getUsuarios().get(0).getAsJsonObject().get("email").getAsString();
+    }
+
+    public String password() {
+        return _servidor.getUsuarios().get(0).getAsJsonObject().get("password").getAsString();
+    }
+
+    /** Logs the first user in through the app's client, and puts it in Singleton under "USER" with its token. */
+    public UserModel login() throws Exception {
+        UserModel user = new UserModel(url(), email(), password());
+        user.setJwtToken(AutenticacionClient.getClient("https://" + url() + "/jwt/").doLogin(email(), password()).getJwt());
+        Singleton.instance().put(Constants.SINGLETON_TAG_USER, user);
+        return user;
+    }
+
+    /** Starts the FTP server on port 21 for this test, waiting while another test JVM holds the port. */
+    public void ftp() throws Exception {
+        for (int i = 0; !_ftp; i++) {
+            try {
+                _servidor.arrancarFtp(21);
+                _ftp = true;
+            } catch (Exception e) {
+                if (i == 120)
+                    throw e;
+                Thread.sleep(1000);
+            }
+        }
+    }
+}
