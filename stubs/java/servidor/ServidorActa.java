@@ -377,9 +377,9 @@ public class ServidorActa {
         }
     }
 
-    /** stubs/run: [https port, 8443 by default]. Run from the project folder after the build made target/stubs/. */
+    /** stubs/run; HTTPS port in -Dservidor.puerto (8443). Runs in the project folder once the build made target/stubs/. */
     public static void main(String[] args) throws Exception {
-        int puerto = args.length > 0 && !args[0].isEmpty() ? Integer.parseInt(args[0]) : 8443;
+        int puerto = Integer.getInteger("servidor.puerto", 8443);
         File trabajo = new File("target/stubs/trabajo");
         ServidorActa s = new ServidorActa(new File("stubs/datos.json"), trabajo);
         s.arrancarHttps(puerto, new File("target/stubs/servidor.p12"));
