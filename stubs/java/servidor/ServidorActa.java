@@ -53,7 +53,7 @@ public class ServidorActa {
 
     private final File _ficheroDatos;
     private final File _trabajo;
-    private final Map<String, JsonObject> _tokens = new ConcurrentHashMap<>();
+    private final Map<String, String> _tokens = new ConcurrentHashMap<>(); // token -> e-mail
 
     private JsonArray _usuarios;
     private JsonObject _version;
@@ -159,12 +159,6 @@ public class ServidorActa {
         _ftp = null;
     }
 
-    public void parar() {
-        pararFtp();
-        if (_https != null)
-            _https.stop(0);
-    }
-
     private void atender(HttpExchange ex) {
         Respuesta r;
         try {
@@ -176,7 +170,7 @@ public class ServidorActa {
                 r = login(JsonParser.parseString(cuerpo).getAsJsonObject());
             } else if (ruta.startsWith("/ad/")) {
                 String auth = ex.getRequestHeaders().getFirst("Authorization");
-                JsonObject usuario = auth != null && auth.startsWith("Bearer ") ? _tokens.get(auth.substring(7)) : null;
+                JsonObject usuario = auth != null && auth.startsWith("Bearer ") ? usuario(_tokens.get(auth.substring(7))) : null;
                 r = usuario == null ? error(401, "Token no válido o ausente")
                         : ad(metodo, ruta.substring(4).split("/"), query == null ? "" : query, cuerpo, usuario);
             } else {
@@ -196,17 +190,21 @@ public class ServidorActa {
         }
     }
 
+    private synchronized JsonObject usuario(String email) {
+        for (JsonElement u : _usuarios)
+            if (texto(u.getAsJsonObject(), "email").equalsIgnoreCase(email))
+                return u.getAsJsonObject();
+        return null;
+    }
+
     private Respuesta login(JsonObject credenciales) {
-        for (JsonElement u : _usuarios) {
-            JsonObject usuario = u.getAsJsonObject();
-            if (texto(usuario, "email").equalsIgnoreCase(texto(credenciales, "email"))
-                    && texto(usuario, "password").equals(texto(credenciales, "password"))) {
-                String token = UUID.randomUUID().toString();
-                _tokens.put(token, usuario);
-                JsonObject jwt = new JsonObject();
-                jwt.addProperty("jwt", token);
-                return json(jwt);
-            }
+        JsonObject usuario = usuario(texto(credenciales, "email"));
+        if (usuario != null && texto(usuario, "password").equals(texto(credenciales, "password"))) {
+            String token = UUID.randomUUID().toString();
+            _tokens.put(token, texto(usuario, "email"));
+            JsonObject jwt = new JsonObject();
+            jwt.addProperty("jwt", token);
+            return json(jwt);
         }
         return error(401, "Usuario o contraseña incorrectos");
     }
@@ -251,8 +249,6 @@ public class ServidorActa {
             JsonObject evento = JsonParser.parseString(cuerpo).getAsJsonObject();
             evento.addProperty("id", p[1]);
             evento.addProperty("gameId", p[2]);
-            Long.parseLong(p[1]);
-            Long.parseLong(texto(evento, "type"));
             eventos(p[2]).put(p[1], evento);
             return json(evento);
         }
@@ -264,7 +260,8 @@ public class ServidorActa {
                 game.addProperty("id", id);
             }
             _partidos.put(id, game);
-            usuario.getAsJsonArray("games").add(id);
+            if (!usuario.getAsJsonArray("games").contains(new JsonPrimitive(id)))
+                usuario.getAsJsonArray("games").add(id);
             return json(game);
         }
         if (p[0].equals("games") && p.length == 2 && metodo.equals("PUT")) {
