@@ -1,0 +1,80 @@
+package com.bravoria.actadigital.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SqliteHelperActaDigitalTest {
+
+    @After
+    public void tearDown() {
+        SqliteHelperActaDigital.SqliteHelperFinish();
+    }
+
+    @Test
+    public void createsSchema() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        File path = new File(ctx.getExternalFilesDir(null), "acb/actadigital/test/database/acta_digital.db");
+        path.getParentFile().mkdirs();
+        SqliteHelperActaDigital.SqliteHelperInitValues(ctx, path.getAbsolutePath());
+        SqliteHelperActaDigital.SqliteHelperInit();
+        assertNotNull(SqliteHelperActaDigital.lock);
+
+        SQLiteDatabase db = SqliteHelperActaDigital.SqliteHelperGetForWrite();
+        assertNotNull(db);
+        assertEquals(8, db.getVersion());
+
+        List<String> tablas = new ArrayList<>();
+        Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'android%' AND name NOT LIKE 'sqlite%' ORDER BY name", null);
+        while (c.moveToNext()) {
+            tablas.add(c.getString(0));
+        }
+        c.close();
+        assertEquals(Arrays.asList("ACTORES_PARTIDO", "EQUIPOS_PARTIDO", "EVENTOS_PARTIDO", "FIRMAS_PARTIDO",
+                "INFORMES_PARTIDO", "OUTBOX_SYNC", "PARTIDOS", "PLANTILLAS_INFORMES"), tablas);
+
+        // The outbox numbers its rows itself.
+        ContentValues cv = new ContentValues();
+        cv.put("OSYNC_METODO", "PUT_EVENT");
+        cv.put("OSYNC_DATOS", "{}");
+        long first = db.insert("OUTBOX_SYNC", null, cv);
+        assertEquals(first + 1, db.insert("OUTBOX_SYNC", null, cv));
+
+        // An event is keyed by play, event and game.
+        ContentValues ev = new ContentValues();
+        ev.put("EVENT_IDJUGADA", 1);
+        ev.put("EVENT_IDEVENTO", 0);
+        ev.put("EVENT_IDPARTIDO", "1001");
+        ev.put("EVENT_NUMORDEN", 1);
+        ev.put("EVENT_NUMSUBORDEN", 0);
+        ev.put("EVENT_TIPO", 122);
+        db.insertOrThrow("EVENTOS_PARTIDO", null, ev);
+        ev.put("EVENT_IDPARTIDO", "1002");
+        db.insertOrThrow("EVENTOS_PARTIDO", null, ev);
+        try {
+            db.insertOrThrow("EVENTOS_PARTIDO", null, ev);
+            fail("same play, event and game twice");
+        } catch (SQLException expected) {
+        }
+        SqliteHelperActaDigital.SqliteHelperRelease(db);
+    }
+}
