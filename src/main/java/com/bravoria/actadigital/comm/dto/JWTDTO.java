@@ -12,13 +12,6 @@ public class JWTDTO {
     @Expose
     private String jwt;
 
-    public JWTDTO() {
-    }
-
-    public JWTDTO(String jwt) {
-        this.jwt = jwt;
-    }
-
     public String getJwt() {
         return jwt;
     }
