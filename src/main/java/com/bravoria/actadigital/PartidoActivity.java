@@ -2606,6 +2606,41 @@ public class PartidoActivity extends Activity
 		obtenerReferenciaWidgetsAlineacionesResumen();
 		
 	}
+
+	private void asignarEventosWidgets(){
+		
+		asignarEventosWidgetsMarcador();
+		asignarEventosWidgetsPista();
+		asignarEventosWidgetsJugadores();
+		asignarEventosWidgetsUndoInformes();
+		asignarEventosJugadas();
+		asignarEventosJugadasEdit();
+		asignarEventosWidgetsAcciones();
+		asignarEventosWidgetsTiroCampo();
+		asignarEventosWidgetsRebote();
+		asignarEventosWidgetsPerdida();
+		asignarEventosWidgetsPerdidaRecuperacion();
+		asignarEventosWidgetsCambio();
+		asignarEventosWidgetsTout();
+		asignarEventosWidgetsDefensaIlegal();
+		asignarEventosWidgetsAsistencia();
+		asignarEventosWidgetsTapon();
+		asignarEventosWidgetsSalto();
+		asignarEventosWidgetsTiroLibre();
+		asignarEventosWidgetsFaltaP();
+		asignarEventosWarningDescalificacion();
+		asignarEventosWidgetsEditTime();
+		asignarEventosWidgetsEditTimeCambio();
+		asignarEventosEstadisticas();
+		asignarEventosInformes();
+		asignarEventosEditInforme();
+		asignarEventosFirma();
+		asignarEventosToutDetalle();
+		asignarEventosFiltroJugadas();
+		asignarEventosAlineacionesPeriodo();
+		asignarEventosAlineacionesResumen();
+		
+	}
 	
 	/**
 	 * Each lookup casts to FrameLayout, so the view with that id in the layout must be a
@@ -4519,6 +4554,71 @@ public class PartidoActivity extends Activity
     private void obtenerReferenciaWidgetsEditMode() {
         flyt_frameEditMode = (FrameLayout)findViewById(R.id.flyt_frameEditMode);
     } //obtenerReferenciaWidgetsEditMode
+
+    private void obtenerReferenciaWidgetsEstadisticas() {
+        imgbtn_estad_cerrar = (ImageButton)findViewById(R.id.imgbtn_estad_cerrar);
+        txt_estad_local = (TextView)findViewById(R.id.txt_estad_local);
+        txt_estad_visitante = (TextView)findViewById(R.id.txt_estad_visitante);
+        txt_estad_parciales_local = (TextView)findViewById(R.id.txt_estad_parciales_local);
+        txt_estad_parciales_visitante = (TextView)findViewById(R.id.txt_estad_parciales_visitante);
+        txt_estad_puntos_total_local = (TextView)findViewById(R.id.txt_estad_puntos_total_local);
+        txt_estad_puntos_total_visitante = (TextView)findViewById(R.id.txt_estad_puntos_total_visitante);
+        grid_estad_parciales = (GridView)findViewById(R.id.grid_estad_parciales);
+        lvw_estad_local = (ListView)findViewById(R.id.lvw_estad_local);
+        lvw_estad_visitante = (ListView)findViewById(R.id.lvw_estad_visitante);
+        txt_estad_totales_local_puntos = (TextView)findViewById(R.id.txt_estad_totales_local_puntos);
+        txt_estad_totales_local_2pDentro = (TextView)findViewById(R.id.txt_estad_totales_local_2pDentro);
+        txt_estad_totales_local_2pIntentos = (TextView)findViewById(R.id.txt_estad_totales_local_2pIntentos);
+        txt_estad_totales_local_2pPorcentaje = (TextView)findViewById(R.id.txt_estad_totales_local_2pPorcentaje);
+        txt_estad_totales_local_3pDentro = (TextView)findViewById(R.id.txt_estad_totales_local_3pDentro);
+        txt_estad_totales_local_3pIntentos = (TextView)findViewById(R.id.txt_estad_totales_local_3pIntentos);
+        txt_estad_totales_local_3pPorcentaje = (TextView)findViewById(R.id.txt_estad_totales_local_3pPorcentaje);
+        txt_estad_totales_local_1pDentro = (TextView)findViewById(R.id.txt_estad_totales_local_1pDentro);
+        txt_estad_totales_local_1pIntentos = (TextView)findViewById(R.id.txt_estad_totales_local_1pIntentos);
+        txt_estad_totales_local_1pPorcentaje = (TextView)findViewById(R.id.txt_estad_totales_local_1pPorcentaje);
+        txt_estad_totales_local_RebotesOfensivos = (TextView)findViewById(R.id.txt_estad_totales_local_RebotesOfensivos);
+        txt_estad_totales_local_RebotesDefensivos = (TextView)findViewById(R.id.txt_estad_totales_local_RebotesDefensivos);
+        txt_estad_totales_local_RebotesTotales = (TextView)findViewById(R.id.txt_estad_totales_local_RebotesTotales);
+        txt_estad_totales_local_FaltasRecibidas = (TextView)findViewById(R.id.txt_estad_totales_local_FaltasRecibidas);
+        txt_estad_totales_local_FaltasCometidas = (TextView)findViewById(R.id.txt_estad_totales_local_FaltasCometidas);
+        txt_estad_totales_local_Perdidas = (TextView)findViewById(R.id.txt_estad_totales_local_Perdidas);
+        txt_estad_totales_local_Recuperaciones = (TextView)findViewById(R.id.txt_estad_totales_local_Recuperaciones);
+        txt_estad_totales_local_Asistencias = (TextView)findViewById(R.id.txt_estad_totales_local_Asistencias);
+        txt_estad_totales_local_FaltasTipoP = (TextView)findViewById(R.id.txt_estad_totales_local_FaltasTipoP);
+        txt_estad_totales_local_FaltasTipoU = (TextView)findViewById(R.id.txt_estad_totales_local_FaltasTipoU);
+        txt_estad_totales_local_FaltasTipoD = (TextView)findViewById(R.id.txt_estad_totales_local_FaltasTipoD);
+        txt_estad_totales_local_FaltasTipoT = (TextView)findViewById(R.id.txt_estad_totales_local_FaltasTipoT);
+        txt_estad_totales_local_FaltasTipoF = (TextView)findViewById(R.id.txt_estad_totales_local_FaltasTipoF);
+        txt_estad_totales_local_FaltasTipoC = (TextView)findViewById(R.id.txt_estad_totales_local_FaltasTipoC);
+        txt_estad_totales_local_FaltasTipoB = (TextView)findViewById(R.id.txt_estad_totales_local_FaltasTipoB);
+        txt_estad_totales_local_FaltasTipoGD = (TextView)findViewById(R.id.txt_estad_totales_local_FaltasTipoGD);
+        txt_estad_totales_visit_puntos = (TextView)findViewById(R.id.txt_estad_totales_visit_puntos);
+        txt_estad_totales_visit_2pDentro = (TextView)findViewById(R.id.txt_estad_totales_visit_2pDentro);
+        txt_estad_totales_visit_2pIntentos = (TextView)findViewById(R.id.txt_estad_totales_visit_2pIntentos);
+        txt_estad_totales_visit_2pPorcentaje = (TextView)findViewById(R.id.txt_estad_totales_visit_2pPorcentaje);
+        txt_estad_totales_visit_3pDentro = (TextView)findViewById(R.id.txt_estad_totales_visit_3pDentro);
+        txt_estad_totales_visit_3pIntentos = (TextView)findViewById(R.id.txt_estad_totales_visit_3pIntentos);
+        txt_estad_totales_visit_3pPorcentaje = (TextView)findViewById(R.id.txt_estad_totales_visit_3pPorcentaje);
+        txt_estad_totales_visit_1pDentro = (TextView)findViewById(R.id.txt_estad_totales_visit_1pDentro);
+        txt_estad_totales_visit_1pIntentos = (TextView)findViewById(R.id.txt_estad_totales_visit_1pIntentos);
+        txt_estad_totales_visit_1pPorcentaje = (TextView)findViewById(R.id.txt_estad_totales_visit_1pPorcentaje);
+        txt_estad_totales_visit_RebotesOfensivos = (TextView)findViewById(R.id.txt_estad_totales_visit_RebotesOfensivos);
+        txt_estad_totales_visit_RebotesDefensivos = (TextView)findViewById(R.id.txt_estad_totales_visit_RebotesDefensivos);
+        txt_estad_totales_visit_RebotesTotales = (TextView)findViewById(R.id.txt_estad_totales_visit_RebotesTotales);
+        txt_estad_totales_visit_FaltasRecibidas = (TextView)findViewById(R.id.txt_estad_totales_visit_FaltasRecibidas);
+        txt_estad_totales_visit_FaltasCometidas = (TextView)findViewById(R.id.txt_estad_totales_visit_FaltasCometidas);
+        txt_estad_totales_visit_Perdidas = (TextView)findViewById(R.id.txt_estad_totales_visit_Perdidas);
+        txt_estad_totales_visit_Recuperaciones = (TextView)findViewById(R.id.txt_estad_totales_visit_Recuperaciones);
+        txt_estad_totales_visit_Asistencias = (TextView)findViewById(R.id.txt_estad_totales_visit_Asistencias);
+        txt_estad_totales_visit_FaltasTipoP = (TextView)findViewById(R.id.txt_estad_totales_visit_FaltasTipoP);
+        txt_estad_totales_visit_FaltasTipoU = (TextView)findViewById(R.id.txt_estad_totales_visit_FaltasTipoU);
+        txt_estad_totales_visit_FaltasTipoD = (TextView)findViewById(R.id.txt_estad_totales_visit_FaltasTipoD);
+        txt_estad_totales_visit_FaltasTipoT = (TextView)findViewById(R.id.txt_estad_totales_visit_FaltasTipoT);
+        txt_estad_totales_visit_FaltasTipoF = (TextView)findViewById(R.id.txt_estad_totales_visit_FaltasTipoF);
+        txt_estad_totales_visit_FaltasTipoC = (TextView)findViewById(R.id.txt_estad_totales_visit_FaltasTipoC);
+        txt_estad_totales_visit_FaltasTipoB = (TextView)findViewById(R.id.txt_estad_totales_visit_FaltasTipoB);
+        txt_estad_totales_visit_FaltasTipoGD = (TextView)findViewById(R.id.txt_estad_totales_visit_FaltasTipoGD);
+    } //obtenerReferenciaWidgetsEstadisticas
 
 
     /**
