@@ -5,6 +5,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.bravoria.actadigital.adapters.EstadParcialesGridViewAdapter;
 import com.bravoria.actadigital.adapters.ListEstadisticasJugadorPartidoAdapter;
@@ -36,12 +39,15 @@ import com.bravoria.actadigital.models.TeamFollower;
 import com.bravoria.actadigital.models.UserModel;
 import com.bravoria.actadigital.utils.Constants;
 import com.bravoria.actadigital.utils.DTOUtils;
+import com.bravoria.actadigital.utils.DateUtils;
 import com.bravoria.actadigital.utils.DispositiuFisic;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Controlador del partido: el estado del partido en juego (reconstruido al cargar reproduciendo
@@ -74,7 +80,8 @@ public class PartidoController {
 
 	/**
 	 * Instancia de las pantallas de partido (en segundo plano): carga el partido entero de la base
-	 * de datos (equipos, actores, eventos, firmas, informes y plantillas). No toca vistas.
+	 * de datos (equipos, actores, eventos, firmas, informes y plantillas) y reconstruye su estado
+	 * reproduciendo los eventos. No toca vistas ni avisa a los listeners (eso lo hace Init).
 	 */
 	public PartidoController(String idPartido, Activity activity, boolean bIsConfigSmall) throws Exception {
 		this._ctx = activity;
@@ -88,6 +95,13 @@ public class PartidoController {
 			loadFirmasInformes(_partido, _listaPlantillas, db);
 			_eventosCargados = loadEventos(idPartido, db);
 		});
+
+		prepararPlantillas();
+		// La lista de eventos del partido va de la jugada más reciente a la más antigua.
+		for (Evento evento : _eventosCargados)
+			_partido.getEventos().add(0, evento);
+		recalcularEstado();
+		restaurarReloj();
 	}
 
 	/**
@@ -108,44 +122,59 @@ public class PartidoController {
 	// C. Ciclo de vida y listeners
 	// =====================================================================================
 
+	private RelojPartidoChangeListener _relojPartidoChangeListener;
+	private EstadoBotonesRelojChangeListener _estadoBotonesRelojChangeListener;
+	private FlechaPosesionChangeListener _flechaPosesionChangeListener;
+	private CuartoPartidoChangeListener _periodoChangeListener;
+	private JugadoresPistaChangeListener _jugadoresPistaChangeListener;
+	private EstadoAccionesChangeListener _estadoAccionesChangeListener;
+	private PuntosChangeListener _puntosChangeListener;
+	private FaltasEquipoTiemposChangeListener _faltasEquipoTiemposChangeListener;
+	private ListaEventosChangeListener _listaEventosChangeListener;
+
+	/**
+	 * En el hilo de la pantalla, con las vistas ya enlazadas: pasa todo el estado por todos los
+	 * listeners (el reloj, parado).
+	 */
 	public void Init() throws Exception {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		dispararCambios(true, true, false);
+		dispararReloj();
 	}
 
 	public void setRelojPartidoChangeListener(RelojPartidoChangeListener l) {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		_relojPartidoChangeListener = l;
 	}
 
 	public void setEstadoBotonesRelojChangeListener(EstadoBotonesRelojChangeListener l) {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		_estadoBotonesRelojChangeListener = l;
 	}
 
 	public void setFlechaPosesionChangeListener(FlechaPosesionChangeListener l) {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		_flechaPosesionChangeListener = l;
 	}
 
 	public void setPeriodoChangeListener(CuartoPartidoChangeListener l) {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		_periodoChangeListener = l;
 	}
 
 	public void setJugadoresPistaChangeListener(JugadoresPistaChangeListener l) {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		_jugadoresPistaChangeListener = l;
 	}
 
 	public void setEstadoAccionesChangeListener(EstadoAccionesChangeListener l) {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		_estadoAccionesChangeListener = l;
 	}
 
 	public void setPuntosChangeListener(PuntosChangeListener l) {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		_puntosChangeListener = l;
 	}
 
 	public void setFaltasEquipoTiemposChangeListener(FaltasEquipoTiemposChangeListener l) {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		_faltasEquipoTiemposChangeListener = l;
 	}
 
 	public void setListaEventosChangeListener(ListaEventosChangeListener l) {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		_listaEventosChangeListener = l;
 	}
 
 	// =====================================================================================
@@ -153,7 +182,7 @@ public class PartidoController {
 	// =====================================================================================
 
 	public String getIdPartido() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _idPartido;
 	}
 
 	public String getIdDevice() throws Exception {
@@ -161,31 +190,32 @@ public class PartidoController {
 	}
 
 	public Partido getPartido() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido;
 	}
 
 	public Equipo getEquipoLocal() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getEquipoLocal();
 	}
 
 	public Equipo getEquipoVisit() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getEquipoVisitante();
 	}
 
+	/** La plantilla del partido; las pantallas guardan estas mismas instancias. */
 	public ArrayList<JugadorPartido> getJugadoresLocal() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getJugadoresLocal();
 	}
 
 	public ArrayList<JugadorPartido> getJugadoresVisit() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getJugadoresVisit();
 	}
 
 	public JugadorPartido getEstEquipoLocal() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return _partido.getEstEquipoLocal();
 	}
 
 	public JugadorPartido getEstEquipoVisit() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return _partido.getEstEquipoVisit();
 	}
 
 	public ArrayList<JugadorPartido> getListaEntrenadoresLocal() {
@@ -205,83 +235,86 @@ public class PartidoController {
 	}
 
 	public ActorNoJugador getArbitro1() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getArbitro1();
 	}
 
 	public ActorNoJugador getArbitro2() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getArbitro2();
 	}
 
 	public ActorNoJugador getArbitro3() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getArbitro3();
 	}
 
 	public ActorNoJugador getComisario() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getComisario();
 	}
 
 	public ActorNoJugador getAnotador() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getAnotador();
 	}
 
 	public ActorNoJugador getAyudanteAnotador() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getAyudanteAnotador();
 	}
 
 	public ActorNoJugador getCrono() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getCrono();
 	}
 
 	public ActorNoJugador getOperador24() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getOperador24();
 	}
 
 	public ActorNoJugador getCaller() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getCaller();
 	}
 
 	public JugadorPartido getDelegadoCampo() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getDelegadoCampo();
 	}
 
 	public int getGameMode() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getGameMode();
 	}
 
+	/** La posición de la plantilla de configuración (52 caracteres) tiene ese valor. */
 	public boolean isConfigTemplate(int position, char value) {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		String plantilla = _partido.getTemplateValues();
+		return plantilla != null && position < plantilla.length() && plantilla.charAt(position) == value;
 	}
 
 	public int getNumCuartos() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getNumCuartos();
 	}
 
+	/** Duración del periodo actual (cuarto o prórroga). */
 	public int getMinutosPeriodo() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getMinutosPeriodo(_partido.getPeriodo());
 	}
 
 	public int getNumFouls_elim() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getNumFouls_elim();
 	}
 
 	public int getNumFouls_bonus() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getNumFouls_bonus();
 	}
 
 	public int getNumFouls_bonus_dbl() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getNumFouls_bonus_dbl();
 	}
 
 	public int getNumToutsPeriodo() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getNumToutsPeriodo();
 	}
 
 	public int getNumToutsPartido() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getNumToutsPartido();
 	}
 
 	public int getNumToutsProrroga() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getNumToutsProrroga();
 	}
 
 	public Categoria getCategoria(int tipoEvento) {
@@ -289,119 +322,277 @@ public class PartidoController {
 	}
 
 	public boolean getLocalLeft() throws Exception {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getLocalLeft();
 	}
 
 	public void setLocalLeft(boolean bLocalLeft) {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		_partido.setLocalLeft(bLocalLeft);
 	}
 
 	// =====================================================================================
 	// E. Reloj
 	// =====================================================================================
 
+	/** Lo que queda del periodo, en milisegundos, cuando el reloj se paró o se puso en marcha. */
+	private long _msReloj = 0;
+	private long _uptimeInicioReloj = 0;
+	private boolean _bRelojEnMarcha = false;
+	private Handler _handlerReloj;
+	private final Runnable _tickReloj = new Runnable() {
+		@Override
+		public void run() {
+			if (!_bRelojEnMarcha)
+				return;
+			long restante = getMsRestantes();
+			if (restante <= 0) {
+				_msReloj = 0;
+				_bRelojEnMarcha = false;
+				dispararReloj();
+				return;
+			}
+			dispararReloj();
+			// El próximo aviso, cuando cambie lo que se muestra (segundos o décimas).
+			long paso = getGameMode() == Constants.GAME_MODE_3X3 && restante < 60000 ? 100 : 1000;
+			long espera = restante % paso;
+			_handlerReloj.postDelayed(this, espera == 0 ? paso : espera);
+		}
+	};
+
+	/** El reloj del partido (lo que queda del periodo) como "MMSS". */
 	public String getRelojPartidoApp() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		long segundos = (getMsRestantes() + 999) / 1000;
+		return String.format(Locale.ROOT, "%02d%02d", segundos / 60, segundos % 60);
 	}
 
+	/** El tiempo jugado del periodo como "MMSS". */
 	public String getRelojPartidoProtocolo() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		long jugado = Math.max(0, getMinutosPeriodo() * 60000L - getMsRestantes());
+		long segundos = jugado / 1000;
+		return String.format(Locale.ROOT, "%02d%02d", segundos / 60, segundos % 60);
 	}
 
 	public String getStampAndroid() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return DateUtils.getDateNowAAAAMMDDHHMMSS();
 	}
 
 	public void stopRelojPartido() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		if (_bRelojEnMarcha) {
+			_msReloj = getMsRestantes();
+			_bRelojEnMarcha = false;
+			getHandlerReloj().removeCallbacks(_tickReloj);
+			dispararReloj();
+		}
 	}
 
 	public void toggleRelojPartido() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		if (_bRelojEnMarcha) {
+			stopRelojPartido();
+		} else if (_msReloj > 0) {
+			_uptimeInicioReloj = SystemClock.uptimeMillis();
+			_bRelojEnMarcha = true;
+			getHandlerReloj().removeCallbacks(_tickReloj);
+			getHandlerReloj().post(_tickReloj);
+		}
 	}
 
+	/** Deja los segundos del reloj a 0 y conserva los minutos que se muestran. */
 	public void segundosRelojCero() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		long segundos = (getMsRestantes() + 999) / 1000;
+		setMsReloj((segundos / 60) * 60000L);
 	}
 
 	public void setValoresRelojPartido(int minutos, int segundos) {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		setMsReloj((minutos * 60L + segundos) * 1000L);
 	}
 
+	/**
+	 * El periodo y el minuto de juego del evento ("P2 8'" en la lista) según su reloj.
+	 */
 	public void setMinutoPartido(Evento evento) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		if (evento.getPeriodo() == null || evento.getPeriodo().length() == 0)
+			evento.setPeriodo(String.valueOf(_partido.getPeriodo()));
+		String reloj = evento.getRelojPartidoApp();
+		if (reloj == null || reloj.length() != 4) {
+			evento.setMinutoPartido("");
+			return;
+		}
+		int restante = Integer.parseInt(reloj.substring(0, 2)) * 60 + Integer.parseInt(reloj.substring(2, 4));
+		int jugado = Math.max(0, _partido.getMinutosPeriodo(Integer.parseInt(evento.getPeriodo())) * 60 - restante);
+		evento.setMinutoPartido(String.valueOf((jugado + 59) / 60));
+	}
+
+	private long getMsRestantes() {
+		if (!_bRelojEnMarcha)
+			return _msReloj;
+		return Math.max(0, _msReloj - (SystemClock.uptimeMillis() - _uptimeInicioReloj));
+	}
+
+	private void setMsReloj(long ms) {
+		_msReloj = Math.max(0, ms);
+		_uptimeInicioReloj = SystemClock.uptimeMillis();
+		if (_bRelojEnMarcha && _msReloj == 0) {
+			_bRelojEnMarcha = false;
+			getHandlerReloj().removeCallbacks(_tickReloj);
+		}
+		dispararReloj();
+	}
+
+	private Handler getHandlerReloj() {
+		if (_handlerReloj == null)
+			_handlerReloj = new Handler(Looper.getMainLooper());
+		return _handlerReloj;
+	}
+
+	/**
+	 * 5x5: minutos y segundos. 3x3: minutos y segundos hasta el último minuto; en él, segundos y
+	 * centésimas (en pasos de una décima).
+	 */
+	private void dispararReloj() {
+		final RelojPartidoChangeListener listener = _relojPartidoChangeListener;
+		if (listener == null)
+			return;
+		long restante = getMsRestantes();
+		final String s0;
+		final String s1;
+		if (getGameMode() == Constants.GAME_MODE_3X3 && restante < 60000) {
+			s0 = String.format(Locale.ROOT, "%02d", restante / 1000);
+			s1 = String.format(Locale.ROOT, "%02d", (restante % 1000) / 10);
+		} else {
+			long segundos = (restante + 999) / 1000;
+			s0 = String.format(Locale.ROOT, "%02d", segundos / 60);
+			s1 = String.format(Locale.ROOT, "%02d", segundos % 60);
+		}
+		final boolean bEnMarcha = _bRelojEnMarcha;
+		enHiloPantalla(() -> listener.valueChanged(s0, s1, bEnMarcha));
+	}
+
+	/** El reloj tras cargar: el del último evento registrado (la tabla no guarda el reloj). */
+	private void restaurarReloj() {
+		_bRelojEnMarcha = false;
+		_msReloj = getMinutosPeriodo() * 60000L;
+		if (_partido.getEventos().size() > 0) {
+			String reloj = _partido.getEventos().get(0).getRelojPartidoApp();
+			if (reloj != null && reloj.matches("\\d{4}"))
+				_msReloj = (Integer.parseInt(reloj.substring(0, 2)) * 60L + Integer.parseInt(reloj.substring(2, 4))) * 1000L;
+		}
 	}
 
 	// =====================================================================================
 	// F. Desarrollo del partido y situación
 	// =====================================================================================
 
+	/**
+	 * Inicio del partido: la jugada 1 (INIPAR) abre el periodo 1. Si el partido ya empezó (o está
+	 * cerrado) no hace nada, porque las pantallas lo llaman también al cargar.
+	 */
 	public void InicioPartido() throws Exception {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		if (_partido.isPartidoCerrado() || _partido.getSituacionPartido() != Partido.SITUACION_PARTIDO.PENDIENTE_INICIAR)
+			return;
+		stopRelojPartido();
+		setMsReloj(_partido.getMinutosPeriodo(1) * 60000L);
+		ArrayList<Evento> jugada = new ArrayList<>();
+		nuevoEvento(jugada, TipoCategoriaController.CAT_INIPAR, getRelojPartidoApp(), getRelojPartidoProtocolo(), getStampAndroid());
+		registrarJugada(jugada);
 	}
 
+	/** Abre el periodo siguiente (tras FinalPeriodo), con el reloj a su duración y parado. */
 	public void InicioPeriodo() throws Exception {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		if (_partido.getSituacionPartido() != Partido.SITUACION_PARTIDO.INTERPERIODO)
+			throw new Exception("El periodo " + _partido.getPeriodo() + " no ha finalizado");
+		stopRelojPartido();
+		setMsReloj(_partido.getMinutosPeriodo(_partido.getPeriodo() + 1) * 60000L);
+		ArrayList<Evento> jugada = new ArrayList<>();
+		nuevoEvento(jugada, TipoCategoriaController.CAT_INIPER, getRelojPartidoApp(), "0000", getStampAndroid());
+		registrarJugada(jugada);
 	}
 
 	public void FinalPeriodo() throws Exception {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		if (_partido.getSituacionPartido() != Partido.SITUACION_PARTIDO.EN_JUEGO)
+			throw new Exception("No hay ningún periodo en juego");
+		stopRelojPartido();
+		ArrayList<Evento> jugada = new ArrayList<>();
+		nuevoEvento(jugada, TipoCategoriaController.CAT_FINPER, getRelojPartidoApp(), getRelojPartidoProtocolo(), getStampAndroid());
+		registrarJugada(jugada);
 	}
 
 	public void FinalPartido() throws Exception {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		if (_partido.getSituacionPartido() == Partido.SITUACION_PARTIDO.PENDIENTE_INICIAR
+				|| _partido.getSituacionPartido() == Partido.SITUACION_PARTIDO.FINALIZADO)
+			throw new Exception("El partido no está en juego");
+		stopRelojPartido();
+		ArrayList<Evento> jugada = new ArrayList<>();
+		nuevoEvento(jugada, TipoCategoriaController.CAT_FINPAR, getRelojPartidoApp(), getRelojPartidoProtocolo(), getStampAndroid());
+		registrarJugada(jugada);
 	}
 
 	public Partido.SITUACION_PARTIDO getSituacionPartido() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getSituacionPartido();
 	}
 
 	public int getPeriodoActual() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getPeriodo();
 	}
 
 	public boolean isPartidoCerrado() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.isPartidoCerrado();
 	}
 
+	/** El estado del partido ("90" = cerrado); se guarda con savePartido. */
 	public void setStatus(String status) {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		_partido.setStatus(status);
 	}
 
 	public boolean isEmpate() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getPuntosLocal() == _partido.getPuntosVisitante();
 	}
 
+	/** El periodo siguiente sería una prórroga. */
 	public boolean isNextPeriodoExtraTime() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return _partido.getPeriodo() >= _partido.getNumCuartos();
 	}
 
+	/** Aún se puede jugar otro periodo: los reglamentarios y las prórrogas permitidas (negativo: sin límite). */
 	public boolean isNextPeriodoAvailable() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		int siguiente = _partido.getPeriodo() + 1;
+		return siguiente <= _partido.getNumCuartos()
+				|| _partido.getNumExtraTimes() < 0
+				|| siguiente - _partido.getNumCuartos() <= _partido.getNumExtraTimes();
 	}
 
+	/** Termina la primera mitad de los periodos tras los que se cambia de campo. */
 	public boolean isMediaParte() throws Exception {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		int mitad = _partido.getNumPeriodsChange() / 2;
+		return mitad > 0 && _partido.getPeriodo() == mitad;
 	}
 
+	/**
+	 * Las faltas de equipo vuelven a 0 al empezar el periodo siguiente: cada n periodos
+	 * reglamentarios según la plantilla; las prórrogas siguen con las del último periodo.
+	 */
 	public boolean isReinicioFaltasEquipoNextPeriodo() throws Exception {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		return isReinicioFaltasEquipo(_partido.getPeriodo());
 	}
 
+	/** La flecha de posesión alterna pasa al equipo local (true) o visitante (false). */
 	public void SiguientePosesion(boolean bLocal) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		if (_partido.getSituacionPartido() == Partido.SITUACION_PARTIDO.FINALIZADO)
+			throw new Exception("El partido ha finalizado");
+		ArrayList<Evento> jugada = new ArrayList<>();
+		Evento evento = nuevoEvento(jugada, TipoCategoriaController.CAT_SIGPOS, getRelojPartidoApp(), getRelojPartidoProtocolo(), getStampAndroid());
+		evento.setQuien(bLocal ? getEquipoLocal().getId() : getEquipoVisit().getId(), "", "", "");
+		registrarJugada(jugada);
 	}
 
 	public boolean isMarcadorBloqueado() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return _partido.isMarcadorBloqueado();
 	}
 
 	public int getPuntosMarcadorBloqueadoLocal() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return _partido.getPuntosMarcadorBloqueadoLocal();
 	}
 
 	public int getPuntosMarcadorBloqueadoVisitante() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return _partido.getPuntosMarcadorBloqueadoVisitante();
 	}
 
 	// =====================================================================================
@@ -409,35 +600,35 @@ public class PartidoController {
 	// =====================================================================================
 
 	public int getPuntosLocal() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return _partido.getPuntosLocal();
 	}
 
 	public int getPuntosVisitante() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return _partido.getPuntosVisitante();
 	}
 
 	public int getFaltasLocalCuarto() throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return _partido.getFaltasLocalCuarto();
 	}
 
 	public int getFaltasVisitanteCuarto() throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return _partido.getFaltasVisitanteCuarto();
 	}
 
 	public int getTiemposLocalPeriodo() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return _partido.getTiemposLocalPeriodo();
 	}
 
 	public int getTiemposVisitantePeriodo() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return _partido.getTiemposVisitantePeriodo();
 	}
 
 	public int getTiemposLocalPartido() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return _partido.getTiemposLocalPartido();
 	}
 
 	public int getTiemposVisitantePartido() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return _partido.getTiemposVisitantePartido();
 	}
 
 	// =====================================================================================
@@ -525,8 +716,9 @@ public class PartidoController {
 	// I. Consultas sobre los eventos
 	// =====================================================================================
 
+	/** Hay alguna jugada registrada (también el inicio del partido). */
 	public boolean existeJugada() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return !_partido.getEventos().isEmpty();
 	}
 
 	public boolean existeJugadaPeriodo() {
@@ -678,28 +870,344 @@ public class PartidoController {
 	// M. Adaptadores para las pantallas
 	// =====================================================================================
 
+	private ListJugadasPartidoAdapter _eventosPartidoAdapter;
+	private ListJugadasPartido3x3Adapter _eventosPartido3x3Adapter;
+	private ListEstadisticasJugadorPartidoAdapter _estadisticasLocalAdapter;
+	private ListEstadisticasJugadorPartidoAdapter _estadisticasVisitanteAdapter;
+	private EstadParcialesGridViewAdapter _estadisticasParcialesAdapter;
+	private ToutDetalleGridViewAdapter _toutDetalleGridViewAdapter;
+
+	/** La lista de jugadas (la más reciente primero) sobre los mismos eventos del controlador. */
 	public ListJugadasPartidoAdapter getEventosPartidoAdapter() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		if (_eventosPartidoAdapter == null)
+			_eventosPartidoAdapter = new ListJugadasPartidoAdapter(_activity, _partido.getEventos(),
+					getEquipoLocal().getId(), getEquipoVisit().getId(), getEquipoLocal().getShortName(), getEquipoVisit().getShortName(),
+					_tipoCategoriaController, _partido, _bIsConfigSmall);
+		return _eventosPartidoAdapter;
 	}
 
 	public ListJugadasPartido3x3Adapter getEventosPartido3x3Adapter() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		if (_eventosPartido3x3Adapter == null)
+			_eventosPartido3x3Adapter = new ListJugadasPartido3x3Adapter(_activity, _partido.getEventos(),
+					getEquipoLocal().getId(), getEquipoVisit().getId(), getEquipoLocal().getShortName(), getEquipoVisit().getShortName(),
+					_tipoCategoriaController, _partido);
+		return _eventosPartido3x3Adapter;
 	}
 
+	/** Los jugadores del equipo local y, al final, el equipo. */
 	public ListEstadisticasJugadorPartidoAdapter getEstadisticasLocalAdapter() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		if (_estadisticasLocalAdapter == null) {
+			ArrayList<JugadorPartido> filas = new ArrayList<>(getJugadoresLocal());
+			filas.add(getEstEquipoLocal());
+			_estadisticasLocalAdapter = new ListEstadisticasJugadorPartidoAdapter(_activity, filas);
+		}
+		return _estadisticasLocalAdapter;
 	}
 
 	public ListEstadisticasJugadorPartidoAdapter getEstadisticasVisitanteAdapter() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		if (_estadisticasVisitanteAdapter == null) {
+			ArrayList<JugadorPartido> filas = new ArrayList<>(getJugadoresVisit());
+			filas.add(getEstEquipoVisit());
+			_estadisticasVisitanteAdapter = new ListEstadisticasJugadorPartidoAdapter(_activity, filas);
+		}
+		return _estadisticasVisitanteAdapter;
 	}
 
+	/** Los puntos de cada periodo (la última fila, las prórrogas). */
 	public EstadParcialesGridViewAdapter getEstadisticasParcialesAdapter() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		if (_estadisticasParcialesAdapter == null)
+			_estadisticasParcialesAdapter = new EstadParcialesGridViewAdapter(_activity, _partido.getPuntosParcialesList());
+		return _estadisticasParcialesAdapter;
 	}
 
+	/** Los tiempos muertos de cada periodo. */
 	public ToutDetalleGridViewAdapter getToutDetalleGridViewAdapter() {
-		throw new UnsupportedOperationException("PartidoController (2 of 4)");
+		if (_toutDetalleGridViewAdapter == null)
+			_toutDetalleGridViewAdapter = new ToutDetalleGridViewAdapter(_activity, _partido.getToutDetalleList());
+		return _toutDetalleGridViewAdapter;
+	}
+
+	// =====================================================================================
+	// O. Estado del partido: registro de jugadas, reproducción de eventos y avisos
+	// =====================================================================================
+
+	/**
+	 * Un evento nuevo de la jugada que se está formando: ids y orden a continuación de la última
+	 * jugada, categoría, relojes, periodo y minuto. Se añade a la lista jugada.
+	 */
+	protected Evento nuevoEvento(ArrayList<Evento> jugada, int tipoEvento, String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
+		int idJugada = 1;
+		int numOrden = 1;
+		for (Evento evento : _partido.getEventos()) {
+			idJugada = Math.max(idJugada, evento.getIdJugada() + 1);
+			numOrden = Math.max(numOrden, evento.getNumOrden() + 1);
+		}
+		Evento evento = new Evento(idJugada, jugada.size() + 1, numOrden, jugada.size() + 1);
+		Categoria categoria = getCategoria(tipoEvento);
+		evento.setQue(tipoEvento, categoria == null ? "" : categoria.getDescripcion(), categoria == null ? -1 : categoria.getcategoriaReferencia(), "");
+		evento.setStamps(relojApp, relojProtocolo, stampAndroid);
+		jugada.add(evento);
+		return evento;
+	}
+
+	/** El jugador (o el equipo, o un miembro de la plantilla) con ese id, o null. */
+	protected JugadorPartido buscarJugador(String idActor) {
+		ArrayList<JugadorPartido> todos = new ArrayList<>(_partido.getLocalLicenses());
+		todos.addAll(_partido.getVisitingLicenses());
+		todos.add(getEstEquipoLocal());
+		todos.add(getEstEquipoVisit());
+		for (JugadorPartido jugador : todos)
+			if (jugador.getId().equals(idActor))
+				return jugador;
+		return null;
+	}
+
+	/**
+	 * Guarda la jugada (y la encola para el servidor), la pone al principio de la lista, la aplica
+	 * al estado y avisa a los listeners de lo que cambió. Devuelve los mismos eventos.
+	 */
+	protected ArrayList<Evento> registrarJugada(final ArrayList<Evento> jugada) throws Exception {
+		if (jugada.isEmpty())
+			return jugada;
+		for (Evento evento : jugada) {
+			_partido.getEventos().add(0, evento);
+			aplicarEvento(evento);
+		}
+		try {
+			ejecutarEnBaseDatos(db -> {
+				for (Evento evento : jugada)
+					guardarEvento(db, evento, true);
+			});
+		} catch (Exception e) {
+			_partido.getEventos().removeAll(jugada);
+			recalcularEstado();
+			throw e;
+		}
+		dispararCambios(false, true, false);
+		return jugada;
+	}
+
+	/** Vuelve a calcular todo el estado reproduciendo los eventos desde el principio. */
+	protected void recalcularEstado() {
+		reiniciarEstado();
+		ArrayList<Evento> eventos = _partido.getEventos();
+		for (int i = eventos.size() - 1; i >= 0; i--)
+			aplicarEvento(eventos.get(i));
+	}
+
+	/** El estado antes del primer evento. */
+	private void reiniciarEstado() {
+		_partido.setPeriodo(1);
+		_partido.setSituacionPartido(Partido.SITUACION_PARTIDO.PENDIENTE_INICIAR);
+		_partido.setSiguientePosesion(Partido.SIGUIENTE_POSESION.INDETERMINADO);
+		_partido.initPuntosParcialesList();
+		_partido.setPuntosLocal(0, 0);
+		_partido.setPuntosVisitante(0, 0);
+		_partido.initPuntosParcialesList();
+		_partido.initPuntosMarcadorBloqueado();
+		_partido.initToutDetalleList();
+		_partido.setFaltasLocalCuarto(0);
+		_partido.setFaltasVisitanteCuarto(0);
+		reiniciarTiemposPeriodo();
+		_partido.setTiemposLocalPartido(0);
+		_partido.setTiemposVisitantePartido(0);
+		Arrays.fill(_partido.getEnPistaLocal(), null);
+		Arrays.fill(_partido.getEnPistaVisit(), null);
+		for (JugadorPartido jugador : _partido.getLocalLicenses())
+			jugador.ClearDatosEstadisticos();
+		for (JugadorPartido jugador : _partido.getVisitingLicenses())
+			jugador.ClearDatosEstadisticos();
+		getEstEquipoLocal().ClearDatosEstadisticos();
+		getEstEquipoVisit().ClearDatosEstadisticos();
+	}
+
+	/**
+	 * Aplica un evento al estado del partido, en el orden en que se jugó: la única regla de cómo
+	 * cambia el estado con cada categoría, tanto al registrar una jugada como al reproducir.
+	 */
+	protected void aplicarEvento(Evento evento) {
+		switch (evento.getTipoEvento()) {
+			case TipoCategoriaController.CAT_INIPAR:
+				_partido.setPeriodo(1);
+				_partido.setSituacionPartido(Partido.SITUACION_PARTIDO.EN_JUEGO);
+				break;
+			case TipoCategoriaController.CAT_INIPER:
+				if (isReinicioFaltasEquipo(_partido.getPeriodo())) {
+					_partido.setFaltasLocalCuarto(0);
+					_partido.setFaltasVisitanteCuarto(0);
+				}
+				reiniciarTiemposPeriodo();
+				_partido.setPeriodo(_partido.getPeriodo() + 1);
+				_partido.setSituacionPartido(Partido.SITUACION_PARTIDO.EN_JUEGO);
+				break;
+			case TipoCategoriaController.CAT_FINPER:
+				_partido.setSituacionPartido(Partido.SITUACION_PARTIDO.INTERPERIODO);
+				break;
+			case TipoCategoriaController.CAT_FINPAR:
+				_partido.setSituacionPartido(Partido.SITUACION_PARTIDO.FINALIZADO);
+				break;
+			case TipoCategoriaController.CAT_SIGPOS:
+				_partido.setSiguientePosesion(getEquipoLocal().getId().equals(evento.getIdEquipo())
+						? Partido.SIGUIENTE_POSESION.LOCAL : Partido.SIGUIENTE_POSESION.VISITANTE);
+				break;
+			default:
+				// Jugadas: puntos, faltas, tiempos muertos, cambios y estadísticas de cada categoría
+				// (PartidoController 3 of 4).
+				break;
+		}
+		evento.setPeriodo(String.valueOf(_partido.getPeriodo()));
+		try {
+			setMinutoPartido(evento);
+		} catch (Exception e) {
+			evento.setMinutoPartido("");
+		}
+	}
+
+	private boolean isReinicioFaltasEquipo(int periodoQueTermina) {
+		int cadaPeriodos = _partido.getNumPeriodosReinicioFaltasEquipo();
+		return cadaPeriodos > 0 && periodoQueTermina < _partido.getNumCuartos() && periodoQueTermina % cadaPeriodos == 0;
+	}
+
+	private void reiniciarTiemposPeriodo() {
+		_partido.setTiemposLocalPeriodo(0);
+		_partido.setTiemposVisitantePeriodo(0);
+		_partido.setTiemposMarcadorLocalPeriodo(0);
+		_partido.setTiemposMarcadorVisitantePeriodo(0);
+	}
+
+	/** La plantilla de cada equipo (jugadores con dorsal o convocados) y sus entradas de equipo. */
+	private void prepararPlantillas() {
+		Equipo local = getEquipoLocal();
+		Equipo visit = getEquipoVisit();
+		_partido.getJugadoresLocal().clear();
+		_partido.getJugadoresVisit().clear();
+		for (JugadorPartido jugador : _partido.getLocalLicenses())
+			if (jugador.isJugador() && (jugador.isConvocado() || jugador.getDorsal().length() > 0))
+				_partido.getJugadoresLocal().add(jugador);
+		for (JugadorPartido jugador : _partido.getVisitingLicenses())
+			if (jugador.isJugador() && (jugador.isConvocado() || jugador.getDorsal().length() > 0))
+				_partido.getJugadoresVisit().add(jugador);
+		_partido.setEstEquipoLocal(crearEstEquipo(local, true));
+		_partido.setEstEquipoVisit(crearEstEquipo(visit, false));
+	}
+
+	private JugadorPartido crearEstEquipo(Equipo equipo, boolean bLocal) {
+		JugadorPartido estEquipo = new JugadorPartido(equipo.getId(), true);
+		estEquipo.setNombre(equipo.getNombre());
+		estEquipo.setShortName(equipo.getShortName());
+		estEquipo.setScoreboardName(equipo.getShortName());
+		estEquipo.setTeamId(equipo.getId());
+		estEquipo.setGameId(_idPartido);
+		estEquipo.setLocal(bLocal);
+		return estEquipo;
+	}
+
+	// Lo último que se mostró por cada listener, para avisar solo de los cambios.
+	private String _avisoPeriodo, _avisoBotones, _avisoFlecha, _avisoPista, _avisoAcciones, _avisoPuntos, _avisoFaltas;
+
+	/**
+	 * Avisa (en el hilo de la pantalla) a cada listener cuyo valor cambió, o a todos con bForzar;
+	 * con bListaEventos también a la lista de jugadas (bWarning: cambios de edición) y a los
+	 * adaptadores.
+	 */
+	protected void dispararCambios(boolean bForzar, boolean bListaEventos, boolean bWarning) {
+		final Partido partido = _partido;
+		final int periodo = partido.getPeriodo();
+		if (cambia(bForzar, "" + periodo, 0) && _periodoChangeListener != null) {
+			final CuartoPartidoChangeListener l = _periodoChangeListener;
+			enHiloPantalla(() -> l.valueChanged(periodo));
+		}
+		final Partido.SITUACION_PARTIDO situacion = partido.getSituacionPartido();
+		if (cambia(bForzar, situacion.name(), 1) && _estadoBotonesRelojChangeListener != null) {
+			final EstadoBotonesRelojChangeListener l = _estadoBotonesRelojChangeListener;
+			enHiloPantalla(() -> l.valueChanged(situacion == Partido.SITUACION_PARTIDO.PENDIENTE_INICIAR,
+					situacion == Partido.SITUACION_PARTIDO.INTERPERIODO,
+					situacion == Partido.SITUACION_PARTIDO.EN_JUEGO,
+					situacion == Partido.SITUACION_PARTIDO.INTERPERIODO));
+		}
+		final Partido.SIGUIENTE_POSESION posesion = partido.getSiguientePosesion();
+		if (cambia(bForzar, posesion.name(), 2) && _flechaPosesionChangeListener != null) {
+			final FlechaPosesionChangeListener l = _flechaPosesionChangeListener;
+			enHiloPantalla(() -> l.valueChanged(posesion == Partido.SIGUIENTE_POSESION.INDETERMINADO,
+					posesion == Partido.SIGUIENTE_POSESION.LOCAL));
+		}
+		final String[] pistaLocal = partido.getEnPistaLocal();
+		final String[] pistaVisit = partido.getEnPistaVisit();
+		if (cambia(bForzar, Arrays.toString(pistaLocal) + Arrays.toString(pistaVisit), 3) && _jugadoresPistaChangeListener != null) {
+			final JugadoresPistaChangeListener l = _jugadoresPistaChangeListener;
+			enHiloPantalla(() -> l.valueChanged(pistaLocal, pistaVisit));
+		}
+		int acciones = 0;
+		for (Evento evento : partido.getEventos())
+			if (evento.getTipoEvento() == TipoCategoriaController.CAT_3MIN || evento.getTipoEvento() == TipoCategoriaController.CAT_SALTO_G
+					|| evento.getTipoEvento() == TipoCategoriaController.CAT_SALTO_P)
+				acciones++;
+		if (cambia(bForzar, "" + acciones, 4) && _estadoAccionesChangeListener != null) {
+			final EstadoAccionesChangeListener l = _estadoAccionesChangeListener;
+			enHiloPantalla(l::valueChanged);
+		}
+		final int puntosLocal = partido.getPuntosLocal();
+		final int puntosVisit = partido.getPuntosVisitante();
+		if (cambia(bForzar, puntosLocal + "-" + puntosVisit, 5) && _puntosChangeListener != null) {
+			final PuntosChangeListener l = _puntosChangeListener;
+			enHiloPantalla(() -> l.valueChanged(puntosLocal, puntosVisit));
+		}
+		final int faltasLocal = partido.getFaltasLocalCuarto();
+		final int faltasVisit = partido.getFaltasVisitanteCuarto();
+		final int tiemposLocal = partido.getTiemposMarcadorLocalPeriodo();
+		final int tiemposVisit = partido.getTiemposMarcadorVisitantePeriodo();
+		StringBuilder faltasJugadores = new StringBuilder();
+		for (JugadorPartido jugador : buscarTodos())
+			faltasJugadores.append(jugador.getFaltas()).append(jugador.getPeriodoDescalificado()).append(',');
+		if (cambia(bForzar, faltasLocal + "/" + faltasVisit + "/" + tiemposLocal + "/" + tiemposVisit + "/" + faltasJugadores, 6)
+				&& _faltasEquipoTiemposChangeListener != null) {
+			final FaltasEquipoTiemposChangeListener l = _faltasEquipoTiemposChangeListener;
+			enHiloPantalla(() -> l.valueChanged(faltasLocal, faltasVisit, tiemposLocal, tiemposVisit));
+		}
+		if (bListaEventos) {
+			enHiloPantalla(() -> {
+				if (_eventosPartidoAdapter != null) _eventosPartidoAdapter.notifyDataSetChanged();
+				if (_eventosPartido3x3Adapter != null) _eventosPartido3x3Adapter.notifyDataSetChanged();
+				if (_estadisticasLocalAdapter != null) _estadisticasLocalAdapter.notifyDataSetChanged();
+				if (_estadisticasVisitanteAdapter != null) _estadisticasVisitanteAdapter.notifyDataSetChanged();
+				if (_estadisticasParcialesAdapter != null) _estadisticasParcialesAdapter.notifyDataSetChanged();
+				if (_toutDetalleGridViewAdapter != null) _toutDetalleGridViewAdapter.notifyDataSetChanged();
+			});
+			if (_listaEventosChangeListener != null) {
+				final ListaEventosChangeListener l = _listaEventosChangeListener;
+				enHiloPantalla(() -> l.valueChanged(bWarning));
+			}
+		}
+	}
+
+	private ArrayList<JugadorPartido> buscarTodos() {
+		ArrayList<JugadorPartido> todos = new ArrayList<>(_partido.getLocalLicenses());
+		todos.addAll(_partido.getVisitingLicenses());
+		todos.add(getEstEquipoLocal());
+		todos.add(getEstEquipoVisit());
+		return todos;
+	}
+
+	private boolean cambia(boolean bForzar, String valor, int aviso) {
+		String anterior;
+		switch (aviso) {
+			case 0: anterior = _avisoPeriodo; _avisoPeriodo = valor; break;
+			case 1: anterior = _avisoBotones; _avisoBotones = valor; break;
+			case 2: anterior = _avisoFlecha; _avisoFlecha = valor; break;
+			case 3: anterior = _avisoPista; _avisoPista = valor; break;
+			case 4: anterior = _avisoAcciones; _avisoAcciones = valor; break;
+			case 5: anterior = _avisoPuntos; _avisoPuntos = valor; break;
+			default: anterior = _avisoFaltas; _avisoFaltas = valor; break;
+		}
+		return bForzar || !valor.equals(anterior);
+	}
+
+	/** Las vistas solo se tocan en el hilo de la pantalla (el reloj avanza en otro momento). */
+	private void enHiloPantalla(Runnable accion) {
+		if (_activity != null)
+			_activity.runOnUiThread(accion);
+		else
+			accion.run();
 	}
 
 	// =====================================================================================
