@@ -482,16 +482,20 @@ public class PartidoController {
 	// =====================================================================================
 
 	/**
-	 * Inicio del partido: la jugada 1 (INIPAR) abre el periodo 1. Si el partido ya empezó (o está
-	 * cerrado) no hace nada, porque las pantallas lo llaman también al cargar.
+	 * Inicio del partido: la jugada 1 (INIPAR) y la 2 (INIPER), que abre el periodo 1 con el reloj a
+	 * su duración y parado. Si ya hay jugadas (o el partido está cerrado) no hace nada, porque las
+	 * pantallas lo llaman también al cargar.
 	 */
 	public void InicioPartido() throws Exception {
-		if (_partido.isPartidoCerrado() || _partido.getSituacionPartido() != Partido.SITUACION_PARTIDO.PENDIENTE_INICIAR)
+		if (_partido.isPartidoCerrado() || existeJugada())
 			return;
 		stopRelojPartido();
 		setMsReloj(_partido.getMinutosPeriodo(1) * 60000L);
 		ArrayList<Evento> jugada = new ArrayList<>();
-		nuevoEvento(jugada, TipoCategoriaController.CAT_INIPAR, getRelojPartidoApp(), getRelojPartidoProtocolo(), getStampAndroid());
+		nuevoEvento(jugada, TipoCategoriaController.CAT_INIPAR, getRelojPartidoApp(), "0000", getStampAndroid());
+		registrarJugada(jugada);
+		jugada = new ArrayList<>();
+		nuevoEvento(jugada, TipoCategoriaController.CAT_INIPER, getRelojPartidoApp(), "0000", getStampAndroid());
 		registrarJugada(jugada);
 	}
 
@@ -559,10 +563,9 @@ public class PartidoController {
 				|| siguiente - _partido.getNumCuartos() <= _partido.getNumExtraTimes();
 	}
 
-	/** Termina la primera mitad de los periodos tras los que se cambia de campo. */
+	/** El periodo actual es el último antes del cambio de campo (PART_NUMPERIDOSCHANGE). */
 	public boolean isMediaParte() throws Exception {
-		int mitad = _partido.getNumPeriodsChange() / 2;
-		return mitad > 0 && _partido.getPeriodo() == mitad;
+		return _partido.getPeriodo() == _partido.getNumPeriodsChange() && _partido.getPeriodo() < _partido.getNumCuartos();
 	}
 
 	/**
@@ -1029,15 +1032,17 @@ public class PartidoController {
 		switch (evento.getTipoEvento()) {
 			case TipoCategoriaController.CAT_INIPAR:
 				_partido.setPeriodo(1);
-				_partido.setSituacionPartido(Partido.SITUACION_PARTIDO.EN_JUEGO);
 				break;
 			case TipoCategoriaController.CAT_INIPER:
-				if (isReinicioFaltasEquipo(_partido.getPeriodo())) {
-					_partido.setFaltasLocalCuarto(0);
-					_partido.setFaltasVisitanteCuarto(0);
+				// El primero abre el periodo 1; los demás, el siguiente al que terminó.
+				if (_partido.getSituacionPartido() != Partido.SITUACION_PARTIDO.PENDIENTE_INICIAR) {
+					if (isReinicioFaltasEquipo(_partido.getPeriodo())) {
+						_partido.setFaltasLocalCuarto(0);
+						_partido.setFaltasVisitanteCuarto(0);
+					}
+					reiniciarTiemposPeriodo();
+					_partido.setPeriodo(_partido.getPeriodo() + 1);
 				}
-				reiniciarTiemposPeriodo();
-				_partido.setPeriodo(_partido.getPeriodo() + 1);
 				_partido.setSituacionPartido(Partido.SITUACION_PARTIDO.EN_JUEGO);
 				break;
 			case TipoCategoriaController.CAT_FINPER:
@@ -1742,7 +1747,8 @@ public class PartidoController {
 					jugador.setTeamId(idEquipo);
 					jugador.setNombre(str(c, "ACTOR_NAME"));
 					jugador.setShortName(str(c, "ACTOR_SHORTNAME"));
-					// La tabla no tiene columna para el nombre de marcador: se muestra el nombre corto.
+					// La tabla no tiene columna para el nombre de marcador, el que muestran las
+					// pantallas: ACTOR_SHORTNAME lo guarda (o, sin él, el nombre corto).
 					jugador.setScoreboardName(str(c, "ACTOR_SHORTNAME"));
 					jugador.setDorsal(str(c, "ACTOR_NUMBER"));
 					jugador.setLicenseRolDescription(str(c, "ACTOR_LICENSEROLDESCRIPTION"));
@@ -1797,6 +1803,10 @@ public class PartidoController {
 		return oficial;
 	}
 
+	private static String nombreMarcador(String scoreboardName, String shortName) {
+		return scoreboardName != null && scoreboardName.length() > 0 ? scoreboardName : shortName;
+	}
+
 	private static String nombreActor(ActorNoJugador actor) {
 		return actor == null ? "" : actor.getNombre();
 	}
@@ -1827,7 +1837,7 @@ public class PartidoController {
 		cv.put("ACTOR_LICENSETYPEDESCRIPTION", jugador.getLicenseTypeDescription());
 		cv.put("ACTOR_LICENSETYPEID", jugador.getLicenseTypeId());
 		cv.put("ACTOR_NAME", jugador.getNombre());
-		cv.put("ACTOR_SHORTNAME", jugador.getShortName().length() > 0 ? jugador.getShortName() : jugador.getScoreboardName());
+		cv.put("ACTOR_SHORTNAME", nombreMarcador(jugador.getScoreboardName(), jugador.getShortName()));
 		cv.put("ACTOR_NUMBER", jugador.getDorsal());
 		cv.put("ACTOR_CONVOCADO", jugador.isConvocado() ? "1" : "0");
 		cv.put("ACTOR_CAPTAIN", jugador.isCapitan() ? "1" : "0");
@@ -1844,7 +1854,7 @@ public class PartidoController {
 		cv.put("ACTOR_LICENSETYPEDESCRIPTION", actor.getLicenseTypeDescription());
 		cv.put("ACTOR_LICENSETYPEID", actor.getLicenseTypeId());
 		cv.put("ACTOR_NAME", actor.getNombre());
-		cv.put("ACTOR_SHORTNAME", actor.getShortName().length() > 0 ? actor.getShortName() : actor.getScoreboardName());
+		cv.put("ACTOR_SHORTNAME", nombreMarcador(actor.getScoreboardName(), actor.getShortName()));
 		cv.put("ACTOR_NUMBER", actor.getDorsal());
 		cv.put("ACTOR_ORIGEN", actor.getOrigen());
 		return cv;

@@ -1,0 +1,154 @@
+package com.bravoria.actadigital.controllers;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bravoria.actadigital.models.Partido;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** PartidoController (2 of 4): match flow, clock, possession and the state rebuilt on load. */
+@RunWith(RobolectricTestRunner.class)
+public class PartidoControllerTest {
+
+    private EntornoPrueba entorno;
+    private final ArrayList<String> avisos = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        entorno = new EntornoPrueba();
+        entorno.descargar();
+    }
+
+    @After
+    public void tearDown() {
+        entorno.parar();
+    }
+
+    /** The controller as a screen leaves it: listeners registered, Init, InicioPartido when there are no plays. */
+    private PartidoController abrir(String idPartido) throws Exception {
+        PartidoController controller = entorno.abrir(idPartido, false);
+        controller.setPeriodoChangeListener(periodo -> avisos.add("periodo " + periodo));
+        controller.setEstadoBotonesRelojChangeListener((inicioPartido, inicioPeriodo, finPeriodo, finPartido) ->
+                avisos.add("botones " + inicioPartido + inicioPeriodo + finPeriodo + finPartido));
+        controller.setRelojPartidoChangeListener((s0, s1, enMarcha) -> avisos.add("reloj " + s0 + ":" + s1 + " " + enMarcha));
+        controller.setFlechaPosesionChangeListener((alternar, local) -> avisos.add("flecha " + alternar + local));
+        controller.setFaltasEquipoTiemposChangeListener((fl, fv, tl, tv) -> avisos.add("faltas " + fl + "-" + fv));
+        controller.Init();
+        if (!controller.existeJugada())
+            controller.InicioPartido();
+        return controller;
+    }
+
+    private String ultimo(String prefijo) {
+        for (int i = avisos.size() - 1; i >= 0; i--)
+            if (avisos.get(i).startsWith(prefijo))
+                return avisos.get(i);
+        return null;
+    }
+
+    @Test
+    public void periodosConFaltasDeEquipoSegunLaPlantilla() throws Exception {
+        PartidoController controller = abrir("5001");
+        controller.InicioPartido();
+        assertEquals(2, controller.getPartido().getEventos().size());
+        assertEquals(Partido.SITUACION_PARTIDO.EN_JUEGO, controller.getSituacionPartido());
+        assertEquals("botones falsefalsetruefalse", ultimo("botones"));
+
+        controller.getPartido().setFaltasLocalCuarto(4);
+        controller.FinalPeriodo();
+        assertEquals("botones falsetruefalsetrue", ultimo("botones"));
+        assertTrue(controller.isReinicioFaltasEquipoNextPeriodo());
+        controller.InicioPeriodo();
+        assertEquals(2, controller.getPeriodoActual());
+        assertEquals("periodo 2", ultimo("periodo"));
+        assertEquals(0, controller.getFaltasLocalCuarto());
+        assertTrue(controller.isMediaParte());
+
+        // Into overtime the team fouls of the last period carry on.
+        controller.FinalPeriodo();
+        controller.InicioPeriodo();
+        controller.FinalPeriodo();
+        controller.InicioPeriodo();
+        assertTrue(controller.isNextPeriodoExtraTime());
+        controller.getPartido().setFaltasLocalCuarto(3);
+        controller.FinalPeriodo();
+        assertFalse(controller.isReinicioFaltasEquipoNextPeriodo());
+        controller.InicioPeriodo();
+        assertEquals(5, controller.getPeriodoActual());
+        assertEquals(3, controller.getFaltasLocalCuarto());
+        assertEquals("0500", controller.getRelojPartidoApp());
+
+        controller.FinalPeriodo();
+        controller.FinalPartido();
+        assertEquals(Partido.SITUACION_PARTIDO.FINALIZADO, controller.getSituacionPartido());
+        assertEquals("botones falsefalsefalsefalse", ultimo("botones"));
+    }
+
+    @Test
+    public void relojCuentaHaciaAtrasYSeAjusta() throws Exception {
+        PartidoController controller = abrir("5001");
+        assertEquals("1000", controller.getRelojPartidoApp());
+
+        controller.toggleRelojPartido();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(61500));
+        assertEquals("0859", controller.getRelojPartidoApp());
+        assertEquals("reloj 08:59 true", ultimo("reloj"));
+
+        controller.stopRelojPartido();
+        assertEquals("reloj 08:59 false", ultimo("reloj"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("0859", controller.getRelojPartidoApp());
+
+        controller.segundosRelojCero();
+        assertEquals("0800", controller.getRelojPartidoApp());
+        controller.setValoresRelojPartido(0, 2);
+        controller.toggleRelojPartido();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("reloj 00:00 false", ultimo("reloj"));
+    }
+
+    @Test
+    public void reloj3x3EnSegundosYDecimasElUltimoMinuto() throws Exception {
+        PartidoController controller = abrir("5002");
+        controller.setValoresRelojPartido(0, 45);
+        controller.toggleRelojPartido();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("reloj 44:70 true", ultimo("reloj"));
+    }
+
+    @Test
+    public void posesionYEstadoRecargadoIgualQueAntes() throws Exception {
+        PartidoController controller = abrir("5001");
+        assertEquals("flecha truefalse", ultimo("flecha"));
+        controller.SiguientePosesion(true);
+        assertEquals("flecha falsetrue", ultimo("flecha"));
+        controller.FinalPeriodo();
+        controller.InicioPeriodo();
+        controller.setValoresRelojPartido(7, 15);
+        controller.SiguientePosesion(false);
+        assertEquals("flecha falsefalse", ultimo("flecha"));
+
+        avisos.clear();
+        PartidoController recargado = abrir("5001");
+        assertEquals(controller.getPartido().getEventos().size(), recargado.getPartido().getEventos().size());
+        assertEquals(2, recargado.getPeriodoActual());
+        assertEquals(Partido.SITUACION_PARTIDO.EN_JUEGO, recargado.getSituacionPartido());
+        assertEquals(Partido.SIGUIENTE_POSESION.VISITANTE, recargado.getPartido().getSiguientePosesion());
+        assertEquals("0715", recargado.getRelojPartidoApp());
+        assertArrayEquals(new String[]{"periodo 2", "flecha falsefalse", "reloj 07:15 false"},
+                new String[]{ultimo("periodo"), ultimo("flecha"), ultimo("reloj")});
+    }
+}

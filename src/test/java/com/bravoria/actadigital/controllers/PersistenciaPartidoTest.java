@@ -1,0 +1,123 @@
+package com.bravoria.actadigital.controllers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.bravoria.actadigital.comm.AdEventClient;
+import com.bravoria.actadigital.comm.UploadOutbox;
+import com.bravoria.actadigital.comm.dto.EventDTO;
+import com.bravoria.actadigital.comm.dto.JWTDTO;
+import com.bravoria.actadigital.data.SqliteHelperActaDigital;
+import com.bravoria.actadigital.models.JugadorPartido;
+import com.bravoria.actadigital.service.UploadDataService;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+/** PartidoController (1 of 4): the download into SQLite, loading a match, and the upload queue. */
+@RunWith(RobolectricTestRunner.class)
+public class PersistenciaPartidoTest {
+
+    private EntornoPrueba entorno;
+
+    @Before
+    public void setUp() throws Exception {
+        entorno = new EntornoPrueba();
+    }
+
+    @After
+    public void tearDown() {
+        entorno.parar();
+    }
+
+    @Test
+    public void descargaLlenaLaBaseDeDatosYUnReinicioLaVuelveALeer() throws Exception {
+        entorno.descargar();
+        assertEquals(4, entorno.contar("SELECT COUNT(*) FROM PARTIDOS"));
+        assertEquals(2, entorno.contar("SELECT COUNT(*) FROM PLANTILLAS_INFORMES"));
+        assertEquals(5, entorno.contar("SELECT COUNT(*) FROM EVENTOS_PARTIDO WHERE EVENT_IDPARTIDO='5004'"));
+        assertEquals(14 + 14 + 2 + 2, entorno.contar("SELECT COUNT(*) FROM ACTORES_PARTIDO WHERE ACTOR_IDPARTIDO='5004'"));
+
+        // Local plays of a game the server does not reset survive the next sync.
+        entorno.abrir("5001", false).InicioPartido();
+
+        // The server flags 5004 for reset and now holds only its first three events.
+        JsonObject d = JsonParser.parseString(new String(Files.readAllBytes(entorno.datos.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (var g : d.getAsJsonArray("games"))
+            if (g.getAsJsonObject().get("id").getAsString().equals("5004"))
+                g.getAsJsonObject().addProperty("resetGame", true);
+        JsonArray eventos = d.getAsJsonObject("events").getAsJsonArray("5004");
+        eventos.remove(4);
+        eventos.remove(3);
+        Files.write(entorno.datos.toPath(), d.toString().getBytes(StandardCharsets.UTF_8));
+        entorno.servidor.cargar();
+
+        entorno.descargar();
+        assertEquals(3, entorno.contar("SELECT COUNT(*) FROM EVENTOS_PARTIDO WHERE EVENT_IDPARTIDO='5004'"));
+        assertEquals(2, entorno.contar("SELECT COUNT(*) FROM EVENTOS_PARTIDO WHERE EVENT_IDPARTIDO='5001'"));
+        assertEquals(4, entorno.contar("SELECT COUNT(*) FROM PARTIDOS"));
+    }
+
+    @Test
+    public void partidoCargadoConSusJugadoresYEventos() throws Exception {
+        entorno.descargar();
+        PartidoController controller = entorno.abrir("5004", false);
+
+        assertEquals(12, controller.getJugadoresLocal().size());
+        JugadorPartido primero = controller.getJugadoresLocal().get(0);
+        assertEquals("40101", primero.getId());
+        assertEquals("4", primero.getDorsal());
+        assertEquals(5, controller.getPartido().getEventos().size());
+        assertEquals("9001", controller.getArbitro1().getId());
+        assertEquals("9501", controller.getAnotador().getId());
+        assertEquals(1, controller.getPeriodoActual());
+        assertEquals("0802", controller.getRelojPartidoApp());
+    }
+
+    @Test
+    public void eventoGuardadoLlegaAlServidorYLaColaQuedaVacia() throws Exception {
+        entorno.descargar();
+        entorno.abrir("5001", false).InicioPartido();
+        assertEquals(2, entorno.contar("SELECT COUNT(*) FROM OUTBOX_SYNC"));
+
+        Robolectric.buildService(UploadDataService.class).create().get().run();
+
+        assertEquals(0, entorno.contar("SELECT COUNT(*) FROM OUTBOX_SYNC"));
+        List<EventDTO> enServidor = AdEventClient.getClient(entorno.urlAd, new JWTDTO(entorno.jwt)).getGameEvents("5001").getEvents();
+        assertEquals(2, enServidor.size());
+        assertEquals("122", enServidor.get(0).getType());
+        assertEquals("121", enServidor.get(1).getType());
+    }
+
+    @Test
+    public void unaFilaQueSigueFallandoTerminaElBucle() throws Exception {
+        UploadOutbox outbox = new UploadOutbox();
+        assertFalse(outbox.UploadElement(null, entorno.urlAd, entorno.jwt));
+
+        // The stand-in answers 404 to deleting an event it does not have.
+        synchronized (SqliteHelperActaDigital.lock) {
+            SQLiteDatabase db = SqliteHelperActaDigital.SqliteHelperGetForWrite();
+            db.execSQL("INSERT INTO OUTBOX_SYNC (OSYNC_METODO, OSYNC_DATOS) VALUES ('DELETE_EVENT', '{\"id\":\"999901\",\"gameId\":\"5001\",\"type\":\"93\"}')");
+            SqliteHelperActaDigital.SqliteHelperRelease(db);
+        }
+        int vueltas = 0;
+        while (outbox.UploadElement(null, entorno.urlAd, entorno.jwt))
+            vueltas++;
+        assertTrue(vueltas < 5);
+        assertEquals(1, entorno.contar("SELECT COUNT(*) FROM OUTBOX_SYNC"));
+    }
+}
