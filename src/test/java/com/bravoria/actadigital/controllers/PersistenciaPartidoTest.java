@@ -97,7 +97,9 @@ public class PersistenciaPartidoTest {
         Robolectric.buildService(UploadDataService.class).create().get().run();
 
         assertEquals(0, entorno.contar("SELECT COUNT(*) FROM OUTBOX_SYNC"));
-        List<EventDTO> enServidor = AdEventClient.getClient(entorno.urlAd, new JWTDTO(entorno.jwt)).getGameEvents("5001").getEvents();
+        JWTDTO jwt = new JWTDTO();
+        jwt.setJwt(entorno.jwt);
+        List<EventDTO> enServidor = AdEventClient.getClient(entorno.urlAd, jwt).getGameEvents("5001").getEvents();
         assertEquals(2, enServidor.size());
         assertEquals("122", enServidor.get(0).getType());
         assertEquals("121", enServidor.get(1).getType());
