@@ -5,8 +5,13 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -14,8 +19,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Patterns;
@@ -23,6 +30,8 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.MimeTypeMap;
@@ -39,6 +48,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 import androidx.core.content.FileProvider;
 import com.bravoria.actadigital.adapters.CustomSpinnerAdapter;
 import com.bravoria.actadigital.adapters.ListEventosJugada3x3Adapter;
@@ -91,7 +101,9 @@ import com.bravoria.actadigital.widgets.TransparentWorkingDialog;
 import com.bravoria.actadigital.widgets.colorpicker.ColorUtils;
 import java.io.File;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -505,6 +517,217 @@ public class Partido3x3Activity extends Activity {
     private boolean bReplaceAfterInsert = false;
 
 	private TransparentWorkingDialog workingDialog = null;					// Control de workingdialog durante los procesos que pueda tardar
+
+	private BroadcastReceiver activityReceiver = null;
+
+	// ****************************************************
+	// ****************************************************
+	// CICLE DE VIDA
+	// ****************************************************
+	// ****************************************************
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN , WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.activity_partido3x3);
+
+		// Obtenemos las métricas de la pantalla
+		metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+
+		// Seleccionamos el partido a jugar
+		Bundle extras = getIntent().getExtras();
+		idPartido = "";
+		if(extras != null){
+			String idPartidoExtra = extras.getString("ID_PARTIDO");
+			if(idPartidoExtra != null)
+				idPartido = idPartidoExtra.trim();
+		}
+
+		// Nos guardamos el usuario
+		Object objUser = Singleton.instance().get("USER");
+		if(objUser != null && objUser instanceof UserModel){
+			user = (UserModel)objUser;
+		}
+
+		// Configuramos el BroadcastReceiver que escuchará los eventos del servicio
+		activityReceiver = new BroadcastReceiver(){
+
+			@Override
+			public void onReceive(Context context, Intent intent) {
+
+				if(intent != null){
+
+					String eventLevel = intent.getStringExtra("EVENT_LEVEL");
+
+					if(!"EVENT_LEVEL_STATUS".equals(eventLevel)){
+
+						int msgId = intent.getIntExtra("EVENT_MSSG", 0);
+						String msg = getString(msgId);
+
+						SimpleDateFormat  format = new SimpleDateFormat("HH:mm:ss");
+
+						if(msg != null)
+							msg = format.format(new Date()) + " " + msg;
+						else
+							msg = "";
+
+						putInfoMssg(msg, eventLevel);
+					}
+				}
+			}
+
+		};
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+
+		// Dejamos de escuchar los CallBacks del Task
+		unregisterReceiver(activityReceiver);
+	}
+
+	@Override
+	protected void onResume() {
+		try{
+
+			super.onResume();
+
+			// Escuchamos los CallBacks del Task cada vez que se crea el Partido Activity
+			IntentFilter filter = new IntentFilter("ACTION_EVENT_SERVICE_AD");
+			registerReceiver(activityReceiver, filter);
+
+			if(bFirstExecution){
+
+				// Las siguientes veces ya no será la primera ejecución
+				bFirstExecution = false;
+
+				// Recuperamos las SharedPrefs
+				SharedPreferences preferences = getSharedPreferences("ACBAD_PREFERENCES", Context.MODE_PRIVATE);
+
+				// Leemos la preferencia de reverse screen
+				String reverseScreen = preferences.getString("reverse_screen", "0");
+				reverseScreen = reverseScreen.trim();
+
+				if(reverseScreen.equals("1"))
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+				else
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+
+				// Lanzamos la carga en segundo plano con un pequeño retardo
+				Handler handler = new Handler();
+				handler.postDelayed(new Runnable(){
+					@Override
+					public void run(){
+						LoadActivityTask loadTask = new LoadActivityTask();
+						loadTask.execute();
+					}
+				}, 50);
+
+			}else{
+
+				// Control del aviso de posesión
+				controlFadePosesion();
+
+				// Control del aviso de inicio de partido
+				controlFadeInicioPartido();
+			}
+
+		}catch(Exception ex){
+			MessageDialog.ShowDialog(this, getString(R.string.app_name), getString(R.string.msg_error_iniciar_activity) + ":" + ex.getMessage(), "OK", null, false);
+
+		}finally{
+
+			// Cerramos el working dialog
+			if(workingDialog != null){
+				workingDialog.dismiss();
+				workingDialog = null;
+			}
+
+		}
+	}
+
+	// ****************************************************
+	// ****************************************************
+	// TRATAMIENTO DE WIDGETS
+	// ****************************************************
+	// ****************************************************
+
+	private void obtenerReferenciaWidgets(){
+
+		obtenerReferenciaWidgetsLayouts();
+		obtenerReferenciaWidgetsPista();
+		obtenerReferenciaWidgetsMarcador();
+		obtenerReferenciaWidgetsJugadoresLocal();
+		obtenerReferenciaWidgetsJugadoresVisit();
+		obtenerReferenciaWidgetsUndoInformes();
+		obtenerReferenciaWidgetsJugadas();
+		obtenerReferenciaWidgetsJugadasEdit();
+		obtenerReferenciaWidgetsAcciones();
+		obtenerReferenciaWidgetsAccionesLocal();
+		obtenerReferenciaWidgetsAccionesVisit();
+		obtenerReferenciaWidgetsTiroLibre();
+		obtenerReferenciaWidgetsEditTime();
+		obtenerReferenciaWidgetsEditMode();
+		obtenerReferenciaWidgetsInformes();
+		obtenerReferenciaWidgetsEditInforme();
+		obtenerReferenciaWidgetsFirma();
+		obtenerReferenciaWidgetsFiltroJugadas();
+
+	}
+
+	private void obtenerReferenciaWidgetsLayouts() {
+
+		// Layouts
+		flyt_marcador = (FrameLayout)findViewById(R.id.flyt_marcador);
+		flyt_jugadas = (FrameLayout)findViewById(R.id.flyt_jugadas);
+		flyt_pista = (FrameLayout)findViewById(R.id.flyt_pista);
+		flyt_botones_local = (FrameLayout)findViewById(R.id.flyt_botones_local);
+		flyt_botones_visit = (FrameLayout)findViewById(R.id.flyt_botones_visit);
+		flyt_jugadas_edit = (FrameLayout)findViewById(R.id.flyt_jugadas_edit);
+		flyt_informes = (FrameLayout)findViewById(R.id.flyt_informes);
+		flyt_edit_informe = (FrameLayout)findViewById(R.id.flyt_edit_informe);
+		flyt_filtro_jugadas = (FrameLayout)findViewById(R.id.flyt_filtro_jugadas);
+
+		flyt_tiro_libre = (FrameLayout)findViewById(R.id.flyt_tiro_libre);
+		flyt_edit_time = (FrameLayout)findViewById(R.id.flyt_edit_time);
+
+	}
+
+	private void obtenerReferenciaWidgetsPista(){
+
+		img_partido_pista = (Pista3x3ImageView)findViewById(R.id.img_partido_pista);
+		txt_jugada_actual = (TextView)findViewById(R.id.txt_jugada_actual);
+		txt_jugada_actual_mensaje = (TextView)findViewById(R.id.txt_jugada_actual_mensaje);
+
+		// Text switcher
+		text_switcher_info_1 = (TextSwitcher)findViewById(R.id.text_switcher_info_1);
+
+		// Factory
+		text_switcher_info_1.setFactory(new ViewSwitcher.ViewFactory() {
+
+			@Override
+			public View makeView() {
+				TextView myView = new TextView(Partido3x3Activity.this);
+				myView.setTextSize(16);
+				myView.setTextColor(getResources().getColor(R.color.negro));
+				myView.setEllipsize(TextUtils.TruncateAt.END);
+				return myView;
+			}
+		});
+
+		// Animations
+		text_switcher_info_1.setInAnimation(this, android.R.anim.slide_in_left);
+		text_switcher_info_1.setOutAnimation(this, android.R.anim.slide_out_right);
+
+		// Texto por defecto
+		text_switcher_info_1.setText("");
+
+	}
 
     /**
      * Looks up the scoreboard views and loads the two fade animations. Other marcador fields stay
