@@ -218,20 +218,51 @@ public class PartidoController {
 		return _partido.getEstEquipoVisit();
 	}
 
+	/** Los entrenadores (licencia 203) del equipo local, con las faltas de banquillo que dirigieron. */
 	public ArrayList<JugadorPartido> getListaEntrenadoresLocal() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return getEntrenadores(_partido.getLocalLicenses());
 	}
 
 	public ArrayList<JugadorPartido> getListaEntrenadoresVisit() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return getEntrenadores(_partido.getVisitingLicenses());
 	}
 
+	private static ArrayList<JugadorPartido> getEntrenadores(ArrayList<JugadorPartido> licencias) {
+		ArrayList<JugadorPartido> entrenadores = new ArrayList<>();
+		for (JugadorPartido licencia : licencias)
+			if (licencia.isEntrenador())
+				entrenadores.add(licencia);
+		return entrenadores;
+	}
+
+	/**
+	 * Quién dirige al equipo desde el banquillo: 1, el entrenador (Constants.DORSAL_ENTRENADOR);
+	 * 2, el asistente (DORSAL_ASISTENTE) una vez descalificado el entrenador por faltas de
+	 * banquillo (C, B) o por una D.
+	 */
 	public int getContadorDorsalEntrenadorLocal() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return getContadorDorsalEntrenador(getEstEquipoLocal());
 	}
 
 	public int getContadorDorsalEntrenadorVisit() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return getContadorDorsalEntrenador(getEstEquipoVisit());
+	}
+
+	private static int getContadorDorsalEntrenador(JugadorPartido estEquipo) {
+		boolean bDescalificado = estEquipo.isBanquetaExcedeFaltas() || estEquipo.getFaltasD() >= Constants.MAX_FALTAS_EQUIPO_D;
+		return Integer.parseInt(bDescalificado ? Constants.DORSAL_ASISTENTE : Constants.DORSAL_ENTRENADOR);
+	}
+
+	/** El entrenador que dirige ahora al equipo (el principal o el asistente), o null. */
+	private JugadorPartido getEntrenadorActivo(boolean bLocal) {
+		Equipo equipo = bLocal ? getEquipoLocal() : getEquipoVisit();
+		int dorsal = getContadorDorsalEntrenador(bLocal ? getEstEquipoLocal() : getEstEquipoVisit());
+		String idEntrenador = dorsal == 1 ? equipo.getIdEntrenador() : equipo.getIdAsistente();
+		ArrayList<JugadorPartido> entrenadores = bLocal ? getListaEntrenadoresLocal() : getListaEntrenadoresVisit();
+		for (JugadorPartido entrenador : entrenadores)
+			if (entrenador.getId().equals(idEntrenador))
+				return entrenador;
+		return dorsal <= entrenadores.size() ? entrenadores.get(dorsal - 1) : null;
 	}
 
 	public ActorNoJugador getArbitro1() {
@@ -645,20 +676,190 @@ public class PartidoController {
 								  String s7, boolean b8, String s9, TIROS_LIBRES_FALTA tlFalta, TIPOS_FALTA tipoFalta,
 								  boolean b12, boolean b13, boolean b14, boolean bAsistencia, String idActorAsistencia,
 								  String idActorTapon, boolean bContraataque, String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		boolean b3x3 = getGameMode() == Constants.GAME_MODE_3X3;
+		String idFalta = b3x3 ? "" : texto(s9);
+		String idAsistencia = b3x3 ? texto(s9) : (bAsistencia ? texto(idActorAsistencia) : "");
+		String idTapon = b3x3 ? texto(s7) : texto(idActorTapon);
+		String idRebote = b3x3 ? "" : texto(s7);
+		// Con falta en el tiro, la canasta vale cuando se concede un tiro libre adicional; si no,
+		// el tiro no cuenta como intento y la jugada es la falta recibida (y sus tiros libres).
+		boolean bTiroFallado = idFalta.length() > 0 ? tlFalta != TIROS_LIBRES_FALTA.TL1 : bFallado;
+		boolean bRegistrarTiro = idFalta.length() == 0 || !bTiroFallado;
+
+		int tipoTiro;
+		int tipoContraataque;
+		if (b3x3) {
+			tipoTiro = bTiroLargo ? (bTiroFallado ? TipoCategoriaController.CAT_F2 : TipoCategoriaController.CAT_D2)
+					: (bTiroFallado ? TipoCategoriaController.CAT_3x3_F1 : TipoCategoriaController.CAT_3x3_D1);
+		} else if (bNoCoordenadas) {
+			tipoTiro = bTiroFallado ? TipoCategoriaController.CAT_MF : TipoCategoriaController.CAT_MA;
+		} else {
+			tipoTiro = bTiroLargo ? (bTiroFallado ? TipoCategoriaController.CAT_F3 : TipoCategoriaController.CAT_D3)
+					: (bTiroFallado ? TipoCategoriaController.CAT_F2 : TipoCategoriaController.CAT_D2);
+		}
+		if (bTiroLargo && !b3x3 && !bNoCoordenadas)
+			tipoContraataque = bTiroFallado ? TipoCategoriaController.CAT_CATQF3 : TipoCategoriaController.CAT_CATQD3;
+		else
+			tipoContraataque = bTiroFallado ? TipoCategoriaController.CAT_CATQF2 : TipoCategoriaController.CAT_CATQD2;
+
+		ArrayList<Evento> jugada = new ArrayList<>();
+		if (bRegistrarTiro) {
+			nuevoEventoActor(jugada, tipoTiro, idActor, relojApp, relojProtocolo, stampAndroid).setDonde(x, y);
+			if (bContraataque)
+				nuevoEventoActor(jugada, tipoContraataque, idActor, relojApp, relojProtocolo, stampAndroid);
+		}
+		if (!bTiroFallado && idAsistencia.length() > 0)
+			nuevoEventoActor(jugada, TipoCategoriaController.CAT_AS, idAsistencia, relojApp, relojProtocolo, stampAndroid);
+		if (bTiroFallado && idTapon.length() > 0) {
+			nuevoEventoActor(jugada, TipoCategoriaController.CAT_TP, idTapon, relojApp, relojProtocolo, stampAndroid);
+			nuevoEventoActor(jugada, TipoCategoriaController.CAT_TR, idActor, relojApp, relojProtocolo, stampAndroid);
+		}
+		if (idRebote.length() > 0)
+			nuevoRebote(jugada, idRebote, idActor, relojApp, relojProtocolo, stampAndroid);
+		if (idFalta.length() > 0) {
+			nuevaFalta(jugada, idFalta, tipoFalta, tlFalta, b12, b13, b14, relojApp, relojProtocolo, stampAndroid);
+			nuevoEventoActor(jugada, TipoCategoriaController.CAT_FR, idActor, relojApp, relojProtocolo, stampAndroid);
+			if (bContraataque && !bRegistrarTiro)
+				nuevoEventoActor(jugada, TipoCategoriaController.CAT_CATQFR, idActor, relojApp, relojProtocolo, stampAndroid);
+		}
+		return registrarJugada(jugada);
+	}
+
+	private static String texto(String valor) {
+		return valor == null ? "" : valor.trim();
+	}
+
+	/**
+	 * Un evento nuevo de la jugada a nombre de un jugador (equipo, id, dorsal y nombre), o del
+	 * equipo cuando el id es el de uno de los dos equipos; "" deja el evento sin actor.
+	 */
+	private Evento nuevoEventoActor(ArrayList<Evento> jugada, int tipoEvento, String idActor, String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
+		Evento evento = nuevoEvento(jugada, tipoEvento, relojApp, relojProtocolo, stampAndroid);
+		String id = texto(idActor);
+		if (id.equals(getEquipoLocal().getId()) || id.equals(getEquipoVisit().getId())) {
+			evento.setQuien(id, "", "", "");
+		} else if (id.length() > 0) {
+			JugadorPartido jugador = buscarJugador(id);
+			if (jugador == null)
+				throw new Exception("Jugador " + id + " no encontrado en el partido");
+			evento.setQuien(jugador.getTeamId(), jugador.getId(), jugador.getDorsal(), jugador.getNombreCompuesto());
+		}
+		return evento;
+	}
+
+	/** El equipo de un jugador, o el id si ya es el de un equipo. */
+	private String getIdEquipoActor(String idActor) {
+		JugadorPartido jugador = buscarJugador(idActor);
+		return jugador == null || jugador.isEquipo() ? idActor : jugador.getTeamId();
+	}
+
+	/** Rebote (del jugador o del equipo): ofensivo si es del mismo equipo que el tirador. */
+	private void nuevoRebote(ArrayList<Evento> jugada, String idRebote, String idTirador, String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
+		boolean bOfensivo = getIdEquipoActor(idRebote).equals(getIdEquipoActor(idTirador));
+		nuevoEventoActor(jugada, bOfensivo ? TipoCategoriaController.CAT_RO : TipoCategoriaController.CAT_RD, idRebote, relojApp, relojProtocolo, stampAndroid);
+	}
+
+	/** La falta (su categoría según el tipo y los tiros libres) con los árbitros que la señalan. */
+	private Evento nuevaFalta(ArrayList<Evento> jugada, String idActor, TIPOS_FALTA tipo, TIROS_LIBRES_FALTA tl, boolean bArbitro1, boolean bArbitro2, boolean bArbitro3,
+							  String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
+		Evento falta = nuevoEventoActor(jugada, getCategoriaFalta(tipo, tl), idActor, relojApp, relojProtocolo, stampAndroid);
+		String tiros = tl == TIROS_LIBRES_FALTA.TL1 ? "1" : tl == TIROS_LIBRES_FALTA.TL2 ? "2" : tl == TIROS_LIBRES_FALTA.TL3 ? "3" : tl == TIROS_LIBRES_FALTA.C ? "C" : "";
+		falta.setQue(falta.getTipoEvento(), falta.getDescEvento(), falta.getEventoReferecia(), tiros);
+		// Los árbitros marcados, uno tras otro, como los guarda la edición de jugadas.
+		ArrayList<String> arbitros = new ArrayList<>();
+		if (bArbitro1 && getArbitro1() != null) arbitros.add(getArbitro1().getId().trim());
+		if (bArbitro2 && getArbitro2() != null) arbitros.add(getArbitro2().getId().trim());
+		if (bArbitro3 && getArbitro3() != null) arbitros.add(getArbitro3().getId().trim());
+		while (arbitros.size() < 3)
+			arbitros.add("");
+		falta.setArbitros(arbitros.get(0), arbitros.get(1), arbitros.get(2));
+		return falta;
+	}
+
+	/**
+	 * La categoría de una falta: en 3x3, P/T (de equipo), U o D; en 5x5, la del tipo con sus tiros
+	 * libres (sin tiros, en ataque, 1, 2 o 3, compensada, sin contar para el equipo). Un tipo null
+	 * cuenta como personal y unos tiros null como sin tiros.
+	 */
+	private int getCategoriaFalta(TIPOS_FALTA tipo, TIROS_LIBRES_FALTA tl) {
+		if (getGameMode() == Constants.GAME_MODE_3X3)
+			return tipo == TIPOS_FALTA.U ? TipoCategoriaController.CAT_3x3_F_U
+					: tipo == TIPOS_FALTA.D ? TipoCategoriaController.CAT_3x3_F_D : TipoCategoriaController.CAT_3x3_F_PT;
+		int[] categorias; // En el orden de TIROS_LIBRES_FALTA: X, ATQ, TL1, TL2, TL3, C, NO_EQUIPO
+		switch (tipo == null ? TIPOS_FALTA.P : tipo) {
+			case T:
+				categorias = new int[]{172, 172, 537, 538, 539, 173, 174};
+				break;
+			case D:
+				categorias = new int[]{551, 551, 548, 549, 550, 563, 171};
+				break;
+			case F:
+				categorias = new int[]{556, 556, 552, 553, 554, 555, 556};
+				break;
+			case C:
+				categorias = new int[]{176, 176, 540, 541, 542, 543, 176};
+				break;
+			case B:
+				categorias = new int[]{177, 177, 544, 545, 546, 547, 177};
+				break;
+			case B_NO:
+				categorias = new int[]{564, 564, 559, 560, 561, 562, 564};
+				break;
+			case U:
+				// Una U sin tiros libres es una U compensada.
+				categorias = new int[]{168, 168, 165, 166, 167, 168, 169};
+				break;
+			case GD:
+				return TipoCategoriaController.CAT_GD;
+			case SERV:
+				return TipoCategoriaController.CAT_SERV;
+			default:
+				categorias = new int[]{159, 109, 160, 161, 162, 163, 164};
+				break;
+		}
+		return categorias[(tl == null ? TIROS_LIBRES_FALTA.X : tl).ordinal()];
 	}
 
 	/** 5x5: 12 argumentos. tlN: 1 dentro, 0 fallado, -1 no lanzado. */
 	public ArrayList<Evento> TiroLibre(String idActorTiro, int tl1, int tl2, int tl3, String idActorRebote, boolean bReboteEquipo,
 									   String relojApp, String relojProtocolo, String stampAndroid,
 									   String stampTL1, String stampTL2, String stampTL3) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<Evento> jugada = new ArrayList<>();
+		nuevosTirosLibres(jugada, idActorTiro, new int[]{tl1, tl2, tl3}, new String[]{stampTL1, stampTL2, stampTL3}, relojApp, relojProtocolo, stampAndroid);
+		// El rebote del último tiro fallado: de un jugador o, con bReboteEquipo, el id del equipo.
+		if (texto(idActorRebote).length() > 0)
+			nuevoRebote(jugada, texto(idActorRebote), idActorTiro, relojApp, relojProtocolo, stampAndroid);
+		return registrarJugada(jugada);
+	}
+
+	/** Un evento por tiro lanzado (1 dentro, 0 fallado, -1 no lanzado), con su tanda "n/total". */
+	private void nuevosTirosLibres(ArrayList<Evento> jugada, String idActor, int[] tiros, String[] stamps,
+								   String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
+		int lanzados = 0;
+		for (int tiro : tiros)
+			if (tiro >= 0)
+				lanzados++;
+		int tanda = 0;
+		for (int i = 0; i < tiros.length; i++) {
+			if (tiros[i] < 0)
+				continue;
+			String stamp = stamps != null && stamps[i] != null ? stamps[i] : stampAndroid;
+			Evento tiro = nuevoEventoActor(jugada, tiros[i] == 1 ? TipoCategoriaController.CAT_DTL : TipoCategoriaController.CAT_FTL,
+					idActor, relojApp, relojProtocolo, stamp);
+			tiro.setDatosExtra(++tanda + "/" + lanzados);
+		}
 	}
 
 	/** 3x3: 9 argumentos (tl3 siempre -1). */
 	public ArrayList<Evento> TiroLibre(String idActor, int tl1, int tl2, int tl3, String idJugadorTapon, boolean bForzarPosesionAlMarcador,
 									   String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<Evento> jugada = new ArrayList<>();
+		nuevosTirosLibres(jugada, idActor, new int[]{tl1, tl2, tl3}, null, relojApp, relojProtocolo, stampAndroid);
+		if (texto(idJugadorTapon).length() > 0) {
+			nuevoEventoActor(jugada, TipoCategoriaController.CAT_TP, idJugadorTapon, relojApp, relojProtocolo, stampAndroid);
+			nuevoEventoActor(jugada, TipoCategoriaController.CAT_TR, idActor, relojApp, relojProtocolo, stampAndroid);
+		}
+		return registrarJugada(jugada);
 	}
 
 	/**
@@ -668,48 +869,133 @@ public class PartidoController {
 	public ArrayList<Evento> Falta(String idActor, boolean bFaltaEquipo, TIPOS_FALTA tipo, TIROS_LIBRES_FALTA tl, String s5,
 								   boolean b6, boolean b7, boolean b8, boolean bContraataque,
 								   String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<Evento> jugada = new ArrayList<>();
+		// Las faltas de entrenador y banquillo llegan con el id del equipo (bFaltaEquipo).
+		if (getGameMode() == Constants.GAME_MODE_3X3) {
+			Evento falta = nuevaFalta(jugada, idActor, tipo, tl, false, false, false, relojApp, relojProtocolo, stampAndroid);
+			falta.setDatosExtra(texto(s5));
+		} else {
+			nuevaFalta(jugada, idActor, tipo, tl, b6, b7, b8, relojApp, relojProtocolo, stampAndroid);
+			if (texto(s5).length() > 0) {
+				nuevoEventoActor(jugada, TipoCategoriaController.CAT_FR, s5, relojApp, relojProtocolo, stampAndroid);
+				if (bContraataque)
+					nuevoEventoActor(jugada, TipoCategoriaController.CAT_CATQFR, s5, relojApp, relojProtocolo, stampAndroid);
+			}
+		}
+		return registrarJugada(jugada);
 	}
 
 	public ArrayList<Evento> Perdida(String idActorPerdida, boolean bPerdidaEquipo, String idActorRecuperacion, boolean bRecuperacionEquipo,
 									 boolean bContraataque, String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<Evento> jugada = new ArrayList<>();
+		// Pérdida y recuperación son de un jugador o, con el id del equipo, del equipo.
+		nuevoEventoActor(jugada, TipoCategoriaController.CAT_PER, idActorPerdida, relojApp, relojProtocolo, stampAndroid);
+		String idRecuperacion = texto(idActorRecuperacion);
+		if (idRecuperacion.length() > 0)
+			nuevoEventoActor(jugada, TipoCategoriaController.CAT_REC, idRecuperacion, relojApp, relojProtocolo, stampAndroid);
+		// El contraataque es del equipo que recupera el balón.
+		if (bContraataque) {
+			String idEquipoPerdida = getIdEquipoActor(texto(idActorPerdida));
+			String idContraataque = idRecuperacion.length() > 0 ? idRecuperacion
+					: (idEquipoPerdida.equals(getEquipoLocal().getId()) ? getEquipoVisit().getId() : getEquipoLocal().getId());
+			nuevoEventoActor(jugada, TipoCategoriaController.CAT_CATQPERD, idContraataque, relojApp, relojProtocolo, stampAndroid);
+		}
+		return registrarJugada(jugada);
 	}
 
 	public ArrayList<Evento> Asistencia(String idActorAsistencia, String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<Evento> jugada = new ArrayList<>();
+		nuevoEventoActor(jugada, TipoCategoriaController.CAT_AS, idActorAsistencia, relojApp, relojProtocolo, stampAndroid);
+		return registrarJugada(jugada);
 	}
 
+	/** Tiempo muerto del equipo: cuenta en el periodo, en el partido y en el detalle por periodos. */
 	public ArrayList<Evento> TiempoMuertoEquipo(boolean bLocal, String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<Evento> jugada = new ArrayList<>();
+		nuevoEventoActor(jugada, TipoCategoriaController.CAT_TM, bLocal ? getEquipoLocal().getId() : getEquipoVisit().getId(), relojApp, relojProtocolo, stampAndroid);
+		return registrarJugada(jugada);
 	}
 
 	public ArrayList<Evento> TiempoMuertoTV(String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<Evento> jugada = new ArrayList<>();
+		nuevoEvento(jugada, TipoCategoriaController.CAT_TMTV, relojApp, relojProtocolo, stampAndroid);
+		return registrarJugada(jugada);
 	}
 
 	public ArrayList<Evento> TiempoMuertoIR(String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<Evento> jugada = new ArrayList<>();
+		nuevoEvento(jugada, TipoCategoriaController.CAT_IR, relojApp, relojProtocolo, stampAndroid);
+		return registrarJugada(jugada);
 	}
 
 	public ArrayList<Evento> DefensaIlegal(boolean bLocal, String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<Evento> jugada = new ArrayList<>();
+		nuevoEventoActor(jugada, TipoCategoriaController.CAT_DEF_IL, bLocal ? getEquipoLocal().getId() : getEquipoVisit().getId(), relojApp, relojProtocolo, stampAndroid);
+		return registrarJugada(jugada);
 	}
 
 	public ArrayList<Evento> Aviso3Minutos(String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<Evento> jugada = new ArrayList<>();
+		nuevoEvento(jugada, TipoCategoriaController.CAT_3MIN, relojApp, relojProtocolo, stampAndroid);
+		return registrarJugada(jugada);
 	}
 
+	/** Salto entre dos: quien lo gana y quien lo pierde ("" si no se sabe); "salt" es el número de salto del partido. */
 	public ArrayList<Evento> Salto(String idActorSaltoGanado, String idActorSaltoPerdido, String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<Integer> saltos = new ArrayList<>();
+		for (Evento evento : _partido.getEventos())
+			if ((evento.getTipoEvento() == TipoCategoriaController.CAT_SALTO_G || evento.getTipoEvento() == TipoCategoriaController.CAT_SALTO_P)
+					&& !saltos.contains(evento.getIdJugada()))
+				saltos.add(evento.getIdJugada());
+		int numSalto = saltos.size() + 1;
+		ArrayList<Evento> jugada = new ArrayList<>();
+		if (texto(idActorSaltoGanado).length() > 0)
+			nuevoEventoActor(jugada, TipoCategoriaController.CAT_SALTO_G, idActorSaltoGanado, relojApp, relojProtocolo, stampAndroid);
+		if (texto(idActorSaltoPerdido).length() > 0)
+			nuevoEventoActor(jugada, TipoCategoriaController.CAT_SALTO_P, idActorSaltoPerdido, relojApp, relojProtocolo, stampAndroid);
+		for (Evento evento : jugada)
+			evento.setDatosExtra(String.valueOf(numSalto));
+		return registrarJugada(jugada);
 	}
 
+	/**
+	 * Los jugadores en pista pasan a ser los indicados: sale (OUT) quien ya no está y entra (IN)
+	 * quien no estaba; la primera vez, todos entran. Sin cambios, la lista queda vacía.
+	 */
 	public ArrayList<Evento> JugadoresEnPista(String[] idsLocal, String[] idsVisit, String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<Evento> jugada = new ArrayList<>();
+		nuevosCambios(jugada, _partido.getEnPistaLocal(), idsLocal, relojApp, relojProtocolo, stampAndroid);
+		nuevosCambios(jugada, _partido.getEnPistaVisit(), idsVisit, relojApp, relojProtocolo, stampAndroid);
+		return registrarJugada(jugada);
 	}
 
+	private void nuevosCambios(ArrayList<Evento> jugada, String[] enPista, String[] nuevos, String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
+		List<String> antes = idsEnPista(enPista);
+		List<String> despues = idsEnPista(nuevos);
+		for (String id : antes)
+			if (!despues.contains(id))
+				nuevoEventoActor(jugada, TipoCategoriaController.CAT_OUT, id, relojApp, relojProtocolo, stampAndroid);
+		for (String id : despues)
+			if (!antes.contains(id))
+				nuevoEventoActor(jugada, TipoCategoriaController.CAT_IN, id, relojApp, relojProtocolo, stampAndroid);
+	}
+
+	private static List<String> idsEnPista(String[] ids) {
+		ArrayList<String> lista = new ArrayList<>();
+		if (ids != null)
+			for (String id : ids)
+				if (id != null && id.trim().length() > 0)
+					lista.add(id.trim());
+		return lista;
+	}
+
+	/** La respuesta a si el entrenador está presente al final del partido. */
 	public ArrayList<Evento> EntrenadorPresente(boolean bLocal, boolean bPresente, String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		int tipo = bLocal ? (bPresente ? TipoCategoriaController.CAT_EL_SI : TipoCategoriaController.CAT_EL_NO)
+				: (bPresente ? TipoCategoriaController.CAT_EV_SI : TipoCategoriaController.CAT_EV_NO);
+		ArrayList<Evento> jugada = new ArrayList<>();
+		nuevoEventoActor(jugada, tipo, bLocal ? getEquipoLocal().getId() : getEquipoVisit().getId(), relojApp, relojProtocolo, stampAndroid);
+		return registrarJugada(jugada);
 	}
 
 	// =====================================================================================
@@ -721,44 +1007,283 @@ public class PartidoController {
 		return !_partido.getEventos().isEmpty();
 	}
 
+	/** Hay alguna jugada (no una marca de inicio o final) en el periodo actual. */
 	public boolean existeJugadaPeriodo() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		for (Evento evento : _partido.getEventos()) {
+			int tipo = evento.getTipoEvento();
+			if (tipo == TipoCategoriaController.CAT_INIPER || tipo == TipoCategoriaController.CAT_INIPAR)
+				return false;
+			if (tipo != TipoCategoriaController.CAT_FINPER && tipo != TipoCategoriaController.CAT_FINPAR)
+				return true;
+		}
+		return false;
+	}
+
+	private boolean existeEvento(int... tipos) {
+		for (Evento evento : _partido.getEventos())
+			for (int tipo : tipos)
+				if (evento.getTipoEvento() == tipo)
+					return true;
+		return false;
 	}
 
 	public boolean existeEvento3Minutos() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return existeEvento(TipoCategoriaController.CAT_3MIN);
 	}
 
 	public boolean existeEventoSalto() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return existeEvento(TipoCategoriaController.CAT_SALTO_G, TipoCategoriaController.CAT_SALTO_P);
 	}
 
 	public boolean existeEventoEntrenadorPresente(boolean bLocal) {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return bLocal ? existeEvento(TipoCategoriaController.CAT_EL_SI, TipoCategoriaController.CAT_EL_NO)
+				: existeEvento(TipoCategoriaController.CAT_EV_SI, TipoCategoriaController.CAT_EV_NO);
 	}
 
+	/** Alguna falta descalificante (D, también la de 3x3) o GD: pide un informe al cerrar. */
 	public boolean existeJugadaFaltaDoGD() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return existeEvento(TipoCategoriaController.CAT_D, TipoCategoriaController.CAT_DI, TipoCategoriaController.CAT_D_1TL,
+				TipoCategoriaController.CAT_D_2TL, TipoCategoriaController.CAT_D_3TL, TipoCategoriaController.CAT_D_NTL,
+				TipoCategoriaController.CAT_D_COMP, TipoCategoriaController.CAT_3x3_F_D, TipoCategoriaController.CAT_GD);
 	}
 
 	public boolean existeJugadaFaltaF() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return existeEvento(TipoCategoriaController.CAT_F, TipoCategoriaController.CAT_F_1TL, TipoCategoriaController.CAT_F_2TL,
+				TipoCategoriaController.CAT_F_3TL, TipoCategoriaController.CAT_F_COMP, TipoCategoriaController.CAT_F_NTL);
 	}
 
+	/** Algún jugador descalificado por U+T (5x5: 2 entre U y T; 3x3: 2 U). */
 	public boolean existeJugadorFaltaUT() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		boolean b3x3 = getGameMode() == Constants.GAME_MODE_3X3;
+		ArrayList<JugadorPartido> jugadores = new ArrayList<>(getJugadoresLocal());
+		jugadores.addAll(getJugadoresVisit());
+		for (JugadorPartido jugador : jugadores)
+			if (b3x3 ? jugador.getFaltasU() >= Constants.MAX_FALTAS_JUGADOR_U_3x3
+					: jugador.getFaltasU() + jugador.getFaltasT() >= Constants.MAX_FALTAS_JUGADOR_UT)
+				return true;
+		return false;
 	}
 
+	/** Por periodo, los jugadores que entraron en pista en él (en el orden del partido). */
 	public HashMap<Integer, List<String>> getEntradasPistaXPeriodo() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		HashMap<Integer, List<String>> entradas = new HashMap<>();
+		ArrayList<Evento> eventos = _partido.getEventos();
+		for (int i = eventos.size() - 1; i >= 0; i--) {
+			Evento evento = eventos.get(i);
+			if (evento.getTipoEvento() != TipoCategoriaController.CAT_IN || evento.getPeriodo().length() == 0)
+				continue;
+			Integer periodo = Integer.valueOf(evento.getPeriodo());
+			if (!entradas.containsKey(periodo))
+				entradas.put(periodo, new ArrayList<String>());
+			if (!entradas.get(periodo).contains(evento.getIdJugador()))
+				entradas.get(periodo).add(evento.getIdJugador());
+		}
+		return entradas;
 	}
 
+	/**
+	 * Los segundos en pista de cada jugador, de sus entradas y salidas según el reloj de cada
+	 * evento (lo que queda del periodo); en el periodo en juego, hasta el reloj actual.
+	 */
 	public void calcularSegundosEnPista() throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		HashMap<String, Integer> entrada = new HashMap<>();
+		HashMap<String, Integer> segundos = new HashMap<>();
+		ArrayList<Evento> eventos = _partido.getEventos();
+		int periodo = 1;
+		for (int i = eventos.size() - 1; i >= 0; i--) {
+			Evento evento = eventos.get(i);
+			if (evento.getPeriodo().length() > 0)
+				periodo = Integer.parseInt(evento.getPeriodo());
+			int tipo = evento.getTipoEvento();
+			int jugado = segundosJugadosPeriodo(periodo, evento.getRelojPartidoApp());
+			if (tipo == TipoCategoriaController.CAT_IN) {
+				entrada.put(evento.getIdJugador(), jugado);
+			} else if (tipo == TipoCategoriaController.CAT_OUT && entrada.containsKey(evento.getIdJugador())) {
+				sumarSegundos(segundos, evento.getIdJugador(), jugado - entrada.remove(evento.getIdJugador()));
+			} else if (tipo == TipoCategoriaController.CAT_FINPER || tipo == TipoCategoriaController.CAT_FINPAR) {
+				// Al acabar el periodo se cuenta hasta su final; quien sigue en pista empieza el
+				// siguiente desde 0.
+				for (String id : entrada.keySet()) {
+					sumarSegundos(segundos, id, _partido.getMinutosPeriodo(periodo) * 60 - entrada.get(id));
+					entrada.put(id, 0);
+				}
+			} else if (tipo == TipoCategoriaController.CAT_INIPER) {
+				for (String id : entrada.keySet())
+					entrada.put(id, 0);
+			}
+		}
+		if (_partido.getSituacionPartido() == Partido.SITUACION_PARTIDO.EN_JUEGO) {
+			int jugado = segundosJugadosPeriodo(_partido.getPeriodo(), getRelojPartidoApp());
+			for (String id : entrada.keySet())
+				sumarSegundos(segundos, id, jugado - entrada.get(id));
+		}
+		for (JugadorPartido jugador : buscarTodos())
+			jugador.setSegundosJugados(segundos.containsKey(jugador.getId()) ? segundos.get(jugador.getId()) : 0);
 	}
 
+	/** Los segundos jugados del periodo con el reloj "MMSS" (lo que queda). */
+	private int segundosJugadosPeriodo(int periodo, String reloj) {
+		int duracion = _partido.getMinutosPeriodo(periodo) * 60;
+		if (reloj == null || reloj.length() != 4)
+			return 0;
+		int restante = Integer.parseInt(reloj.substring(0, 2)) * 60 + Integer.parseInt(reloj.substring(2, 4));
+		return Math.max(0, Math.min(duracion, duracion - restante));
+	}
+
+	private static void sumarSegundos(HashMap<String, Integer> segundos, String id, int mas) {
+		segundos.put(id, (segundos.containsKey(id) ? segundos.get(id) : 0) + Math.max(0, mas));
+	}
+
+	/** Un filtro nuevo (sin marcar) por cada categoría que aparece en los eventos, por código. */
 	public ArrayList<FiltroCategoria> getFiltrosCategoriasEventosPartido() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<FiltroCategoria> filtros = new ArrayList<>();
+		for (Evento evento : _partido.getEventos()) {
+			FiltroCategoria filtro = new FiltroCategoria();
+			filtro.setTipo(evento.getTipoEvento());
+			if (filtros.contains(filtro))
+				continue;
+			Categoria categoria = getCategoria(evento.getTipoEvento());
+			filtro.setDescripcion(categoria == null ? evento.getDescEvento() : categoria.getDescripcion());
+			filtro.setDescripcionCorta(categoria == null ? "" : categoria.getDescripcionCorta());
+			filtro.setChecked(false);
+			int i = 0;
+			while (i < filtros.size() && filtros.get(i).getTipo() < filtro.getTipo())
+				i++;
+			filtros.add(i, filtro);
+		}
+		return filtros;
+	}
+
+	/**
+	 * Lo que cambia cada jugada en el estado (lo llama aplicarEvento): los puntos, las estadísticas
+	 * de su jugador o equipo según su categoría, las faltas (del jugador, del equipo en el periodo,
+	 * del entrenador que dirige y la descalificación), los tiempos muertos y quién está en pista.
+	 */
+	private void aplicarJugada(Evento evento) {
+		Categoria categoria = getCategoria(evento.getTipoEvento());
+		if (categoria == null)
+			return;
+		String idEquipo = evento.getIdEquipo() == null ? "" : evento.getIdEquipo();
+		boolean bLocal = idEquipo.equals(getEquipoLocal().getId());
+		boolean bVisit = idEquipo.equals(getEquipoVisit().getId());
+		boolean bEquipo = evento.getIdJugador() == null || evento.getIdJugador().length() == 0;
+		JugadorPartido actor = bEquipo ? (bLocal ? getEstEquipoLocal() : bVisit ? getEstEquipoVisit() : null) : buscarJugador(evento.getIdJugador());
+
+		switch (evento.getTipoEvento()) {
+			case TipoCategoriaController.CAT_TM:
+				if (bLocal) {
+					_partido.setTiemposLocalPeriodo(_partido.getTiemposLocalPeriodo() + 1);
+					_partido.setTiemposMarcadorLocalPeriodo(_partido.getTiemposMarcadorLocalPeriodo() + 1);
+					_partido.setTiemposLocalPartido(_partido.getTiemposLocalPartido() + 1);
+				} else if (bVisit) {
+					_partido.setTiemposVisitantePeriodo(_partido.getTiemposVisitantePeriodo() + 1);
+					_partido.setTiemposMarcadorVisitantePeriodo(_partido.getTiemposMarcadorVisitantePeriodo() + 1);
+					_partido.setTiemposVisitantePartido(_partido.getTiemposVisitantePartido() + 1);
+				}
+				if (bLocal || bVisit)
+					_partido.acumularToutDetalle(bLocal);
+				return;
+			case TipoCategoriaController.CAT_IN:
+			case TipoCategoriaController.CAT_OUT:
+				String[] enPista = bLocal ? _partido.getEnPistaLocal() : bVisit ? _partido.getEnPistaVisit() : null;
+				if (enPista == null)
+					return;
+				boolean bEntra = evento.getTipoEvento() == TipoCategoriaController.CAT_IN;
+				for (int i = 0; i < enPista.length; i++) {
+					boolean bLibre = enPista[i] == null || enPista[i].length() == 0;
+					if (bEntra ? bLibre : evento.getIdJugador().equals(enPista[i])) {
+						enPista[i] = bEntra ? evento.getIdJugador() : null;
+						break;
+					}
+				}
+				return;
+			default:
+				break;
+		}
+
+		// Puntos al marcador del equipo (el marcador bloqueado se fija solo en Partido).
+		if (categoria.getPuntos() > 0) {
+			if (bLocal)
+				_partido.setPuntosLocal(_partido.getPuntosLocal() + categoria.getPuntos(), categoria.getPuntos());
+			else if (bVisit)
+				_partido.setPuntosVisitante(_partido.getPuntosVisitante() + categoria.getPuntos(), categoria.getPuntos());
+		}
+		if (actor == null)
+			return;
+		sumarEstadisticas(actor, categoria);
+
+		if (categoria.getcategoriaReferencia() != 531)
+			return;
+		// Faltas: las de entrenador y banquillo (a nombre del equipo) no cuentan como faltas de
+		// equipo en las D; en 3x3 la U y la D cuentan dos.
+		int faltasEquipo = categoria.getFaltasEquipo(bEquipo);
+		if (bLocal)
+			_partido.setFaltasLocalCuarto(_partido.getFaltasLocalCuarto() + faltasEquipo);
+		else if (bVisit)
+			_partido.setFaltasVisitanteCuarto(_partido.getFaltasVisitanteCuarto() + faltasEquipo);
+		actor.setFaltasEquipo(actor.getFaltasEquipo() + faltasEquipo);
+		JugadorPartido entrenador = bEquipo && categoria.isEntrenador() && (bLocal || bVisit) ? getEntrenadorActivo(bLocal) : null;
+		anotarFalta(actor, categoria);
+		if (entrenador != null) {
+			sumarEstadisticas(entrenador, categoria);
+			anotarFalta(entrenador, categoria);
+		}
+	}
+
+	private static void sumarEstadisticas(JugadorPartido jugador, Categoria categoria) {
+		jugador.setIntentos1(jugador.getIntentos1() + categoria.getIntentos1());
+		jugador.setIntentos2(jugador.getIntentos2() + categoria.getIntentos2());
+		jugador.setIntentos3(jugador.getIntentos3() + categoria.getIntentos3());
+		jugador.setDentro1(jugador.getDentro1() + categoria.getDentro1());
+		jugador.setDentro2(jugador.getDentro2() + categoria.getDentro2());
+		jugador.setDentro3(jugador.getDentro3() + categoria.getDentro3());
+		jugador.setReboteDefensivo(jugador.getReboteDefensivo() + categoria.getReboteDefensivo());
+		jugador.setReboteOfensivo(jugador.getReboteOfensivo() + categoria.getReboteOfensivo());
+		jugador.setPerdida(jugador.getPerdida() + categoria.getPerdida());
+		jugador.setRecuperadas(jugador.getRecuperadas() + categoria.getRecuperadas());
+		jugador.setPuntos(jugador.getPuntos() + categoria.getPuntos());
+		jugador.setFaltas(jugador.getFaltas() + categoria.getFaltas());
+		jugador.setFaltasRecibidas(jugador.getFaltasRecibidas() + categoria.getFaltasRecibidas());
+		jugador.setAsistencias(jugador.getAsistencias() + categoria.getAsistencias());
+		jugador.setTapones(jugador.getTapones() + categoria.getTapones());
+		jugador.setTaponesRecibidos(jugador.getTaponesRecibidos() + categoria.getTaponesRecibidos());
+		jugador.setContrataque(jugador.getContrataque() + categoria.getContrataque());
+	}
+
+	/**
+	 * La falta en su casilla de la hoja ("P" con sus tiros "2", "C" si es compensada) y en el
+	 * contador de su tipo, leídos de la descripción corta de la categoría ("P 2TL", "B NO Comp",
+	 * "P/T", "Serv"); después, si con ella el jugador queda descalificado.
+	 */
+	private void anotarFalta(JugadorPartido jugador, Categoria categoria) {
+		String[] partes = categoria.getDescripcionCorta().split(" ");
+		String tipo = partes[0].split("/")[0];
+		boolean bBanquillo = partes.length > 1 && "NO".equals(partes[1]);
+		String tiros = partes[partes.length - 1].toUpperCase(Locale.ROOT);
+		tiros = partes.length == 1 ? "" : tiros.endsWith("TL") ? tiros.substring(0, 1) : tiros.startsWith("COMP") ? "C" : "";
+		if ("0".equals(tiros))
+			tiros = "";
+		switch (tipo) {
+			case "P": jugador.setFaltasP(jugador.getFaltasP() + 1); break;
+			case "U": jugador.setFaltasU(jugador.getFaltasU() + 1); break;
+			case "D": jugador.setFaltasD(jugador.getFaltasD() + 1); break;
+			case "T": jugador.setFaltasT(jugador.getFaltasT() + 1); break;
+			case "F": jugador.setFaltasF(jugador.getFaltasF() + 1); break;
+			case "C": jugador.setFaltasC(jugador.getFaltasC() + 1); break;
+			case "GD": jugador.setFaltasGD(jugador.getFaltasGD() + 1); break;
+			case "Serv": jugador.setFaltasS(jugador.getFaltasS() + 1); tipo = "S"; break;
+			case "B":
+				if (bBanquillo)
+					jugador.setFaltasBNO(jugador.getFaltasBNO() + 1);
+				else
+					jugador.setFaltasB(jugador.getFaltasB() + 1);
+				break;
+			default: break;
+		}
+		jugador.addFalta(tipo, tiros);
+		boolean bDescalificado = getGameMode() == Constants.GAME_MODE_3X3 ? jugador.isDescalificado_3x3()
+				: jugador.isDescalificado(getNumFouls_elim());
+		jugador.setPeriodoDescalificado(bDescalificado, _partido.getPeriodo());
 	}
 
 	// =====================================================================================
@@ -1051,8 +1576,8 @@ public class PartidoController {
 						? Partido.SIGUIENTE_POSESION.LOCAL : Partido.SIGUIENTE_POSESION.VISITANTE);
 				break;
 			default:
-				// Jugadas: puntos, faltas, tiempos muertos, cambios y estadísticas de cada categoría
-				// (PartidoController 3 of 4).
+				// Jugadas: puntos, faltas, tiempos muertos, cambios y estadísticas de cada categoría.
+				aplicarJugada(evento);
 				break;
 		}
 		evento.setPeriodo(String.valueOf(_partido.getPeriodo()));
