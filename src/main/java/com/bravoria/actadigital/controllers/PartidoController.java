@@ -14,6 +14,7 @@ import com.bravoria.actadigital.adapters.ListEstadisticasJugadorPartidoAdapter;
 import com.bravoria.actadigital.adapters.ListJugadasPartido3x3Adapter;
 import com.bravoria.actadigital.adapters.ListJugadasPartidoAdapter;
 import com.bravoria.actadigital.adapters.ToutDetalleGridViewAdapter;
+import com.bravoria.actadigital.comm.dto.EventArrayDTO;
 import com.bravoria.actadigital.data.SqliteHelperActaDigital;
 import com.bravoria.actadigital.interfaces.CuartoPartidoChangeListener;
 import com.bravoria.actadigital.interfaces.EstadoAccionesChangeListener;
@@ -38,11 +39,15 @@ import com.bravoria.actadigital.models.PlantillaInforme;
 import com.bravoria.actadigital.models.TeamFollower;
 import com.bravoria.actadigital.models.UserModel;
 import com.bravoria.actadigital.utils.Constants;
+import com.bravoria.actadigital.utils.CreateFolderUtils;
 import com.bravoria.actadigital.utils.DTOUtils;
 import com.bravoria.actadigital.utils.DateUtils;
 import com.bravoria.actadigital.utils.DispositiuFisic;
 import com.google.gson.Gson;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -1291,20 +1296,119 @@ public class PartidoController {
 	// =====================================================================================
 
 	/** 5x5: bFlag = reemplazar la jugada ancla tras insertar. 3x3: bFlag = insertar después. */
+	// La jugada en edición (-1: ninguna), si se inserta junto a ella, y dónde.
+	private int _idJugadaEdicion = -1;
+	private boolean _bInsercion = false;
+	private boolean _bInsertarDespues = false;
+	private boolean _bSustituirJugada = false;
+
+	/**
+	 * Edita la jugada idJugada (bInsert false: endEditMode trae sus eventos editados) o inserta
+	 * junto a ella la jugada que se registre a continuación: delante (5x5; con bFlag, en su lugar)
+	 * o, con bFlag en 3x3, detrás. Para insertar, el estado pasa a ser el de ese momento del
+	 * partido (quién está en pista, faltas, marcador), y con él se registra la jugada.
+	 */
 	public void setEditMode(int idJugada, boolean bInsert, boolean bFlag) {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		boolean b3x3 = getGameMode() == Constants.GAME_MODE_3X3;
+		_idJugadaEdicion = idJugada;
+		_bInsercion = bInsert;
+		_bInsertarDespues = bInsert && b3x3 && bFlag;
+		_bSustituirJugada = bInsert && !b3x3 && bFlag;
+		if (bInsert) {
+			int numOrden = getNumOrdenJugada(idJugada);
+			reiniciarEstado();
+			ArrayList<Evento> eventos = _partido.getEventos();
+			for (int i = eventos.size() - 1; i >= 0; i--)
+				if (eventos.get(i).getNumOrden() < numOrden || (_bInsertarDespues && eventos.get(i).getNumOrden() == numOrden))
+					aplicarEvento(eventos.get(i));
+			dispararCambios(false, false, false);
+		}
 	}
 
+	private int getNumOrdenJugada(int idJugada) {
+		for (Evento evento : _partido.getEventos())
+			if (evento.getIdJugada() == idJugada)
+				return evento.getNumOrden();
+		return Integer.MAX_VALUE;
+	}
+
+	/**
+	 * Termina la edición: null la cancela; al editar, los eventos (copias editadas) sustituyen a
+	 * los de la jugada; al insertar, los eventos recién registrados pasan a su lugar (y las
+	 * jugadas siguientes, un puesto más allá; al sustituir, la jugada se borra). Lo que cambia se
+	 * guarda y se encola, y el estado se vuelve a calcular entero.
+	 */
 	public void endEditMode(ArrayList<Evento> eventos) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		int idJugada = _idJugadaEdicion;
+		boolean bInsercion = _bInsercion;
+		_idJugadaEdicion = -1;
+		_bInsercion = false;
+		final ArrayList<Evento> guardar = new ArrayList<>();
+		final ArrayList<Evento> borrar = new ArrayList<>();
+		ArrayList<Evento> lista = _partido.getEventos();
+		if (idJugada >= 0 && eventos != null && !bInsercion) {
+			for (Evento editado : eventos)
+				for (int i = 0; i < lista.size(); i++)
+					if (lista.get(i).getIdJugada() == editado.getIdJugada() && lista.get(i).getIdEvento() == editado.getIdEvento()) {
+						lista.set(i, editado);
+						guardar.add(editado);
+					}
+		} else if (idJugada >= 0 && eventos != null) {
+			int numOrden = getNumOrdenJugada(idJugada);
+			if (_bInsertarDespues)
+				numOrden++;
+			for (Evento evento : lista) {
+				if (eventos.contains(evento))
+					continue;
+				if (_bSustituirJugada && evento.getIdJugada() == idJugada) {
+					borrar.add(evento);
+				} else if (!_bSustituirJugada && evento.getNumOrden() >= numOrden) {
+					evento.setNumOrden(evento.getNumOrden() + 1);
+					guardar.add(evento);
+				}
+			}
+			for (Evento evento : eventos) {
+				evento.setNumOrden(numOrden);
+				guardar.add(evento);
+			}
+			lista.removeAll(borrar);
+			// La lista sigue de la jugada más reciente a la más antigua.
+			java.util.Collections.sort(lista, (a, b) -> a.getNumOrden() != b.getNumOrden()
+					? b.getNumOrden() - a.getNumOrden() : b.getNumSubOrden() - a.getNumSubOrden());
+		}
+		if (!guardar.isEmpty() || !borrar.isEmpty()) {
+			ejecutarEnBaseDatos(db -> {
+				for (Evento evento : borrar)
+					borrarEvento(db, evento, true);
+				for (Evento evento : guardar)
+					guardarEvento(db, evento, true);
+			});
+		}
+		recalcularEstado();
+		dispararCambios(false, true, false);
 	}
 
+	/** Deshace la última jugada. */
 	public void Undo() throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		if (!_partido.getEventos().isEmpty())
+			eliminarJugada(_partido.getEventos().get(0).getIdJugada());
 	}
 
+	/** Borra todos los eventos de la jugada (y encola su borrado) y vuelve a calcular el estado. */
 	public void eliminarJugada(int idJugada) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		final ArrayList<Evento> jugada = new ArrayList<>();
+		for (Evento evento : _partido.getEventos())
+			if (evento.getIdJugada() == idJugada)
+				jugada.add(evento);
+		if (jugada.isEmpty())
+			return;
+		ejecutarEnBaseDatos(db -> {
+			for (Evento evento : jugada)
+				borrarEvento(db, evento, true);
+		});
+		_partido.getEventos().removeAll(jugada);
+		recalcularEstado();
+		dispararCambios(false, true, false);
 	}
 
 	/** UPDATE del evento (clave IDJUGADA + IDEVENTO + IDPARTIDO); bEnviar lo encola como PUT_EVENT. */
@@ -1323,47 +1427,124 @@ public class PartidoController {
 	// =====================================================================================
 
 	public Firma getFirma(Firma.TIPO_FIRMA tipo) {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		return _partido.getFirma(tipo);
 	}
 
+	/** Solo en memoria (tras saveFirma). */
 	public void setFirma(Firma.TIPO_FIRMA tipo, Firma firma) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		_partido.setFirma(tipo, firma);
 	}
 
+	/** Solo en memoria (antes de deleteFirma). */
 	public void borrarFirma(Firma.TIPO_FIRMA tipo) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		_partido.borrarFirma(tipo);
 	}
 
 	public void addFirmaAlineacion(Firma firma) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		_partido.addFirmaAlineacion(firma);
 	}
 
 	public boolean existeFirmaAlineacion(int periodo, String idEquipo) {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		return _partido.existeFirmaAlineacion(periodo, idEquipo);
 	}
 
 	public Firma getFirmaAlineacion(int periodo, String idEquipo) {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		return _partido.getFirmaAlineacion(periodo, idEquipo);
 	}
 
+	/**
+	 * Guarda la firma (una nueva, con id -1, recibe id y orden) y, con bEnviar, la encola con la
+	 * imagen de sus trazos. No la añade a la lista del partido (setFirma, addFirmaAlineacion).
+	 */
 	public Firma saveFirma(String idPartido, String idDevice, Firma firma, boolean bEnviar) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		ejecutarEnBaseDatos(db -> {
+			if (firma.getIdFirma() < 0)
+				firma.setIdFirma(nuevoIdFirmaInforme(idPartido, db));
+			if (firma.getNumOrden() < 0)
+				ordenarFirmaInforme(firma, null);
+			_saveFirma(idPartido, firma, false, db);
+			if (bEnviar)
+				encolarOutbox(db, Constants.TAG_METODO_PUT_EVENT, DTOUtils.toDTO(idPartido, idDevice, firma, _ctx));
+		});
+		return firma;
 	}
 
+	/** El id siguiente de firmas e informes del partido (desde Constants.MIN_ID_FIRMAS_INFORMES). */
+	private static int nuevoIdFirmaInforme(String idPartido, SQLiteDatabase db) {
+		int id = Constants.MIN_ID_FIRMAS_INFORMES;
+		Cursor c = db.rawQuery("SELECT MAX(FIR_IDFIRMA) FROM FIRMAS_PARTIDO WHERE FIR_IDPARTIDO=? UNION ALL "
+				+ "SELECT MAX(INF_IDINFORME) FROM INFORMES_PARTIDO WHERE INF_IDPARTIDO=?", new String[]{idPartido, idPartido});
+		try {
+			while (c.moveToNext())
+				if (!c.isNull(0))
+					id = Math.max(id, c.getInt(0) + 1);
+		} finally {
+			c.close();
+		}
+		return id;
+	}
+
+	/** Firmas e informes van tras los eventos de la última jugada registrada. */
+	private void ordenarFirmaInforme(Firma firma, Informe informe) {
+		int numOrden = _partido == null || _partido.getEventos().isEmpty() ? 0 : _partido.getEventos().get(0).getNumOrden();
+		if (firma != null) {
+			firma.setNumOrden(numOrden);
+			firma.setNumSuborden(99);
+		}
+		if (informe != null) {
+			informe.setNumOrden(numOrden);
+			informe.setNumSuborden(99);
+		}
+	}
+
+	/** Borra la firma guardada y, con bEnviar, encola su borrado (borrarFirma la quita de memoria). */
 	public void deleteFirma(String idPartido, String idDevice, Firma firma, boolean bEnviar) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		ejecutarEnBaseDatos(db -> {
+			db.delete("FIRMAS_PARTIDO", "FIR_IDFIRMA=? AND FIR_IDPARTIDO=?", new String[]{String.valueOf(firma.getIdFirma()), idPartido});
+			if (bEnviar)
+				encolarOutbox(db, Constants.TAG_METODO_DELETE_EVENT, DTOUtils.toDTO(idPartido, idDevice, firma, _ctx));
+		});
 	}
 
+	/** La lista del partido: las pantallas añaden y quitan sus informes. */
 	public ArrayList<Informe> getListaInformes() {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		return _partido.getListaInformes();
 	}
 
+	/**
+	 * Guarda el informe y sus firmas (los nuevos reciben id y orden) y, con bEnviar, los encola.
+	 * No lo añade a getListaInformes().
+	 */
 	public Informe saveInforme(String idPartido, String idDevice, Informe informe, boolean bEnviar) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		ejecutarEnBaseDatos(db -> {
+			int id = nuevoIdFirmaInforme(idPartido, db);
+			if (informe.getIdInforme() < 0)
+				informe.setIdInforme(id++);
+			if (informe.getNumOrden() < 0)
+				ordenarFirmaInforme(null, informe);
+			for (Firma firma : informe.getFirmasInforme()) {
+				if (firma.getIdFirma() < 0)
+					firma.setIdFirma(id++);
+				if (firma.getNumOrden() < 0)
+					ordenarFirmaInforme(firma, null);
+			}
+			_saveInforme(idPartido, informe, bEnviar, db);
+		});
+		return informe;
 	}
 
+	/** Borra el informe y sus firmas y, con bEnviar, encola el borrado de cada uno. */
 	public void deleteInforme(String idPartido, String idDevice, Informe informe, boolean bEnviar) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		ejecutarEnBaseDatos(db -> {
+			String idInforme = String.valueOf(informe.getIdInforme());
+			db.delete("INFORMES_PARTIDO", "INF_IDINFORME=? AND INF_IDPARTIDO=?", new String[]{idInforme, idPartido});
+			db.delete("FIRMAS_PARTIDO", "FIR_IDINFORME=? AND FIR_IDPARTIDO=?", new String[]{idInforme, idPartido});
+			if (bEnviar) {
+				encolarOutbox(db, Constants.TAG_METODO_DELETE_EVENT, DTOUtils.toDTO(idPartido, idDevice, informe, _ctx));
+				for (Firma firma : informe.getFirmasInforme())
+					encolarOutbox(db, Constants.TAG_METODO_DELETE_EVENT, DTOUtils.toDTO(idPartido, idDevice, firma, _ctx));
+			}
+		});
 	}
 
 	public ArrayList<PlantillaInforme> loadPlantillasInformes() throws Exception {
@@ -1371,24 +1552,73 @@ public class PartidoController {
 		return new ArrayList<>(_listaPlantillas);
 	}
 
+	/** Modo formación: encola la petición de que el servidor envíe el acta a ese correo. */
 	public void sendEmailActaFormacion(String email) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		ejecutarEnBaseDatos(db -> encolarOutbox(db, Constants.TAG_METODO_SEND_SCORESHEET, DTOUtils.toScoreSheetSendDTO(_idPartido, email)));
 	}
 
 	// =====================================================================================
 	// L. Guardar el partido
 	// =====================================================================================
 
+	/**
+	 * Guarda el partido (su fila con estado, posesión, lado y sello, y los avisos de las jugadas)
+	 * y, con bEnviar, lo encola para el servidor (CREATE_PARTIDO si se creó en el dispositivo).
+	 */
 	public void savePartido(boolean bEnviar) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		_partido.setStampModificacion();
+		if (_partido.getIdDevice() == null || _partido.getIdDevice().length() == 0)
+			_partido.setIdDevice(getIdDevice());
+		ejecutarEnBaseDatos(db -> {
+			savePartido(_partido, db, _existPartido(_idPartido, db));
+			ContentValues cv = new ContentValues();
+			for (Evento evento : _partido.getEventos()) {
+				cv.put("EVENT_WARNING", evento.getWarning() ? 1 : 0);
+				db.update("EVENTOS_PARTIDO", cv, "EVENT_IDJUGADA=? AND EVENT_IDEVENTO=? AND EVENT_IDPARTIDO=?",
+						new String[]{String.valueOf(evento.getIdJugada()), String.valueOf(evento.getIdEvento()), _idPartido});
+			}
+			if (bEnviar)
+				encolarOutbox(db, _partido.isOrigenDispositivo() ? Constants.TAG_METODO_CREATE_PARTIDO : Constants.TAG_METODO_UPDATE_PARTIDO,
+						DTOUtils.toDTO(_partido));
+		});
 	}
 
+	/** Al salir: guarda lo que aún no está guardado (el estado del partido, los avisos), sin enviarlo. */
 	public void saveEstadoPartido() throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		savePartido(false);
 	}
 
+	/**
+	 * Deja los datos del partido para el envío por FTP en CreateFolderUtils.getFTPDataFolder, en
+	 * el formato del servidor (DTOUtils): <id>_game.json (GameDTO) y <id>_events.json
+	 * (EventArrayDTO: las jugadas en orden, las firmas y los informes).
+	 */
 	public void savePartidoFTPData() throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		String idDevice = getIdDevice();
+		EventArrayDTO eventos = new EventArrayDTO();
+		ArrayList<Evento> lista = _partido.getEventos();
+		for (int i = lista.size() - 1; i >= 0; i--)
+			eventos.getEvents().add(DTOUtils.toDTO(_idPartido, idDevice, lista.get(i)));
+		for (Firma firma : _partido.getListaFirmas())
+			eventos.getEvents().add(DTOUtils.toDTO(_idPartido, idDevice, firma, _ctx));
+		for (Informe informe : _partido.getListaInformes()) {
+			eventos.getEvents().add(DTOUtils.toDTO(_idPartido, idDevice, informe, _ctx));
+			for (Firma firma : informe.getFirmasInforme())
+				eventos.getEvents().add(DTOUtils.toDTO(_idPartido, idDevice, firma, _ctx));
+		}
+		File carpeta = CreateFolderUtils.getFTPDataFolder(_ctx);
+		Gson gson = new Gson();
+		escribirFichero(new File(carpeta, _idPartido + "_game.json"), gson.toJson(DTOUtils.toDTO(_partido)));
+		escribirFichero(new File(carpeta, _idPartido + "_events.json"), gson.toJson(eventos));
+	}
+
+	private static void escribirFichero(File fichero, String contenido) throws Exception {
+		OutputStream salida = new FileOutputStream(fichero);
+		try {
+			salida.write(contenido.getBytes("UTF-8"));
+		} finally {
+			salida.close();
+		}
 	}
 
 	// =====================================================================================
