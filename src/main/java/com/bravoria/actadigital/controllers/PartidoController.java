@@ -14,6 +14,7 @@ import com.bravoria.actadigital.adapters.ListEstadisticasJugadorPartidoAdapter;
 import com.bravoria.actadigital.adapters.ListJugadasPartido3x3Adapter;
 import com.bravoria.actadigital.adapters.ListJugadasPartidoAdapter;
 import com.bravoria.actadigital.adapters.ToutDetalleGridViewAdapter;
+import com.bravoria.actadigital.comm.dto.EventArrayDTO;
 import com.bravoria.actadigital.data.SqliteHelperActaDigital;
 import com.bravoria.actadigital.interfaces.CuartoPartidoChangeListener;
 import com.bravoria.actadigital.interfaces.EstadoAccionesChangeListener;
@@ -38,11 +39,15 @@ import com.bravoria.actadigital.models.PlantillaInforme;
 import com.bravoria.actadigital.models.TeamFollower;
 import com.bravoria.actadigital.models.UserModel;
 import com.bravoria.actadigital.utils.Constants;
+import com.bravoria.actadigital.utils.CreateFolderUtils;
 import com.bravoria.actadigital.utils.DTOUtils;
 import com.bravoria.actadigital.utils.DateUtils;
 import com.bravoria.actadigital.utils.DispositiuFisic;
 import com.google.gson.Gson;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -218,20 +223,51 @@ public class PartidoController {
 		return _partido.getEstEquipoVisit();
 	}
 
+	/** Los entrenadores (licencia 203) del equipo local, con las faltas de banquillo que dirigieron. */
 	public ArrayList<JugadorPartido> getListaEntrenadoresLocal() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return getEntrenadores(_partido.getLocalLicenses());
 	}
 
 	public ArrayList<JugadorPartido> getListaEntrenadoresVisit() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return getEntrenadores(_partido.getVisitingLicenses());
 	}
 
+	private static ArrayList<JugadorPartido> getEntrenadores(ArrayList<JugadorPartido> licencias) {
+		ArrayList<JugadorPartido> entrenadores = new ArrayList<>();
+		for (JugadorPartido licencia : licencias)
+			if (licencia.isEntrenador())
+				entrenadores.add(licencia);
+		return entrenadores;
+	}
+
+	/**
+	 * Quién dirige al equipo desde el banquillo: 1, el entrenador (Constants.DORSAL_ENTRENADOR);
+	 * 2, el asistente (DORSAL_ASISTENTE) una vez descalificado el entrenador por faltas de
+	 * banquillo (C, B) o por una D.
+	 */
 	public int getContadorDorsalEntrenadorLocal() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return getContadorDorsalEntrenador(getEstEquipoLocal());
 	}
 
 	public int getContadorDorsalEntrenadorVisit() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return getContadorDorsalEntrenador(getEstEquipoVisit());
+	}
+
+	private static int getContadorDorsalEntrenador(JugadorPartido estEquipo) {
+		boolean bDescalificado = estEquipo.isBanquetaExcedeFaltas() || estEquipo.getFaltasD() >= Constants.MAX_FALTAS_EQUIPO_D;
+		return Integer.parseInt(bDescalificado ? Constants.DORSAL_ASISTENTE : Constants.DORSAL_ENTRENADOR);
+	}
+
+	/** El entrenador que dirige ahora al equipo (el principal o el asistente), o null. */
+	private JugadorPartido getEntrenadorActivo(boolean bLocal) {
+		Equipo equipo = bLocal ? getEquipoLocal() : getEquipoVisit();
+		int dorsal = getContadorDorsalEntrenador(bLocal ? getEstEquipoLocal() : getEstEquipoVisit());
+		String idEntrenador = dorsal == 1 ? equipo.getIdEntrenador() : equipo.getIdAsistente();
+		ArrayList<JugadorPartido> entrenadores = bLocal ? getListaEntrenadoresLocal() : getListaEntrenadoresVisit();
+		for (JugadorPartido entrenador : entrenadores)
+			if (entrenador.getId().equals(idEntrenador))
+				return entrenador;
+		return dorsal <= entrenadores.size() ? entrenadores.get(dorsal - 1) : null;
 	}
 
 	public ActorNoJugador getArbitro1() {
@@ -648,20 +684,190 @@ public class PartidoController {
 								  String s7, boolean b8, String s9, TIROS_LIBRES_FALTA tlFalta, TIPOS_FALTA tipoFalta,
 								  boolean b12, boolean b13, boolean b14, boolean bAsistencia, String idActorAsistencia,
 								  String idActorTapon, boolean bContraataque, String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		boolean b3x3 = getGameMode() == Constants.GAME_MODE_3X3;
+		String idFalta = b3x3 ? "" : texto(s9);
+		String idAsistencia = b3x3 ? texto(s9) : (bAsistencia ? texto(idActorAsistencia) : "");
+		String idTapon = b3x3 ? texto(s7) : texto(idActorTapon);
+		String idRebote = b3x3 ? "" : texto(s7);
+		// Con falta en el tiro, la canasta vale cuando se concede un tiro libre adicional; si no,
+		// el tiro no cuenta como intento y la jugada es la falta recibida (y sus tiros libres).
+		boolean bTiroFallado = idFalta.length() > 0 ? tlFalta != TIROS_LIBRES_FALTA.TL1 : bFallado;
+		boolean bRegistrarTiro = idFalta.length() == 0 || !bTiroFallado;
+
+		int tipoTiro;
+		int tipoContraataque;
+		if (b3x3) {
+			tipoTiro = bTiroLargo ? (bTiroFallado ? TipoCategoriaController.CAT_F2 : TipoCategoriaController.CAT_D2)
+					: (bTiroFallado ? TipoCategoriaController.CAT_3x3_F1 : TipoCategoriaController.CAT_3x3_D1);
+		} else if (bNoCoordenadas) {
+			tipoTiro = bTiroFallado ? TipoCategoriaController.CAT_MF : TipoCategoriaController.CAT_MA;
+		} else {
+			tipoTiro = bTiroLargo ? (bTiroFallado ? TipoCategoriaController.CAT_F3 : TipoCategoriaController.CAT_D3)
+					: (bTiroFallado ? TipoCategoriaController.CAT_F2 : TipoCategoriaController.CAT_D2);
+		}
+		if (bTiroLargo && !b3x3 && !bNoCoordenadas)
+			tipoContraataque = bTiroFallado ? TipoCategoriaController.CAT_CATQF3 : TipoCategoriaController.CAT_CATQD3;
+		else
+			tipoContraataque = bTiroFallado ? TipoCategoriaController.CAT_CATQF2 : TipoCategoriaController.CAT_CATQD2;
+
+		ArrayList<Evento> jugada = new ArrayList<>();
+		if (bRegistrarTiro) {
+			nuevoEventoActor(jugada, tipoTiro, idActor, relojApp, relojProtocolo, stampAndroid).setDonde(x, y);
+			if (bContraataque)
+				nuevoEventoActor(jugada, tipoContraataque, idActor, relojApp, relojProtocolo, stampAndroid);
+		}
+		if (!bTiroFallado && idAsistencia.length() > 0)
+			nuevoEventoActor(jugada, TipoCategoriaController.CAT_AS, idAsistencia, relojApp, relojProtocolo, stampAndroid);
+		if (bTiroFallado && idTapon.length() > 0) {
+			nuevoEventoActor(jugada, TipoCategoriaController.CAT_TP, idTapon, relojApp, relojProtocolo, stampAndroid);
+			nuevoEventoActor(jugada, TipoCategoriaController.CAT_TR, idActor, relojApp, relojProtocolo, stampAndroid);
+		}
+		if (idRebote.length() > 0)
+			nuevoRebote(jugada, idRebote, idActor, relojApp, relojProtocolo, stampAndroid);
+		if (idFalta.length() > 0) {
+			nuevaFalta(jugada, idFalta, tipoFalta, tlFalta, b12, b13, b14, relojApp, relojProtocolo, stampAndroid);
+			nuevoEventoActor(jugada, TipoCategoriaController.CAT_FR, idActor, relojApp, relojProtocolo, stampAndroid);
+			if (bContraataque && !bRegistrarTiro)
+				nuevoEventoActor(jugada, TipoCategoriaController.CAT_CATQFR, idActor, relojApp, relojProtocolo, stampAndroid);
+		}
+		return registrarJugada(jugada);
+	}
+
+	private static String texto(String valor) {
+		return valor == null ? "" : valor.trim();
+	}
+
+	/**
+	 * Un evento nuevo de la jugada a nombre de un jugador (equipo, id, dorsal y nombre), o del
+	 * equipo cuando el id es el de uno de los dos equipos; "" deja el evento sin actor.
+	 */
+	private Evento nuevoEventoActor(ArrayList<Evento> jugada, int tipoEvento, String idActor, String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
+		Evento evento = nuevoEvento(jugada, tipoEvento, relojApp, relojProtocolo, stampAndroid);
+		String id = texto(idActor);
+		if (id.equals(getEquipoLocal().getId()) || id.equals(getEquipoVisit().getId())) {
+			evento.setQuien(id, "", "", "");
+		} else if (id.length() > 0) {
+			JugadorPartido jugador = buscarJugador(id);
+			if (jugador == null)
+				throw new Exception("Jugador " + id + " no encontrado en el partido");
+			evento.setQuien(jugador.getTeamId(), jugador.getId(), jugador.getDorsal(), jugador.getNombreCompuesto());
+		}
+		return evento;
+	}
+
+	/** El equipo de un jugador, o el id si ya es el de un equipo. */
+	private String getIdEquipoActor(String idActor) {
+		JugadorPartido jugador = buscarJugador(idActor);
+		return jugador == null || jugador.isEquipo() ? idActor : jugador.getTeamId();
+	}
+
+	/** Rebote (del jugador o del equipo): ofensivo si es del mismo equipo que el tirador. */
+	private void nuevoRebote(ArrayList<Evento> jugada, String idRebote, String idTirador, String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
+		boolean bOfensivo = getIdEquipoActor(idRebote).equals(getIdEquipoActor(idTirador));
+		nuevoEventoActor(jugada, bOfensivo ? TipoCategoriaController.CAT_RO : TipoCategoriaController.CAT_RD, idRebote, relojApp, relojProtocolo, stampAndroid);
+	}
+
+	/** La falta (su categoría según el tipo y los tiros libres) con los árbitros que la señalan. */
+	private Evento nuevaFalta(ArrayList<Evento> jugada, String idActor, TIPOS_FALTA tipo, TIROS_LIBRES_FALTA tl, boolean bArbitro1, boolean bArbitro2, boolean bArbitro3,
+							  String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
+		Evento falta = nuevoEventoActor(jugada, getCategoriaFalta(tipo, tl), idActor, relojApp, relojProtocolo, stampAndroid);
+		String tiros = tl == TIROS_LIBRES_FALTA.TL1 ? "1" : tl == TIROS_LIBRES_FALTA.TL2 ? "2" : tl == TIROS_LIBRES_FALTA.TL3 ? "3" : tl == TIROS_LIBRES_FALTA.C ? "C" : "";
+		falta.setQue(falta.getTipoEvento(), falta.getDescEvento(), falta.getEventoReferecia(), tiros);
+		// Los árbitros marcados, uno tras otro, como los guarda la edición de jugadas.
+		ArrayList<String> arbitros = new ArrayList<>();
+		if (bArbitro1 && getArbitro1() != null) arbitros.add(getArbitro1().getId().trim());
+		if (bArbitro2 && getArbitro2() != null) arbitros.add(getArbitro2().getId().trim());
+		if (bArbitro3 && getArbitro3() != null) arbitros.add(getArbitro3().getId().trim());
+		while (arbitros.size() < 3)
+			arbitros.add("");
+		falta.setArbitros(arbitros.get(0), arbitros.get(1), arbitros.get(2));
+		return falta;
+	}
+
+	/**
+	 * La categoría de una falta: en 3x3, P/T (de equipo), U o D; en 5x5, la del tipo con sus tiros
+	 * libres (sin tiros, en ataque, 1, 2 o 3, compensada, sin contar para el equipo). Un tipo null
+	 * cuenta como personal y unos tiros null como sin tiros.
+	 */
+	private int getCategoriaFalta(TIPOS_FALTA tipo, TIROS_LIBRES_FALTA tl) {
+		if (getGameMode() == Constants.GAME_MODE_3X3)
+			return tipo == TIPOS_FALTA.U ? TipoCategoriaController.CAT_3x3_F_U
+					: tipo == TIPOS_FALTA.D ? TipoCategoriaController.CAT_3x3_F_D : TipoCategoriaController.CAT_3x3_F_PT;
+		int[] categorias; // En el orden de TIROS_LIBRES_FALTA: X, ATQ, TL1, TL2, TL3, C, NO_EQUIPO
+		switch (tipo == null ? TIPOS_FALTA.P : tipo) {
+			case T:
+				categorias = new int[]{172, 172, 537, 538, 539, 173, 174};
+				break;
+			case D:
+				categorias = new int[]{551, 551, 548, 549, 550, 563, 171};
+				break;
+			case F:
+				categorias = new int[]{556, 556, 552, 553, 554, 555, 556};
+				break;
+			case C:
+				categorias = new int[]{176, 176, 540, 541, 542, 543, 176};
+				break;
+			case B:
+				categorias = new int[]{177, 177, 544, 545, 546, 547, 177};
+				break;
+			case B_NO:
+				categorias = new int[]{564, 564, 559, 560, 561, 562, 564};
+				break;
+			case U:
+				// Una U sin tiros libres es una U compensada.
+				categorias = new int[]{168, 168, 165, 166, 167, 168, 169};
+				break;
+			case GD:
+				return TipoCategoriaController.CAT_GD;
+			case SERV:
+				return TipoCategoriaController.CAT_SERV;
+			default:
+				categorias = new int[]{159, 109, 160, 161, 162, 163, 164};
+				break;
+		}
+		return categorias[(tl == null ? TIROS_LIBRES_FALTA.X : tl).ordinal()];
 	}
 
 	/** 5x5: 12 argumentos. tlN: 1 dentro, 0 fallado, -1 no lanzado. */
 	public ArrayList<Evento> TiroLibre(String idActorTiro, int tl1, int tl2, int tl3, String idActorRebote, boolean bReboteEquipo,
 									   String relojApp, String relojProtocolo, String stampAndroid,
 									   String stampTL1, String stampTL2, String stampTL3) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<Evento> jugada = new ArrayList<>();
+		nuevosTirosLibres(jugada, idActorTiro, new int[]{tl1, tl2, tl3}, new String[]{stampTL1, stampTL2, stampTL3}, relojApp, relojProtocolo, stampAndroid);
+		// El rebote del último tiro fallado: de un jugador o, con bReboteEquipo, el id del equipo.
+		if (texto(idActorRebote).length() > 0)
+			nuevoRebote(jugada, texto(idActorRebote), idActorTiro, relojApp, relojProtocolo, stampAndroid);
+		return registrarJugada(jugada);
+	}
+
+	/** Un evento por tiro lanzado (1 dentro, 0 fallado, -1 no lanzado), con su tanda "n/total". */
+	private void nuevosTirosLibres(ArrayList<Evento> jugada, String idActor, int[] tiros, String[] stamps,
+								   String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
+		int lanzados = 0;
+		for (int tiro : tiros)
+			if (tiro >= 0)
+				lanzados++;
+		int tanda = 0;
+		for (int i = 0; i < tiros.length; i++) {
+			if (tiros[i] < 0)
+				continue;
+			String stamp = stamps != null && stamps[i] != null ? stamps[i] : stampAndroid;
+			Evento tiro = nuevoEventoActor(jugada, tiros[i] == 1 ? TipoCategoriaController.CAT_DTL : TipoCategoriaController.CAT_FTL,
+					idActor, relojApp, relojProtocolo, stamp);
+			tiro.setDatosExtra(++tanda + "/" + lanzados);
+		}
 	}
 
 	/** 3x3: 9 argumentos (tl3 siempre -1). */
 	public ArrayList<Evento> TiroLibre(String idActor, int tl1, int tl2, int tl3, String idJugadorTapon, boolean bForzarPosesionAlMarcador,
 									   String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<Evento> jugada = new ArrayList<>();
+		nuevosTirosLibres(jugada, idActor, new int[]{tl1, tl2, tl3}, null, relojApp, relojProtocolo, stampAndroid);
+		if (texto(idJugadorTapon).length() > 0) {
+			nuevoEventoActor(jugada, TipoCategoriaController.CAT_TP, idJugadorTapon, relojApp, relojProtocolo, stampAndroid);
+			nuevoEventoActor(jugada, TipoCategoriaController.CAT_TR, idActor, relojApp, relojProtocolo, stampAndroid);
+		}
+		return registrarJugada(jugada);
 	}
 
 	/**
@@ -671,48 +877,133 @@ public class PartidoController {
 	public ArrayList<Evento> Falta(String idActor, boolean bFaltaEquipo, TIPOS_FALTA tipo, TIROS_LIBRES_FALTA tl, String s5,
 								   boolean b6, boolean b7, boolean b8, boolean bContraataque,
 								   String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<Evento> jugada = new ArrayList<>();
+		// Las faltas de entrenador y banquillo llegan con el id del equipo (bFaltaEquipo).
+		if (getGameMode() == Constants.GAME_MODE_3X3) {
+			Evento falta = nuevaFalta(jugada, idActor, tipo, tl, false, false, false, relojApp, relojProtocolo, stampAndroid);
+			falta.setDatosExtra(texto(s5));
+		} else {
+			nuevaFalta(jugada, idActor, tipo, tl, b6, b7, b8, relojApp, relojProtocolo, stampAndroid);
+			if (texto(s5).length() > 0) {
+				nuevoEventoActor(jugada, TipoCategoriaController.CAT_FR, s5, relojApp, relojProtocolo, stampAndroid);
+				if (bContraataque)
+					nuevoEventoActor(jugada, TipoCategoriaController.CAT_CATQFR, s5, relojApp, relojProtocolo, stampAndroid);
+			}
+		}
+		return registrarJugada(jugada);
 	}
 
 	public ArrayList<Evento> Perdida(String idActorPerdida, boolean bPerdidaEquipo, String idActorRecuperacion, boolean bRecuperacionEquipo,
 									 boolean bContraataque, String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<Evento> jugada = new ArrayList<>();
+		// Pérdida y recuperación son de un jugador o, con el id del equipo, del equipo.
+		nuevoEventoActor(jugada, TipoCategoriaController.CAT_PER, idActorPerdida, relojApp, relojProtocolo, stampAndroid);
+		String idRecuperacion = texto(idActorRecuperacion);
+		if (idRecuperacion.length() > 0)
+			nuevoEventoActor(jugada, TipoCategoriaController.CAT_REC, idRecuperacion, relojApp, relojProtocolo, stampAndroid);
+		// El contraataque es del equipo que recupera el balón.
+		if (bContraataque) {
+			String idEquipoPerdida = getIdEquipoActor(texto(idActorPerdida));
+			String idContraataque = idRecuperacion.length() > 0 ? idRecuperacion
+					: (idEquipoPerdida.equals(getEquipoLocal().getId()) ? getEquipoVisit().getId() : getEquipoLocal().getId());
+			nuevoEventoActor(jugada, TipoCategoriaController.CAT_CATQPERD, idContraataque, relojApp, relojProtocolo, stampAndroid);
+		}
+		return registrarJugada(jugada);
 	}
 
 	public ArrayList<Evento> Asistencia(String idActorAsistencia, String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<Evento> jugada = new ArrayList<>();
+		nuevoEventoActor(jugada, TipoCategoriaController.CAT_AS, idActorAsistencia, relojApp, relojProtocolo, stampAndroid);
+		return registrarJugada(jugada);
 	}
 
+	/** Tiempo muerto del equipo: cuenta en el periodo, en el partido y en el detalle por periodos. */
 	public ArrayList<Evento> TiempoMuertoEquipo(boolean bLocal, String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<Evento> jugada = new ArrayList<>();
+		nuevoEventoActor(jugada, TipoCategoriaController.CAT_TM, bLocal ? getEquipoLocal().getId() : getEquipoVisit().getId(), relojApp, relojProtocolo, stampAndroid);
+		return registrarJugada(jugada);
 	}
 
 	public ArrayList<Evento> TiempoMuertoTV(String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<Evento> jugada = new ArrayList<>();
+		nuevoEvento(jugada, TipoCategoriaController.CAT_TMTV, relojApp, relojProtocolo, stampAndroid);
+		return registrarJugada(jugada);
 	}
 
 	public ArrayList<Evento> TiempoMuertoIR(String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<Evento> jugada = new ArrayList<>();
+		nuevoEvento(jugada, TipoCategoriaController.CAT_IR, relojApp, relojProtocolo, stampAndroid);
+		return registrarJugada(jugada);
 	}
 
 	public ArrayList<Evento> DefensaIlegal(boolean bLocal, String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<Evento> jugada = new ArrayList<>();
+		nuevoEventoActor(jugada, TipoCategoriaController.CAT_DEF_IL, bLocal ? getEquipoLocal().getId() : getEquipoVisit().getId(), relojApp, relojProtocolo, stampAndroid);
+		return registrarJugada(jugada);
 	}
 
 	public ArrayList<Evento> Aviso3Minutos(String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<Evento> jugada = new ArrayList<>();
+		nuevoEvento(jugada, TipoCategoriaController.CAT_3MIN, relojApp, relojProtocolo, stampAndroid);
+		return registrarJugada(jugada);
 	}
 
+	/** Salto entre dos: quien lo gana y quien lo pierde ("" si no se sabe); "salt" es el número de salto del partido. */
 	public ArrayList<Evento> Salto(String idActorSaltoGanado, String idActorSaltoPerdido, String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<Integer> saltos = new ArrayList<>();
+		for (Evento evento : _partido.getEventos())
+			if ((evento.getTipoEvento() == TipoCategoriaController.CAT_SALTO_G || evento.getTipoEvento() == TipoCategoriaController.CAT_SALTO_P)
+					&& !saltos.contains(evento.getIdJugada()))
+				saltos.add(evento.getIdJugada());
+		int numSalto = saltos.size() + 1;
+		ArrayList<Evento> jugada = new ArrayList<>();
+		if (texto(idActorSaltoGanado).length() > 0)
+			nuevoEventoActor(jugada, TipoCategoriaController.CAT_SALTO_G, idActorSaltoGanado, relojApp, relojProtocolo, stampAndroid);
+		if (texto(idActorSaltoPerdido).length() > 0)
+			nuevoEventoActor(jugada, TipoCategoriaController.CAT_SALTO_P, idActorSaltoPerdido, relojApp, relojProtocolo, stampAndroid);
+		for (Evento evento : jugada)
+			evento.setDatosExtra(String.valueOf(numSalto));
+		return registrarJugada(jugada);
 	}
 
+	/**
+	 * Los jugadores en pista pasan a ser los indicados: sale (OUT) quien ya no está y entra (IN)
+	 * quien no estaba; la primera vez, todos entran. Sin cambios, la lista queda vacía.
+	 */
 	public ArrayList<Evento> JugadoresEnPista(String[] idsLocal, String[] idsVisit, String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<Evento> jugada = new ArrayList<>();
+		nuevosCambios(jugada, _partido.getEnPistaLocal(), idsLocal, relojApp, relojProtocolo, stampAndroid);
+		nuevosCambios(jugada, _partido.getEnPistaVisit(), idsVisit, relojApp, relojProtocolo, stampAndroid);
+		return registrarJugada(jugada);
 	}
 
+	private void nuevosCambios(ArrayList<Evento> jugada, String[] enPista, String[] nuevos, String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
+		List<String> antes = idsEnPista(enPista);
+		List<String> despues = idsEnPista(nuevos);
+		for (String id : antes)
+			if (!despues.contains(id))
+				nuevoEventoActor(jugada, TipoCategoriaController.CAT_OUT, id, relojApp, relojProtocolo, stampAndroid);
+		for (String id : despues)
+			if (!antes.contains(id))
+				nuevoEventoActor(jugada, TipoCategoriaController.CAT_IN, id, relojApp, relojProtocolo, stampAndroid);
+	}
+
+	private static List<String> idsEnPista(String[] ids) {
+		ArrayList<String> lista = new ArrayList<>();
+		if (ids != null)
+			for (String id : ids)
+				if (id != null && id.trim().length() > 0)
+					lista.add(id.trim());
+		return lista;
+	}
+
+	/** La respuesta a si el entrenador está presente al final del partido. */
 	public ArrayList<Evento> EntrenadorPresente(boolean bLocal, boolean bPresente, String relojApp, String relojProtocolo, String stampAndroid) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		int tipo = bLocal ? (bPresente ? TipoCategoriaController.CAT_EL_SI : TipoCategoriaController.CAT_EL_NO)
+				: (bPresente ? TipoCategoriaController.CAT_EV_SI : TipoCategoriaController.CAT_EV_NO);
+		ArrayList<Evento> jugada = new ArrayList<>();
+		nuevoEventoActor(jugada, tipo, bLocal ? getEquipoLocal().getId() : getEquipoVisit().getId(), relojApp, relojProtocolo, stampAndroid);
+		return registrarJugada(jugada);
 	}
 
 	// =====================================================================================
@@ -724,44 +1015,283 @@ public class PartidoController {
 		return !_partido.getEventos().isEmpty();
 	}
 
+	/** Hay alguna jugada (no una marca de inicio o final) en el periodo actual. */
 	public boolean existeJugadaPeriodo() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		for (Evento evento : _partido.getEventos()) {
+			int tipo = evento.getTipoEvento();
+			if (tipo == TipoCategoriaController.CAT_INIPER || tipo == TipoCategoriaController.CAT_INIPAR)
+				return false;
+			if (tipo != TipoCategoriaController.CAT_FINPER && tipo != TipoCategoriaController.CAT_FINPAR)
+				return true;
+		}
+		return false;
+	}
+
+	private boolean existeEvento(int... tipos) {
+		for (Evento evento : _partido.getEventos())
+			for (int tipo : tipos)
+				if (evento.getTipoEvento() == tipo)
+					return true;
+		return false;
 	}
 
 	public boolean existeEvento3Minutos() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return existeEvento(TipoCategoriaController.CAT_3MIN);
 	}
 
 	public boolean existeEventoSalto() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return existeEvento(TipoCategoriaController.CAT_SALTO_G, TipoCategoriaController.CAT_SALTO_P);
 	}
 
 	public boolean existeEventoEntrenadorPresente(boolean bLocal) {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return bLocal ? existeEvento(TipoCategoriaController.CAT_EL_SI, TipoCategoriaController.CAT_EL_NO)
+				: existeEvento(TipoCategoriaController.CAT_EV_SI, TipoCategoriaController.CAT_EV_NO);
 	}
 
+	/** Alguna falta descalificante (D, también la de 3x3) o GD: pide un informe al cerrar. */
 	public boolean existeJugadaFaltaDoGD() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return existeEvento(TipoCategoriaController.CAT_D, TipoCategoriaController.CAT_DI, TipoCategoriaController.CAT_D_1TL,
+				TipoCategoriaController.CAT_D_2TL, TipoCategoriaController.CAT_D_3TL, TipoCategoriaController.CAT_D_NTL,
+				TipoCategoriaController.CAT_D_COMP, TipoCategoriaController.CAT_3x3_F_D, TipoCategoriaController.CAT_GD);
 	}
 
 	public boolean existeJugadaFaltaF() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		return existeEvento(TipoCategoriaController.CAT_F, TipoCategoriaController.CAT_F_1TL, TipoCategoriaController.CAT_F_2TL,
+				TipoCategoriaController.CAT_F_3TL, TipoCategoriaController.CAT_F_COMP, TipoCategoriaController.CAT_F_NTL);
 	}
 
+	/** Algún jugador descalificado por U+T (5x5: 2 entre U y T; 3x3: 2 U). */
 	public boolean existeJugadorFaltaUT() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		boolean b3x3 = getGameMode() == Constants.GAME_MODE_3X3;
+		ArrayList<JugadorPartido> jugadores = new ArrayList<>(getJugadoresLocal());
+		jugadores.addAll(getJugadoresVisit());
+		for (JugadorPartido jugador : jugadores)
+			if (b3x3 ? jugador.getFaltasU() >= Constants.MAX_FALTAS_JUGADOR_U_3x3
+					: jugador.getFaltasU() + jugador.getFaltasT() >= Constants.MAX_FALTAS_JUGADOR_UT)
+				return true;
+		return false;
 	}
 
+	/** Por periodo, los jugadores que entraron en pista en él (en el orden del partido). */
 	public HashMap<Integer, List<String>> getEntradasPistaXPeriodo() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		HashMap<Integer, List<String>> entradas = new HashMap<>();
+		ArrayList<Evento> eventos = _partido.getEventos();
+		for (int i = eventos.size() - 1; i >= 0; i--) {
+			Evento evento = eventos.get(i);
+			if (evento.getTipoEvento() != TipoCategoriaController.CAT_IN || evento.getPeriodo().length() == 0)
+				continue;
+			Integer periodo = Integer.valueOf(evento.getPeriodo());
+			if (!entradas.containsKey(periodo))
+				entradas.put(periodo, new ArrayList<String>());
+			if (!entradas.get(periodo).contains(evento.getIdJugador()))
+				entradas.get(periodo).add(evento.getIdJugador());
+		}
+		return entradas;
 	}
 
+	/**
+	 * Los segundos en pista de cada jugador, de sus entradas y salidas según el reloj de cada
+	 * evento (lo que queda del periodo); en el periodo en juego, hasta el reloj actual.
+	 */
 	public void calcularSegundosEnPista() throws Exception {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		HashMap<String, Integer> entrada = new HashMap<>();
+		HashMap<String, Integer> segundos = new HashMap<>();
+		ArrayList<Evento> eventos = _partido.getEventos();
+		int periodo = 1;
+		for (int i = eventos.size() - 1; i >= 0; i--) {
+			Evento evento = eventos.get(i);
+			if (evento.getPeriodo().length() > 0)
+				periodo = Integer.parseInt(evento.getPeriodo());
+			int tipo = evento.getTipoEvento();
+			int jugado = segundosJugadosPeriodo(periodo, evento.getRelojPartidoApp());
+			if (tipo == TipoCategoriaController.CAT_IN) {
+				entrada.put(evento.getIdJugador(), jugado);
+			} else if (tipo == TipoCategoriaController.CAT_OUT && entrada.containsKey(evento.getIdJugador())) {
+				sumarSegundos(segundos, evento.getIdJugador(), jugado - entrada.remove(evento.getIdJugador()));
+			} else if (tipo == TipoCategoriaController.CAT_FINPER || tipo == TipoCategoriaController.CAT_FINPAR) {
+				// Al acabar el periodo se cuenta hasta su final; quien sigue en pista empieza el
+				// siguiente desde 0.
+				for (String id : entrada.keySet()) {
+					sumarSegundos(segundos, id, _partido.getMinutosPeriodo(periodo) * 60 - entrada.get(id));
+					entrada.put(id, 0);
+				}
+			} else if (tipo == TipoCategoriaController.CAT_INIPER) {
+				for (String id : entrada.keySet())
+					entrada.put(id, 0);
+			}
+		}
+		if (_partido.getSituacionPartido() == Partido.SITUACION_PARTIDO.EN_JUEGO) {
+			int jugado = segundosJugadosPeriodo(_partido.getPeriodo(), getRelojPartidoApp());
+			for (String id : entrada.keySet())
+				sumarSegundos(segundos, id, jugado - entrada.get(id));
+		}
+		for (JugadorPartido jugador : buscarTodos())
+			jugador.setSegundosJugados(segundos.containsKey(jugador.getId()) ? segundos.get(jugador.getId()) : 0);
 	}
 
+	/** Los segundos jugados del periodo con el reloj "MMSS" (lo que queda). */
+	private int segundosJugadosPeriodo(int periodo, String reloj) {
+		int duracion = _partido.getMinutosPeriodo(periodo) * 60;
+		if (reloj == null || reloj.length() != 4)
+			return 0;
+		int restante = Integer.parseInt(reloj.substring(0, 2)) * 60 + Integer.parseInt(reloj.substring(2, 4));
+		return Math.max(0, Math.min(duracion, duracion - restante));
+	}
+
+	private static void sumarSegundos(HashMap<String, Integer> segundos, String id, int mas) {
+		segundos.put(id, (segundos.containsKey(id) ? segundos.get(id) : 0) + Math.max(0, mas));
+	}
+
+	/** Un filtro nuevo (sin marcar) por cada categoría que aparece en los eventos, por código. */
 	public ArrayList<FiltroCategoria> getFiltrosCategoriasEventosPartido() {
-		throw new UnsupportedOperationException("PartidoController (3 of 4)");
+		ArrayList<FiltroCategoria> filtros = new ArrayList<>();
+		for (Evento evento : _partido.getEventos()) {
+			FiltroCategoria filtro = new FiltroCategoria();
+			filtro.setTipo(evento.getTipoEvento());
+			if (filtros.contains(filtro))
+				continue;
+			Categoria categoria = getCategoria(evento.getTipoEvento());
+			filtro.setDescripcion(categoria == null ? evento.getDescEvento() : categoria.getDescripcion());
+			filtro.setDescripcionCorta(categoria == null ? "" : categoria.getDescripcionCorta());
+			filtro.setChecked(false);
+			int i = 0;
+			while (i < filtros.size() && filtros.get(i).getTipo() < filtro.getTipo())
+				i++;
+			filtros.add(i, filtro);
+		}
+		return filtros;
+	}
+
+	/**
+	 * Lo que cambia cada jugada en el estado (lo llama aplicarEvento): los puntos, las estadísticas
+	 * de su jugador o equipo según su categoría, las faltas (del jugador, del equipo en el periodo,
+	 * del entrenador que dirige y la descalificación), los tiempos muertos y quién está en pista.
+	 */
+	private void aplicarJugada(Evento evento) {
+		Categoria categoria = getCategoria(evento.getTipoEvento());
+		if (categoria == null)
+			return;
+		String idEquipo = evento.getIdEquipo() == null ? "" : evento.getIdEquipo();
+		boolean bLocal = idEquipo.equals(getEquipoLocal().getId());
+		boolean bVisit = idEquipo.equals(getEquipoVisit().getId());
+		boolean bEquipo = evento.getIdJugador() == null || evento.getIdJugador().length() == 0;
+		JugadorPartido actor = bEquipo ? (bLocal ? getEstEquipoLocal() : bVisit ? getEstEquipoVisit() : null) : buscarJugador(evento.getIdJugador());
+
+		switch (evento.getTipoEvento()) {
+			case TipoCategoriaController.CAT_TM:
+				if (bLocal) {
+					_partido.setTiemposLocalPeriodo(_partido.getTiemposLocalPeriodo() + 1);
+					_partido.setTiemposMarcadorLocalPeriodo(_partido.getTiemposMarcadorLocalPeriodo() + 1);
+					_partido.setTiemposLocalPartido(_partido.getTiemposLocalPartido() + 1);
+				} else if (bVisit) {
+					_partido.setTiemposVisitantePeriodo(_partido.getTiemposVisitantePeriodo() + 1);
+					_partido.setTiemposMarcadorVisitantePeriodo(_partido.getTiemposMarcadorVisitantePeriodo() + 1);
+					_partido.setTiemposVisitantePartido(_partido.getTiemposVisitantePartido() + 1);
+				}
+				if (bLocal || bVisit)
+					_partido.acumularToutDetalle(bLocal);
+				return;
+			case TipoCategoriaController.CAT_IN:
+			case TipoCategoriaController.CAT_OUT:
+				String[] enPista = bLocal ? _partido.getEnPistaLocal() : bVisit ? _partido.getEnPistaVisit() : null;
+				if (enPista == null)
+					return;
+				boolean bEntra = evento.getTipoEvento() == TipoCategoriaController.CAT_IN;
+				for (int i = 0; i < enPista.length; i++) {
+					boolean bLibre = enPista[i] == null || enPista[i].length() == 0;
+					if (bEntra ? bLibre : evento.getIdJugador().equals(enPista[i])) {
+						enPista[i] = bEntra ? evento.getIdJugador() : null;
+						break;
+					}
+				}
+				return;
+			default:
+				break;
+		}
+
+		// Puntos al marcador del equipo (el marcador bloqueado se fija solo en Partido).
+		if (categoria.getPuntos() > 0) {
+			if (bLocal)
+				_partido.setPuntosLocal(_partido.getPuntosLocal() + categoria.getPuntos(), categoria.getPuntos());
+			else if (bVisit)
+				_partido.setPuntosVisitante(_partido.getPuntosVisitante() + categoria.getPuntos(), categoria.getPuntos());
+		}
+		if (actor == null)
+			return;
+		sumarEstadisticas(actor, categoria);
+
+		if (categoria.getcategoriaReferencia() != 531)
+			return;
+		// Faltas: las de entrenador y banquillo (a nombre del equipo) no cuentan como faltas de
+		// equipo en las D; en 3x3 la U y la D cuentan dos.
+		int faltasEquipo = categoria.getFaltasEquipo(bEquipo);
+		if (bLocal)
+			_partido.setFaltasLocalCuarto(_partido.getFaltasLocalCuarto() + faltasEquipo);
+		else if (bVisit)
+			_partido.setFaltasVisitanteCuarto(_partido.getFaltasVisitanteCuarto() + faltasEquipo);
+		actor.setFaltasEquipo(actor.getFaltasEquipo() + faltasEquipo);
+		JugadorPartido entrenador = bEquipo && categoria.isEntrenador() && (bLocal || bVisit) ? getEntrenadorActivo(bLocal) : null;
+		anotarFalta(actor, categoria);
+		if (entrenador != null) {
+			sumarEstadisticas(entrenador, categoria);
+			anotarFalta(entrenador, categoria);
+		}
+	}
+
+	private static void sumarEstadisticas(JugadorPartido jugador, Categoria categoria) {
+		jugador.setIntentos1(jugador.getIntentos1() + categoria.getIntentos1());
+		jugador.setIntentos2(jugador.getIntentos2() + categoria.getIntentos2());
+		jugador.setIntentos3(jugador.getIntentos3() + categoria.getIntentos3());
+		jugador.setDentro1(jugador.getDentro1() + categoria.getDentro1());
+		jugador.setDentro2(jugador.getDentro2() + categoria.getDentro2());
+		jugador.setDentro3(jugador.getDentro3() + categoria.getDentro3());
+		jugador.setReboteDefensivo(jugador.getReboteDefensivo() + categoria.getReboteDefensivo());
+		jugador.setReboteOfensivo(jugador.getReboteOfensivo() + categoria.getReboteOfensivo());
+		jugador.setPerdida(jugador.getPerdida() + categoria.getPerdida());
+		jugador.setRecuperadas(jugador.getRecuperadas() + categoria.getRecuperadas());
+		jugador.setPuntos(jugador.getPuntos() + categoria.getPuntos());
+		jugador.setFaltas(jugador.getFaltas() + categoria.getFaltas());
+		jugador.setFaltasRecibidas(jugador.getFaltasRecibidas() + categoria.getFaltasRecibidas());
+		jugador.setAsistencias(jugador.getAsistencias() + categoria.getAsistencias());
+		jugador.setTapones(jugador.getTapones() + categoria.getTapones());
+		jugador.setTaponesRecibidos(jugador.getTaponesRecibidos() + categoria.getTaponesRecibidos());
+		jugador.setContrataque(jugador.getContrataque() + categoria.getContrataque());
+	}
+
+	/**
+	 * La falta en su casilla de la hoja ("P" con sus tiros "2", "C" si es compensada) y en el
+	 * contador de su tipo, leídos de la descripción corta de la categoría ("P 2TL", "B NO Comp",
+	 * "P/T", "Serv"); después, si con ella el jugador queda descalificado.
+	 */
+	private void anotarFalta(JugadorPartido jugador, Categoria categoria) {
+		String[] partes = categoria.getDescripcionCorta().split(" ");
+		String tipo = partes[0].split("/")[0];
+		boolean bBanquillo = partes.length > 1 && "NO".equals(partes[1]);
+		String tiros = partes[partes.length - 1].toUpperCase(Locale.ROOT);
+		tiros = partes.length == 1 ? "" : tiros.endsWith("TL") ? tiros.substring(0, 1) : tiros.startsWith("COMP") ? "C" : "";
+		if ("0".equals(tiros))
+			tiros = "";
+		switch (tipo) {
+			case "P": jugador.setFaltasP(jugador.getFaltasP() + 1); break;
+			case "U": jugador.setFaltasU(jugador.getFaltasU() + 1); break;
+			case "D": jugador.setFaltasD(jugador.getFaltasD() + 1); break;
+			case "T": jugador.setFaltasT(jugador.getFaltasT() + 1); break;
+			case "F": jugador.setFaltasF(jugador.getFaltasF() + 1); break;
+			case "C": jugador.setFaltasC(jugador.getFaltasC() + 1); break;
+			case "GD": jugador.setFaltasGD(jugador.getFaltasGD() + 1); break;
+			case "Serv": jugador.setFaltasS(jugador.getFaltasS() + 1); tipo = "S"; break;
+			case "B":
+				if (bBanquillo)
+					jugador.setFaltasBNO(jugador.getFaltasBNO() + 1);
+				else
+					jugador.setFaltasB(jugador.getFaltasB() + 1);
+				break;
+			default: break;
+		}
+		jugador.addFalta(tipo, tiros);
+		boolean bDescalificado = getGameMode() == Constants.GAME_MODE_3X3 ? jugador.isDescalificado_3x3()
+				: jugador.isDescalificado(getNumFouls_elim());
+		jugador.setPeriodoDescalificado(bDescalificado, _partido.getPeriodo());
 	}
 
 	// =====================================================================================
@@ -769,20 +1299,119 @@ public class PartidoController {
 	// =====================================================================================
 
 	/** 5x5: bFlag = reemplazar la jugada ancla tras insertar. 3x3: bFlag = insertar después. */
+	// La jugada en edición (-1: ninguna), si se inserta junto a ella, y dónde.
+	private int _idJugadaEdicion = -1;
+	private boolean _bInsercion = false;
+	private boolean _bInsertarDespues = false;
+	private boolean _bSustituirJugada = false;
+
+	/**
+	 * Edita la jugada idJugada (bInsert false: endEditMode trae sus eventos editados) o inserta
+	 * junto a ella la jugada que se registre a continuación: delante (5x5; con bFlag, en su lugar)
+	 * o, con bFlag en 3x3, detrás. Para insertar, el estado pasa a ser el de ese momento del
+	 * partido (quién está en pista, faltas, marcador), y con él se registra la jugada.
+	 */
 	public void setEditMode(int idJugada, boolean bInsert, boolean bFlag) {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		boolean b3x3 = getGameMode() == Constants.GAME_MODE_3X3;
+		_idJugadaEdicion = idJugada;
+		_bInsercion = bInsert;
+		_bInsertarDespues = bInsert && b3x3 && bFlag;
+		_bSustituirJugada = bInsert && !b3x3 && bFlag;
+		if (bInsert) {
+			int numOrden = getNumOrdenJugada(idJugada);
+			reiniciarEstado();
+			ArrayList<Evento> eventos = _partido.getEventos();
+			for (int i = eventos.size() - 1; i >= 0; i--)
+				if (eventos.get(i).getNumOrden() < numOrden || (_bInsertarDespues && eventos.get(i).getNumOrden() == numOrden))
+					aplicarEvento(eventos.get(i));
+			dispararCambios(false, false, false);
+		}
 	}
 
+	private int getNumOrdenJugada(int idJugada) {
+		for (Evento evento : _partido.getEventos())
+			if (evento.getIdJugada() == idJugada)
+				return evento.getNumOrden();
+		return Integer.MAX_VALUE;
+	}
+
+	/**
+	 * Termina la edición: null la cancela; al editar, los eventos (copias editadas) sustituyen a
+	 * los de la jugada; al insertar, los eventos recién registrados pasan a su lugar (y las
+	 * jugadas siguientes, un puesto más allá; al sustituir, la jugada se borra). Lo que cambia se
+	 * guarda y se encola, y el estado se vuelve a calcular entero.
+	 */
 	public void endEditMode(ArrayList<Evento> eventos) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		int idJugada = _idJugadaEdicion;
+		boolean bInsercion = _bInsercion;
+		_idJugadaEdicion = -1;
+		_bInsercion = false;
+		final ArrayList<Evento> guardar = new ArrayList<>();
+		final ArrayList<Evento> borrar = new ArrayList<>();
+		ArrayList<Evento> lista = _partido.getEventos();
+		if (idJugada >= 0 && eventos != null && !bInsercion) {
+			for (Evento editado : eventos)
+				for (int i = 0; i < lista.size(); i++)
+					if (lista.get(i).getIdJugada() == editado.getIdJugada() && lista.get(i).getIdEvento() == editado.getIdEvento()) {
+						lista.set(i, editado);
+						guardar.add(editado);
+					}
+		} else if (idJugada >= 0 && eventos != null) {
+			int numOrden = getNumOrdenJugada(idJugada);
+			if (_bInsertarDespues)
+				numOrden++;
+			for (Evento evento : lista) {
+				if (eventos.contains(evento))
+					continue;
+				if (_bSustituirJugada && evento.getIdJugada() == idJugada) {
+					borrar.add(evento);
+				} else if (!_bSustituirJugada && evento.getNumOrden() >= numOrden) {
+					evento.setNumOrden(evento.getNumOrden() + 1);
+					guardar.add(evento);
+				}
+			}
+			for (Evento evento : eventos) {
+				evento.setNumOrden(numOrden);
+				guardar.add(evento);
+			}
+			lista.removeAll(borrar);
+			// La lista sigue de la jugada más reciente a la más antigua.
+			java.util.Collections.sort(lista, (a, b) -> a.getNumOrden() != b.getNumOrden()
+					? b.getNumOrden() - a.getNumOrden() : b.getNumSubOrden() - a.getNumSubOrden());
+		}
+		if (!guardar.isEmpty() || !borrar.isEmpty()) {
+			ejecutarEnBaseDatos(db -> {
+				for (Evento evento : borrar)
+					borrarEvento(db, evento, true);
+				for (Evento evento : guardar)
+					guardarEvento(db, evento, true);
+			});
+		}
+		recalcularEstado();
+		dispararCambios(false, true, false);
 	}
 
+	/** Deshace la última jugada. */
 	public void Undo() throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		if (!_partido.getEventos().isEmpty())
+			eliminarJugada(_partido.getEventos().get(0).getIdJugada());
 	}
 
+	/** Borra todos los eventos de la jugada (y encola su borrado) y vuelve a calcular el estado. */
 	public void eliminarJugada(int idJugada) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		final ArrayList<Evento> jugada = new ArrayList<>();
+		for (Evento evento : _partido.getEventos())
+			if (evento.getIdJugada() == idJugada)
+				jugada.add(evento);
+		if (jugada.isEmpty())
+			return;
+		ejecutarEnBaseDatos(db -> {
+			for (Evento evento : jugada)
+				borrarEvento(db, evento, true);
+		});
+		_partido.getEventos().removeAll(jugada);
+		recalcularEstado();
+		dispararCambios(false, true, false);
 	}
 
 	/** UPDATE del evento (clave IDJUGADA + IDEVENTO + IDPARTIDO); bEnviar lo encola como PUT_EVENT. */
@@ -801,47 +1430,124 @@ public class PartidoController {
 	// =====================================================================================
 
 	public Firma getFirma(Firma.TIPO_FIRMA tipo) {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		return _partido.getFirma(tipo);
 	}
 
+	/** Solo en memoria (tras saveFirma). */
 	public void setFirma(Firma.TIPO_FIRMA tipo, Firma firma) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		_partido.setFirma(tipo, firma);
 	}
 
+	/** Solo en memoria (antes de deleteFirma). */
 	public void borrarFirma(Firma.TIPO_FIRMA tipo) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		_partido.borrarFirma(tipo);
 	}
 
 	public void addFirmaAlineacion(Firma firma) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		_partido.addFirmaAlineacion(firma);
 	}
 
 	public boolean existeFirmaAlineacion(int periodo, String idEquipo) {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		return _partido.existeFirmaAlineacion(periodo, idEquipo);
 	}
 
 	public Firma getFirmaAlineacion(int periodo, String idEquipo) {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		return _partido.getFirmaAlineacion(periodo, idEquipo);
 	}
 
+	/**
+	 * Guarda la firma (una nueva, con id -1, recibe id y orden) y, con bEnviar, la encola con la
+	 * imagen de sus trazos. No la añade a la lista del partido (setFirma, addFirmaAlineacion).
+	 */
 	public Firma saveFirma(String idPartido, String idDevice, Firma firma, boolean bEnviar) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		ejecutarEnBaseDatos(db -> {
+			if (firma.getIdFirma() < 0)
+				firma.setIdFirma(nuevoIdFirmaInforme(idPartido, db));
+			if (firma.getNumOrden() < 0)
+				ordenarFirmaInforme(firma, null);
+			_saveFirma(idPartido, firma, false, db);
+			if (bEnviar)
+				encolarOutbox(db, Constants.TAG_METODO_PUT_EVENT, DTOUtils.toDTO(idPartido, idDevice, firma, _ctx));
+		});
+		return firma;
 	}
 
+	/** El id siguiente de firmas e informes del partido (desde Constants.MIN_ID_FIRMAS_INFORMES). */
+	private static int nuevoIdFirmaInforme(String idPartido, SQLiteDatabase db) {
+		int id = Constants.MIN_ID_FIRMAS_INFORMES;
+		Cursor c = db.rawQuery("SELECT MAX(FIR_IDFIRMA) FROM FIRMAS_PARTIDO WHERE FIR_IDPARTIDO=? UNION ALL "
+				+ "SELECT MAX(INF_IDINFORME) FROM INFORMES_PARTIDO WHERE INF_IDPARTIDO=?", new String[]{idPartido, idPartido});
+		try {
+			while (c.moveToNext())
+				if (!c.isNull(0))
+					id = Math.max(id, c.getInt(0) + 1);
+		} finally {
+			c.close();
+		}
+		return id;
+	}
+
+	/** Firmas e informes van tras los eventos de la última jugada registrada. */
+	private void ordenarFirmaInforme(Firma firma, Informe informe) {
+		int numOrden = _partido == null || _partido.getEventos().isEmpty() ? 0 : _partido.getEventos().get(0).getNumOrden();
+		if (firma != null) {
+			firma.setNumOrden(numOrden);
+			firma.setNumSuborden(99);
+		}
+		if (informe != null) {
+			informe.setNumOrden(numOrden);
+			informe.setNumSuborden(99);
+		}
+	}
+
+	/** Borra la firma guardada y, con bEnviar, encola su borrado (borrarFirma la quita de memoria). */
 	public void deleteFirma(String idPartido, String idDevice, Firma firma, boolean bEnviar) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		ejecutarEnBaseDatos(db -> {
+			db.delete("FIRMAS_PARTIDO", "FIR_IDFIRMA=? AND FIR_IDPARTIDO=?", new String[]{String.valueOf(firma.getIdFirma()), idPartido});
+			if (bEnviar)
+				encolarOutbox(db, Constants.TAG_METODO_DELETE_EVENT, DTOUtils.toDTO(idPartido, idDevice, firma, _ctx));
+		});
 	}
 
+	/** La lista del partido: las pantallas añaden y quitan sus informes. */
 	public ArrayList<Informe> getListaInformes() {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		return _partido.getListaInformes();
 	}
 
+	/**
+	 * Guarda el informe y sus firmas (los nuevos reciben id y orden) y, con bEnviar, los encola.
+	 * No lo añade a getListaInformes().
+	 */
 	public Informe saveInforme(String idPartido, String idDevice, Informe informe, boolean bEnviar) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		ejecutarEnBaseDatos(db -> {
+			int id = nuevoIdFirmaInforme(idPartido, db);
+			if (informe.getIdInforme() < 0)
+				informe.setIdInforme(id++);
+			if (informe.getNumOrden() < 0)
+				ordenarFirmaInforme(null, informe);
+			for (Firma firma : informe.getFirmasInforme()) {
+				if (firma.getIdFirma() < 0)
+					firma.setIdFirma(id++);
+				if (firma.getNumOrden() < 0)
+					ordenarFirmaInforme(firma, null);
+			}
+			_saveInforme(idPartido, informe, bEnviar, db);
+		});
+		return informe;
 	}
 
+	/** Borra el informe y sus firmas y, con bEnviar, encola el borrado de cada uno. */
 	public void deleteInforme(String idPartido, String idDevice, Informe informe, boolean bEnviar) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		ejecutarEnBaseDatos(db -> {
+			String idInforme = String.valueOf(informe.getIdInforme());
+			db.delete("INFORMES_PARTIDO", "INF_IDINFORME=? AND INF_IDPARTIDO=?", new String[]{idInforme, idPartido});
+			db.delete("FIRMAS_PARTIDO", "FIR_IDINFORME=? AND FIR_IDPARTIDO=?", new String[]{idInforme, idPartido});
+			if (bEnviar) {
+				encolarOutbox(db, Constants.TAG_METODO_DELETE_EVENT, DTOUtils.toDTO(idPartido, idDevice, informe, _ctx));
+				for (Firma firma : informe.getFirmasInforme())
+					encolarOutbox(db, Constants.TAG_METODO_DELETE_EVENT, DTOUtils.toDTO(idPartido, idDevice, firma, _ctx));
+			}
+		});
 	}
 
 	public ArrayList<PlantillaInforme> loadPlantillasInformes() throws Exception {
@@ -849,24 +1555,73 @@ public class PartidoController {
 		return new ArrayList<>(_listaPlantillas);
 	}
 
+	/** Modo formación: encola la petición de que el servidor envíe el acta a ese correo. */
 	public void sendEmailActaFormacion(String email) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		ejecutarEnBaseDatos(db -> encolarOutbox(db, Constants.TAG_METODO_SEND_SCORESHEET, DTOUtils.toScoreSheetSendDTO(_idPartido, email)));
 	}
 
 	// =====================================================================================
 	// L. Guardar el partido
 	// =====================================================================================
 
+	/**
+	 * Guarda el partido (su fila con estado, posesión, lado y sello, y los avisos de las jugadas)
+	 * y, con bEnviar, lo encola para el servidor (CREATE_PARTIDO si se creó en el dispositivo).
+	 */
 	public void savePartido(boolean bEnviar) throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		_partido.setStampModificacion();
+		if (_partido.getIdDevice() == null || _partido.getIdDevice().length() == 0)
+			_partido.setIdDevice(getIdDevice());
+		ejecutarEnBaseDatos(db -> {
+			savePartido(_partido, db, _existPartido(_idPartido, db));
+			ContentValues cv = new ContentValues();
+			for (Evento evento : _partido.getEventos()) {
+				cv.put("EVENT_WARNING", evento.getWarning() ? 1 : 0);
+				db.update("EVENTOS_PARTIDO", cv, "EVENT_IDJUGADA=? AND EVENT_IDEVENTO=? AND EVENT_IDPARTIDO=?",
+						new String[]{String.valueOf(evento.getIdJugada()), String.valueOf(evento.getIdEvento()), _idPartido});
+			}
+			if (bEnviar)
+				encolarOutbox(db, _partido.isOrigenDispositivo() ? Constants.TAG_METODO_CREATE_PARTIDO : Constants.TAG_METODO_UPDATE_PARTIDO,
+						DTOUtils.toDTO(_partido));
+		});
 	}
 
+	/** Al salir: guarda lo que aún no está guardado (el estado del partido, los avisos), sin enviarlo. */
 	public void saveEstadoPartido() throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		savePartido(false);
 	}
 
+	/**
+	 * Deja los datos del partido para el envío por FTP en CreateFolderUtils.getFTPDataFolder, en
+	 * el formato del servidor (DTOUtils): <id>_game.json (GameDTO) y <id>_events.json
+	 * (EventArrayDTO: las jugadas en orden, las firmas y los informes).
+	 */
 	public void savePartidoFTPData() throws Exception {
-		throw new UnsupportedOperationException("PartidoController (4 of 4)");
+		String idDevice = getIdDevice();
+		EventArrayDTO eventos = new EventArrayDTO();
+		ArrayList<Evento> lista = _partido.getEventos();
+		for (int i = lista.size() - 1; i >= 0; i--)
+			eventos.getEvents().add(DTOUtils.toDTO(_idPartido, idDevice, lista.get(i)));
+		for (Firma firma : _partido.getListaFirmas())
+			eventos.getEvents().add(DTOUtils.toDTO(_idPartido, idDevice, firma, _ctx));
+		for (Informe informe : _partido.getListaInformes()) {
+			eventos.getEvents().add(DTOUtils.toDTO(_idPartido, idDevice, informe, _ctx));
+			for (Firma firma : informe.getFirmasInforme())
+				eventos.getEvents().add(DTOUtils.toDTO(_idPartido, idDevice, firma, _ctx));
+		}
+		File carpeta = CreateFolderUtils.getFTPDataFolder(_ctx);
+		Gson gson = new Gson();
+		escribirFichero(new File(carpeta, _idPartido + "_game.json"), gson.toJson(DTOUtils.toDTO(_partido)));
+		escribirFichero(new File(carpeta, _idPartido + "_events.json"), gson.toJson(eventos));
+	}
+
+	private static void escribirFichero(File fichero, String contenido) throws Exception {
+		OutputStream salida = new FileOutputStream(fichero);
+		try {
+			salida.write(contenido.getBytes("UTF-8"));
+		} finally {
+			salida.close();
+		}
 	}
 
 	// =====================================================================================
@@ -1056,8 +1811,8 @@ public class PartidoController {
 						? Partido.SIGUIENTE_POSESION.LOCAL : Partido.SIGUIENTE_POSESION.VISITANTE);
 				break;
 			default:
-				// Jugadas: puntos, faltas, tiempos muertos, cambios y estadísticas de cada categoría
-				// (PartidoController 3 of 4).
+				// Jugadas: puntos, faltas, tiempos muertos, cambios y estadísticas de cada categoría.
+				aplicarJugada(evento);
 				break;
 		}
 		evento.setPeriodo(String.valueOf(_partido.getPeriodo()));
