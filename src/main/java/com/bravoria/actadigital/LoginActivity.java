@@ -105,11 +105,11 @@ public class LoginActivity extends Activity {
 		}
 
 		// 5x5 y minibásquet comparten pantalla; el 3x3 tiene la suya
-		Intent intent = new Intent();
+		Intent intent;
 		if (partido.getGameMode() == Constants.GAME_MODE_3X3)
-			intent.setClassName(this, "com.bravoria.actadigital.Partido3x3Activity");
+			intent = new Intent(this, Partido3x3Activity.class);
 		else
-			intent.setClassName(this, "com.bravoria.actadigital.PartidoActivity");
+			intent = new Intent(this, PartidoActivity.class);
 
 		intent.putExtra("ID_PARTIDO", partido.getIdPartido());
 		startActivityForResult(intent, 1);
