@@ -264,7 +264,7 @@ public class PartidoActivityTest {
 	}
 
 	@Test
-	public void relojCorreConUnToqueYSeParaConOtro() {
+	public void relojCorreConUnToqueYSeParaConOtroYSeAjustaConDos() {
 		enJuego("5001", null);
 		toque(R.id.llyt_marcador_tiempo);
 		espera(3500);
@@ -272,6 +272,57 @@ public class PartidoActivityTest {
 		toque(R.id.llyt_marcador_tiempo);
 		espera(3000);
 		assertEquals("09:57", reloj());
+
+		// Double tap: the time keypad, 05:30
+		toque(R.id.llyt_marcador_tiempo);
+		toque(R.id.llyt_marcador_tiempo);
+		espera(400);
+		assertTrue(visible(R.id.flyt_edit_time));
+		for (String digito : new String[]{"0", "5", "3", "0"})
+			click("btn_edit_time_" + digito);
+		click(R.id.btn_edit_time_ok);
+		assertEquals("05:30", reloj());
+	}
+
+	@Test
+	public void detalleDeTiemposMuertos() {
+		enJuego("5001", null);
+		click(R.id.btn_accion_tout);
+		click(R.id.btn_tout_local);
+		if (visible(R.id.flyt_edit_time))
+			click(R.id.btn_edit_time_ok);
+		click(R.id.rlyt_marcador_touts);
+
+		assertTrue(visible(R.id.flyt_tout_detalle));
+		assertTrue(((android.widget.GridView) activity.findViewById(R.id.grid_tout_detalle)).getAdapter().getCount() > 0);
+		click(R.id.imgbtn_tout_detalle_cerrar);
+		assertEquals(View.GONE, activity.findViewById(R.id.flyt_tout_detalle).getVisibility());
+	}
+
+	@Test
+	public void barraDeJugadoresSubeConUnGestoYMuestraElBanquillo() {
+		enJuego("5001", null);
+		View barra = activity.findViewById(R.id.flyt_jugadores);
+		long t = SystemClock.uptimeMillis();
+		barra.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+		barra.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 300, 50, 0));
+		barra.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 300, -100, 0));
+		espera(500);
+
+		assertEquals(-barra.getLayoutParams().height / 2f, barra.getTranslationY(), 1);
+		assertEquals(View.VISIBLE, jugador("B1L").getVisibility());
+	}
+
+	@Test
+	public void resumenDeAlineaciones() {
+		enJuego("5003", null);
+		click(R.id.imgbtn_informes);
+		click(R.id.btn_informe_alineaciones_resumen);
+
+		assertTrue(visible(R.id.flyt_alineacion_resumen));
+		assertTrue(((android.widget.TableLayout) activity.findViewById(R.id.tbl_lyt_alineaciones_resumen_local)).getChildCount() > 1);
+		click(R.id.btn_alineacion_resumen_ok);
+		assertEquals(View.GONE, activity.findViewById(R.id.flyt_alineacion_resumen).getVisibility());
 	}
 
 	@Test
@@ -630,9 +681,22 @@ public class PartidoActivityTest {
 	}
 
 	@Test
-	public void cerrarYFirmarElPartido() {
+	public void finDelPartidoEntrenadoresPresentesCerrarYFirmar() {
 		enJuego("5001", null);
-		click(R.id.imgbtn_informes);
+		toque(R.id.imgbtn_end_period);
+		si();
+		toque(R.id.imgbtn_end_match);
+		si();
+		// The reports panel opens, and asks whether each coach was present
+		assertTrue(visible(R.id.flyt_informes));
+		assertEquals(activity.getString(R.string.msg_pregunta_entrenador_presente_local), mensaje());
+		si();
+		assertEquals(activity.getString(R.string.msg_pregunta_entrenador_presente_visitante), mensaje());
+		si();
+		assertEquals(1, eventos(123));
+		assertEquals(1, eventos(591));
+		assertEquals(1, eventos(593));
+
 		click(R.id.btn_informes_cerrar_partido);
 		espera(300);
 		assertTrue(visible(R.id.flyt_partido_contenedor_firma));
@@ -642,6 +706,7 @@ public class PartidoActivityTest {
 		si();
 		espera(300);
 
+		assertEquals(1, contar("SELECT COUNT(*) FROM FIRMAS_PARTIDO WHERE FIR_TIPO='ARBITRO_PRINCIPAL_514'"));
 		assertEquals(1, contar("SELECT COUNT(*) FROM PARTIDOS WHERE PART_IDPARTIDO='5001' AND PART_STATUS='90'"));
 		assertTrue(activity.isFinishing());
 		assertEquals("5001", shadowOf(activity).getResultIntent().getStringExtra("idPartido"));
