@@ -17,6 +17,7 @@ import com.bravoria.actadigital.models.Firma;
 import com.bravoria.actadigital.models.Informe;
 import com.bravoria.actadigital.models.JugadorPartido;
 import com.bravoria.actadigital.models.UserModel;
+import com.bravoria.actadigital.service.UploadDataService;
 import com.bravoria.actadigital.utils.Constants;
 import com.bravoria.actadigital.utils.CreateFolderUtils;
 import com.google.gson.Gson;
@@ -25,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -56,6 +58,12 @@ public class EdicionCierrePartidoTest {
         if (!c.existeJugada())
             c.InicioPartido();
         return c;
+    }
+
+    /** One pass of the upload service: the stand-in takes every queued upload. */
+    private void enviar() {
+        Robolectric.buildService(UploadDataService.class).create().get().run();
+        assertEquals(0, entorno.contar("SELECT COUNT(*) FROM OUTBOX_SYNC"));
     }
 
     private long cola(String metodo) {
@@ -181,6 +189,7 @@ public class EdicionCierrePartidoTest {
         assertEquals(2, cola(Constants.TAG_METODO_DELETE_EVENT));
         PartidoController recargado = abrir("5001");
         assertEquals("200,100;10,10 50,60 190,20", recargado.getFirma(Firma.TIPO_FIRMA.ARBITRO_PRINCIPAL_514).getSerializedFirma());
+        enviar();
     }
 
     @Test
@@ -204,5 +213,6 @@ public class EdicionCierrePartidoTest {
         EventArrayDTO eventos = new Gson().fromJson(new String(Files.readAllBytes(new File(carpeta, "5001_events.json").toPath()), "UTF-8"), EventArrayDTO.class);
         assertEquals(c.getPartido().getEventos().size(), eventos.getEvents().size());
         assertEquals("94", eventos.getEvents().get(eventos.getEvents().size() - 1).getType());
+        enviar();
     }
 }
