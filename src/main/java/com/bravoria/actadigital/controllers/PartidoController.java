@@ -1200,7 +1200,7 @@ public class PartidoController {
 				for (int i = 0; i < enPista.length; i++) {
 					boolean bLibre = enPista[i] == null || enPista[i].length() == 0;
 					if (bEntra ? bLibre : evento.getIdJugador().equals(enPista[i])) {
-						enPista[i] = bEntra ? evento.getIdJugador() : null;
+						enPista[i] = bEntra ? evento.getIdJugador() : "";
 						break;
 					}
 				}
@@ -1769,8 +1769,9 @@ public class PartidoController {
 		reiniciarTiemposPeriodo();
 		_partido.setTiemposLocalPartido(0);
 		_partido.setTiemposVisitantePartido(0);
-		Arrays.fill(_partido.getEnPistaLocal(), null);
-		Arrays.fill(_partido.getEnPistaVisit(), null);
+		// Sin nadie en pista, cada hueco es "" (las pantallas comparan cada hueco con equals).
+		Arrays.fill(_partido.getEnPistaLocal(), "");
+		Arrays.fill(_partido.getEnPistaVisit(), "");
 		for (JugadorPartido jugador : _partido.getLocalLicenses())
 			jugador.ClearDatosEstadisticos();
 		for (JugadorPartido jugador : _partido.getVisitingLicenses())
