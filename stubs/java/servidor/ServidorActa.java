@@ -53,7 +53,7 @@ public class ServidorActa {
 
     private final File _ficheroDatos;
     private final File _trabajo;
-    private final Map<String, JsonObject> _tokens = new ConcurrentHashMap<>();
+    private final Map<String, String> _tokens = new ConcurrentHashMap<>(); // token -> e-mail
 
     private JsonArray _usuarios;
     private JsonObject _version;
@@ -144,8 +144,9 @@ public class ServidorActa {
             um.save(user);
         }
         fsf.setUserManager(um);
-        _ftp = fsf.createServer();
-        _ftp.start();
+        FtpServer ftp = fsf.createServer();
+        ftp.start();
+        _ftp = ftp;
     }
 
     public File carpetaFtp(String email) {
@@ -175,7 +176,7 @@ public class ServidorActa {
                 r = login(JsonParser.parseString(cuerpo).getAsJsonObject());
             } else if (ruta.startsWith("/ad/")) {
                 String auth = ex.getRequestHeaders().getFirst("Authorization");
-                JsonObject usuario = auth != null && auth.startsWith("Bearer ") ? _tokens.get(auth.substring(7)) : null;
+                JsonObject usuario = auth != null && auth.startsWith("Bearer ") ? usuario(_tokens.get(auth.substring(7))) : null;
                 r = usuario == null ? error(401, "Token no válido o ausente")
                         : ad(metodo, ruta.substring(4).split("/"), query == null ? "" : query, cuerpo, usuario);
             } else {
@@ -195,17 +196,21 @@ public class ServidorActa {
         }
     }
 
+    private synchronized JsonObject usuario(String email) {
+        for (JsonElement u : _usuarios)
+            if (texto(u.getAsJsonObject(), "email").equalsIgnoreCase(email))
+                return u.getAsJsonObject();
+        return null;
+    }
+
     private Respuesta login(JsonObject credenciales) {
-        for (JsonElement u : _usuarios) {
-            JsonObject usuario = u.getAsJsonObject();
-            if (texto(usuario, "email").equalsIgnoreCase(texto(credenciales, "email"))
-                    && texto(usuario, "password").equals(texto(credenciales, "password"))) {
-                String token = UUID.randomUUID().toString();
-                _tokens.put(token, usuario);
-                JsonObject jwt = new JsonObject();
-                jwt.addProperty("jwt", token);
-                return json(jwt);
-            }
+        JsonObject usuario = usuario(texto(credenciales, "email"));
+        if (usuario != null && texto(usuario, "password").equals(texto(credenciales, "password"))) {
+            String token = UUID.randomUUID().toString();
+            _tokens.put(token, texto(usuario, "email"));
+            JsonObject jwt = new JsonObject();
+            jwt.addProperty("jwt", token);
+            return json(jwt);
         }
         return error(401, "Usuario o contraseña incorrectos");
     }
@@ -250,8 +255,6 @@ public class ServidorActa {
             JsonObject evento = JsonParser.parseString(cuerpo).getAsJsonObject();
             evento.addProperty("id", p[1]);
             evento.addProperty("gameId", p[2]);
-            Long.parseLong(p[1]);
-            Long.parseLong(texto(evento, "type"));
             eventos(p[2]).put(p[1], evento);
             return json(evento);
         }
@@ -263,7 +266,8 @@ public class ServidorActa {
                 game.addProperty("id", id);
             }
             _partidos.put(id, game);
-            usuario.getAsJsonArray("games").add(id);
+            if (!usuario.getAsJsonArray("games").contains(new JsonPrimitive(id)))
+                usuario.getAsJsonArray("games").add(id);
             return json(game);
         }
         if (p[0].equals("games") && p.length == 2 && metodo.equals("PUT")) {
@@ -376,9 +380,9 @@ public class ServidorActa {
         }
     }
 
-    /** stubs/run: [https port, 8443 by default]. Run from the project folder after the build made target/stubs/. */
+    /** stubs/run; HTTPS port in -Dservidor.puerto (8443). Runs in the project folder once the build made target/stubs/. */
     public static void main(String[] args) throws Exception {
-        int puerto = args.length > 0 && !args[0].isEmpty() ? Integer.parseInt(args[0]) : 8443;
+        int puerto = Integer.getInteger("servidor.puerto", 8443);
         File trabajo = new File("target/stubs/trabajo");
         ServidorActa s = new ServidorActa(new File("stubs/datos.json"), trabajo);
         s.arrancarHttps(puerto, new File("target/stubs/servidor.p12"));
