@@ -1,6 +1,5 @@
 package com.bravoria.actadigital.controllers;
 
-import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
@@ -8,7 +7,6 @@ import com.bravoria.actadigital.comm.dto.LogDTO;
 import com.bravoria.actadigital.data.SqliteHelperActaDigital;
 import com.bravoria.actadigital.utils.Constants;
 import com.bravoria.actadigital.utils.DateUtils;
-import com.google.gson.Gson;
 
 /**
  * Registro de la aplicación: cada línea va al log del dispositivo y, si se pide, a la cola de
@@ -34,13 +32,10 @@ public class LogsController {
         logDTO.setDeviceId(idDevice);
         logDTO.setTimestamp(DateUtils.getDateNowAAAAMMDDHHMMSS());
 
-        ContentValues cv = new ContentValues();
-        cv.put("OSYNC_METODO", Constants.TAG_METODO_POST_LOG);
-        cv.put("OSYNC_DATOS", new Gson().toJson(logDTO));
         synchronized (SqliteHelperActaDigital.lock) {
             SQLiteDatabase db = SqliteHelperActaDigital.SqliteHelperGetForWrite();
             try {
-                db.insertOrThrow("OUTBOX_SYNC", null, cv);
+                PartidoController.encolarOutbox(db, Constants.TAG_METODO_POST_LOG, logDTO);
             } finally {
                 SqliteHelperActaDigital.SqliteHelperRelease(db);
             }

@@ -2291,7 +2291,7 @@ public class PartidoController {
 	/**
 	 * Deja en OUTBOX_SYNC un envío al servidor: el método y el DTO en JSON.
 	 */
-	protected void encolarOutbox(SQLiteDatabase db, String metodo, Object dto) {
+	static void encolarOutbox(SQLiteDatabase db, String metodo, Object dto) {
 		ContentValues cv = new ContentValues();
 		cv.put("OSYNC_METODO", metodo);
 		cv.put("OSYNC_DATOS", new Gson().toJson(dto));
