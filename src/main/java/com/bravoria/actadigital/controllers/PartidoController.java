@@ -1200,7 +1200,7 @@ public class PartidoController {
 				for (int i = 0; i < enPista.length; i++) {
 					boolean bLibre = enPista[i] == null || enPista[i].length() == 0;
 					if (bEntra ? bLibre : evento.getIdJugador().equals(enPista[i])) {
-						enPista[i] = bEntra ? evento.getIdJugador() : null;
+						enPista[i] = bEntra ? evento.getIdJugador() : "";
 						break;
 					}
 				}
@@ -1769,8 +1769,9 @@ public class PartidoController {
 		reiniciarTiemposPeriodo();
 		_partido.setTiemposLocalPartido(0);
 		_partido.setTiemposVisitantePartido(0);
-		Arrays.fill(_partido.getEnPistaLocal(), null);
-		Arrays.fill(_partido.getEnPistaVisit(), null);
+		// Sin nadie en pista, cada hueco es "" (las pantallas comparan cada hueco con equals).
+		Arrays.fill(_partido.getEnPistaLocal(), "");
+		Arrays.fill(_partido.getEnPistaVisit(), "");
 		for (JugadorPartido jugador : _partido.getLocalLicenses())
 			jugador.ClearDatosEstadisticos();
 		for (JugadorPartido jugador : _partido.getVisitingLicenses())
@@ -2290,7 +2291,7 @@ public class PartidoController {
 	/**
 	 * Deja en OUTBOX_SYNC un envío al servidor: el método y el DTO en JSON.
 	 */
-	protected void encolarOutbox(SQLiteDatabase db, String metodo, Object dto) {
+	static void encolarOutbox(SQLiteDatabase db, String metodo, Object dto) {
 		ContentValues cv = new ContentValues();
 		cv.put("OSYNC_METODO", metodo);
 		cv.put("OSYNC_DATOS", new Gson().toJson(dto));
