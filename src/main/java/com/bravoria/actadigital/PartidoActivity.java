@@ -19938,13 +19938,12 @@ public class PartidoActivity extends Activity
 
         /**
          * Linear search that returns true at the first element equal to s. An empty array gives
-         * false, and a null s gives false because equals(null) is false. Empty court slots hold
-         * null (Partido keeps them so) and match nothing.
+         * false, and a null s gives false because equals(null) is false.
          */
         public boolean containsValue(String[] valores, String s)
         {
             for(String value : valores){
-                if(value != null && value.equals(s)){
+                if(value.equals(s)){
                     return true;
                 }
             }

@@ -26,6 +26,7 @@ import com.bravoria.actadigital.models.Partido;
 import com.bravoria.actadigital.models.UserModel;
 import com.bravoria.actadigital.utils.Singleton;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,6 +59,12 @@ public class PartidoActivityTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric");
 		Singleton.instance().put("USER", new UserModel("", "", ""));
+	}
+
+	@After
+	public void tearDown() {
+		// FileProvider keeps the roots it resolved in a static cache; the next test has other folders
+		ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
 	}
 
 	/** Logs in on the launcher, picks the game and opens the screen the launcher starts for it. */
