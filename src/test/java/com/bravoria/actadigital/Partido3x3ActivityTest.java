@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -25,20 +24,12 @@ import android.widget.Spinner;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
-import com.bravoria.actadigital.comm.AdEventClient;
-import com.bravoria.actadigital.comm.AdGameClient;
-import com.bravoria.actadigital.comm.AdLogsClient;
-import com.bravoria.actadigital.comm.AutenticacionClient;
-import com.bravoria.actadigital.comm.DownloadDatosPartidos;
 import com.bravoria.actadigital.data.SqliteHelperActaDigital;
-import com.bravoria.actadigital.models.UserModel;
-import com.bravoria.actadigital.utils.Constants;
 import com.bravoria.actadigital.utils.CreateFolderUtils;
-import com.bravoria.actadigital.utils.Singleton;
 import com.bravoria.actadigital.widgets.Jugador3x3Button;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,62 +43,33 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-
-import servidor.ServidorActa;
 
 /**
  * The 3x3 match screen, one test per job: the 3x3 game of the stand-in (5002, ALEROS - 3 PUNTOS)
- * downloaded as the launcher downloads it, then the screen opened on it with its ID_PARTIDO.
+ * picked on the launcher after logging in, and its screen opened with the intent the launcher starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class Partido3x3ActivityTest {
 
-    private static final String EMAIL = "anotador@actadigital.test";
+    @Rule
+    public ServidorRule servidor = new ServidorRule();
 
-    private final Context ctx = RuntimeEnvironment.getApplication();
-    private ServidorActa servidor;
     private ActivityController<Partido3x3Activity> pantalla;
     private Partido3x3Activity a;
 
     @Before
     public void setUp() throws Exception {
-        Settings.Secure.putString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID, "tablet1");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "tablet1");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File trabajo = Files.createTempDirectory("stubs").toFile();
-        File datos = new File(trabajo, "datos.json");
-        Files.copy(new File("stubs/datos.json").toPath(), datos.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        servidor = new ServidorActa(datos, trabajo);
-        servidor.arrancarHttps(0, new File("target/stubs/servidor.p12"));
-        AutenticacionClient.clear();
-        AdGameClient.clear();
-        AdEventClient.clear();
-        AdLogsClient.clear();
-        String host = "127.0.0.1:" + servidor.getPuerto();
-        String jwt = AutenticacionClient.getClient("https://" + host + "/jwt/").doLogin(EMAIL, "anotador").getJwt();
-        UserModel user = new UserModel(host, EMAIL, "anotador");
-        user.setJwtToken(jwt);
-        Singleton.instance().put("USER", user);
-        File db = new File(CreateFolderUtils.getDatabaseFolder(ctx, EMAIL), Constants.APP_DATABASE_NAME);
-        SqliteHelperActaDigital.SqliteHelperInitValues(ctx, db.getAbsolutePath());
-        SqliteHelperActaDigital.SqliteHelperInit();
-        new DownloadDatosPartidos(ctx, "https://" + host + "/ad/", jwt, false).Download();
-
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent intent = servidor.abrir(servidor.entrar(), "5002");
+        assertEquals(Partido3x3Activity.class.getName(), intent.getComponent().getClassName());
         ReflectionHelpers.setStaticField(Partido3x3Activity.class, "bFirstExecution", true);
-        pantalla = Robolectric.buildActivity(Partido3x3Activity.class,
-                new Intent(ctx, Partido3x3Activity.class).putExtra("ID_PARTIDO", "5002")).setup();
+        pantalla = Robolectric.buildActivity(Partido3x3Activity.class, intent).setup();
         a = pantalla.get();
         esperar(100);
-    }
-
-    @After
-    public void tearDown() {
-        servidor.parar();
-        SqliteHelperActaDigital.SqliteHelperFinish();
     }
 
     // ---- jobs ----
@@ -318,7 +280,7 @@ public class Partido3x3ActivityTest {
         assertNotNull(ver);
         assertEquals(Intent.ACTION_VIEW, ver.getAction());
         assertEquals("application/pdf", ver.getType());
-        assertTrue(new File(CreateFolderUtils.getPDFFolder(a, EMAIL), "acta_5002.pdf").length() > 0);
+        assertTrue(new File(CreateFolderUtils.getPDFFolder(a, servidor.email()), "acta_5002.pdf").length() > 0);
 
         // The template asks for the second referee's signature before closing.
         a.findViewById(R.id.btn_informes_cerrar_partido).performClick();

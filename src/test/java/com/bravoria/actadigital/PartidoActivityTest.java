@@ -1,7 +1,6 @@
 package com.bravoria.actadigital;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +21,9 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.bravoria.actadigital.data.SqliteHelperActaDigital;
-import com.bravoria.actadigital.models.Partido;
 import com.bravoria.actadigital.models.UserModel;
 import com.bravoria.actadigital.utils.Singleton;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,12 +58,6 @@ public class PartidoActivityTest {
 		Singleton.instance().put("USER", new UserModel("", "", ""));
 	}
 
-	@After
-	public void tearDown() {
-		// FileProvider keeps the roots it resolved in a static cache; the next test has other folders
-		ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
-	}
-
 	/** Logs in on the launcher, picks the game and opens the screen the launcher starts for it. */
 	protected PartidoActivity abrir(String idPartido) {
 		return abrir(idPartido, null);
@@ -77,20 +68,10 @@ public class PartidoActivityTest {
 	 * ("0=1,43=1": position=value), to reach the panels the stand-in's templates leave out.
 	 */
 	protected PartidoActivity abrir(String idPartido, String plantilla) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_login_url)).setText(servidor.url());
-		((EditText) login.findViewById(R.id.et_login_email)).setText(servidor.email());
-		((EditText) login.findViewById(R.id.et_login_password)).setText(servidor.password());
-		login.findViewById(R.id.btn_login).performClick();
-		idle();
-		Spinner partidos = login.findViewById(R.id.sp_login_partidos);
-		for (int i = 0; i < partidos.getCount(); i++)
-			if (((Partido) partidos.getItemAtPosition(i)).getIdPartido().equals(idPartido))
-				partidos.setSelection(i);
+		LoginActivity login = servidor.entrar();
 		if (plantilla != null)
 			cambiarPlantilla(idPartido, plantilla);
-		login.findViewById(R.id.btn_login_abrir).performClick();
-		Intent intent = shadowOf(login).getNextStartedActivity();
+		Intent intent = servidor.abrir(login, idPartido);
 		// The screen loads on the first resume in the process (closeActivity sets it back): each opening is a first start
 		ReflectionHelpers.setStaticField(PartidoActivity.class, "bFirstExecution", true);
 		activity = Robolectric.buildActivity(PartidoActivity.class, intent).setup().get();

@@ -9,7 +9,18 @@ import com.bravoria.actadigital.models.UserModel;
 import com.bravoria.actadigital.utils.Constants;
 import com.bravoria.actadigital.utils.Singleton;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.bravoria.actadigital.models.Partido;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,6 +51,8 @@ public class ServidorRule extends ExternalResource {
         AdEventClient.clear();
         AdActorClient.clear();
         AdLogsClient.clear();
+        // FileProvider keeps the roots it resolved in a static cache; each test has other folders
+        ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
     }
 
     @Override
@@ -86,5 +99,26 @@ public class ServidorRule extends ExternalResource {
                 Thread.sleep(1000);
             }
         }
+    }
+
+    /** Logs the first user in on the launcher, as a person does, and waits for the games to be listed. */
+    public LoginActivity entrar() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_url)).setText(url());
+        ((EditText) login.findViewById(R.id.et_login_email)).setText(email());
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password());
+        login.findViewById(R.id.btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return login;
+    }
+
+    /** Picks the game on the launcher and opens it: the intent the launcher starts for its match screen. */
+    public Intent abrir(LoginActivity login, String idPartido) {
+        Spinner partidos = login.findViewById(R.id.sp_login_partidos);
+        for (int i = 0; i < partidos.getCount(); i++)
+            if (((Partido) partidos.getItemAtPosition(i)).getIdPartido().equals(idPartido))
+                partidos.setSelection(i);
+        login.findViewById(R.id.btn_login_abrir).performClick();
+        return shadowOf(login).getNextStartedActivity();
     }
 }
