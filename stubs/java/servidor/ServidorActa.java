@@ -159,12 +159,6 @@ public class ServidorActa {
         _ftp = null;
     }
 
-    public void parar() {
-        pararFtp();
-        if (_https != null)
-            _https.stop(0);
-    }
-
     private void atender(HttpExchange ex) {
         Respuesta r;
         try {

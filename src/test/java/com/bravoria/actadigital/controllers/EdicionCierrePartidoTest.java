@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.bravoria.actadigital.ServidorRule;
 import com.bravoria.actadigital.comm.dto.EventArrayDTO;
 import com.bravoria.actadigital.comm.dto.EventDTO;
 import com.bravoria.actadigital.controllers.PartidoController.TIPOS_FALTA;
@@ -24,6 +25,7 @@ import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +41,16 @@ public class EdicionCierrePartidoTest {
 
     private static final String R = "1000", P = "0000", S = "20260110183000";
 
+    @Rule
+
+    public ServidorRule servidor = new ServidorRule();
+
+
     private EntornoPrueba entorno;
 
     @Before
     public void setUp() throws Exception {
-        entorno = new EntornoPrueba();
+        entorno = new EntornoPrueba(servidor);
         entorno.descargar();
     }
 

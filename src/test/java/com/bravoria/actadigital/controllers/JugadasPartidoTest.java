@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.bravoria.actadigital.ServidorRule;
 import com.bravoria.actadigital.controllers.PartidoController.TIPOS_FALTA;
 import com.bravoria.actadigital.controllers.PartidoController.TIROS_LIBRES_FALTA;
 import com.bravoria.actadigital.models.Evento;
@@ -13,6 +14,7 @@ import com.bravoria.actadigital.utils.Constants;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +29,17 @@ public class JugadasPartidoTest {
     private static final String R = "1000", P = "0000", S = "20260110183000";
     private static final TIROS_LIBRES_FALTA X = TIROS_LIBRES_FALTA.X;
 
+    @Rule
+
+    public ServidorRule servidor = new ServidorRule();
+
+
     private EntornoPrueba entorno;
     private final ArrayList<String> avisos = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        entorno = new EntornoPrueba();
+        entorno = new EntornoPrueba(servidor);
         entorno.descargar();
     }
 

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bravoria.actadigital.ServidorRule;
 import com.bravoria.actadigital.models.Partido;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,12 +25,17 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class PartidoControllerTest {
 
+    @Rule
+
+    public ServidorRule servidor = new ServidorRule();
+
+
     private EntornoPrueba entorno;
     private final ArrayList<String> avisos = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        entorno = new EntornoPrueba();
+        entorno = new EntornoPrueba(servidor);
         entorno.descargar();
     }
 

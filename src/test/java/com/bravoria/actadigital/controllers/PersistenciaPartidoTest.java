@@ -6,37 +6,41 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.bravoria.actadigital.ServidorRule;
 import com.bravoria.actadigital.comm.AdEventClient;
+import com.bravoria.actadigital.comm.AdGameClient;
 import com.bravoria.actadigital.comm.UploadOutbox;
 import com.bravoria.actadigital.comm.dto.EventDTO;
+import com.bravoria.actadigital.comm.dto.GameDTO;
 import com.bravoria.actadigital.comm.dto.JWTDTO;
 import com.bravoria.actadigital.data.SqliteHelperActaDigital;
 import com.bravoria.actadigital.models.JugadorPartido;
 import com.bravoria.actadigital.service.UploadDataService;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 /** PartidoController (1 of 4): the download into SQLite, loading a match, and the upload queue. */
 @RunWith(RobolectricTestRunner.class)
 public class PersistenciaPartidoTest {
 
+    @Rule
+
+    public ServidorRule servidor = new ServidorRule();
+
+
     private EntornoPrueba entorno;
 
     @Before
     public void setUp() throws Exception {
-        entorno = new EntornoPrueba();
+        entorno = new EntornoPrueba(servidor);
     }
 
     @After
@@ -56,15 +60,19 @@ public class PersistenciaPartidoTest {
         entorno.abrir("5001", false).InicioPartido();
 
         // The server flags 5004 for reset and now holds only its first three events.
-        JsonObject d = JsonParser.parseString(new String(Files.readAllBytes(entorno.datos.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (var g : d.getAsJsonArray("games"))
-            if (g.getAsJsonObject().get("id").getAsString().equals("5004"))
-                g.getAsJsonObject().addProperty("resetGame", true);
-        JsonArray eventos = d.getAsJsonObject("events").getAsJsonArray("5004");
-        eventos.remove(4);
-        eventos.remove(3);
-        Files.write(entorno.datos.toPath(), d.toString().getBytes(StandardCharsets.UTF_8));
-        entorno.servidor.cargar();
+        JWTDTO jwt = new JWTDTO();
+        jwt.setJwt(entorno.jwt);
+        for (GameDTO juego : AdGameClient.getClient(entorno.urlAd, jwt).getAssignedGames().getGames())
+            if (juego.getId().equals("5004")) {
+                juego.setResetGame(true);
+                AdGameClient.getClient(entorno.urlAd, jwt).updateGame(juego);
+            }
+        for (String id : new String[]{"401", "501"}) {
+            EventDTO evento = new EventDTO();
+            evento.setId(id);
+            evento.setGameId("5004");
+            AdEventClient.getClient(entorno.urlAd, jwt).deleteEvent(evento);
+        }
 
         entorno.descargar();
         assertEquals(3, entorno.contar("SELECT COUNT(*) FROM EVENTOS_PARTIDO WHERE EVENT_IDPARTIDO='5004'"));
