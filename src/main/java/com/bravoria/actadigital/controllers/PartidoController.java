@@ -1414,15 +1414,12 @@ public class PartidoController {
 		dispararCambios(false, true, false);
 	}
 
-	/** UPDATE del evento (clave IDJUGADA + IDEVENTO + IDPARTIDO); bEnviar lo encola como PUT_EVENT. */
+	/**
+	 * Guarda el evento modificado; bEnviar lo encola como PUT_EVENT. Las pantallas pasan
+	 * getIdPartido() y getIdDevice(), los que usa guardarEvento.
+	 */
 	public void modificarEventoBaseDatos(String idPartido, String idDevice, Evento evento, boolean bEnviar) throws Exception {
-		ejecutarEnBaseDatos(db -> {
-			ContentValues cv = eventoValues(idPartido, evento);
-			db.update("EVENTOS_PARTIDO", cv, "EVENT_IDJUGADA=? AND EVENT_IDEVENTO=? AND EVENT_IDPARTIDO=?",
-					new String[]{String.valueOf(evento.getIdJugada()), String.valueOf(evento.getIdEvento()), idPartido});
-			if (bEnviar)
-				encolarOutbox(db, Constants.TAG_METODO_PUT_EVENT, DTOUtils.toDTO(idPartido, idDevice, evento));
-		});
+		ejecutarEnBaseDatos(db -> guardarEvento(db, evento, bEnviar));
 	}
 
 	// =====================================================================================
@@ -1465,9 +1462,7 @@ public class PartidoController {
 				firma.setIdFirma(nuevoIdFirmaInforme(idPartido, db));
 			if (firma.getNumOrden() < 0)
 				ordenarFirmaInforme(firma, null);
-			_saveFirma(idPartido, firma, false, db);
-			if (bEnviar)
-				encolarOutbox(db, Constants.TAG_METODO_PUT_EVENT, DTOUtils.toDTO(idPartido, idDevice, firma, _ctx));
+			_saveFirma(idPartido, firma, bEnviar, db);
 		});
 		return firma;
 	}
