@@ -452,8 +452,7 @@ public class PartidoController {
 			evento.setMinutoPartido("");
 			return;
 		}
-		int restante = Integer.parseInt(reloj.substring(0, 2)) * 60 + Integer.parseInt(reloj.substring(2, 4));
-		int jugado = Math.max(0, _partido.getMinutosPeriodo(Integer.parseInt(evento.getPeriodo())) * 60 - restante);
+		int jugado = segundosJugadosPeriodo(Integer.parseInt(evento.getPeriodo()), reloj);
 		evento.setMinutoPartido(String.valueOf((jugado + 59) / 60));
 	}
 
@@ -1319,11 +1318,7 @@ public class PartidoController {
 		_bSustituirJugada = bInsert && !b3x3 && bFlag;
 		if (bInsert) {
 			int numOrden = getNumOrdenJugada(idJugada);
-			reiniciarEstado();
-			ArrayList<Evento> eventos = _partido.getEventos();
-			for (int i = eventos.size() - 1; i >= 0; i--)
-				if (eventos.get(i).getNumOrden() < numOrden || (_bInsertarDespues && eventos.get(i).getNumOrden() == numOrden))
-					aplicarEvento(eventos.get(i));
+			recalcularEstado(_bInsertarDespues ? numOrden : numOrden - 1);
 			dispararCambios(false, false, false);
 		}
 	}
@@ -1705,11 +1700,7 @@ public class PartidoController {
 
 	/** El jugador (o el equipo, o un miembro de la plantilla) con ese id, o null. */
 	protected JugadorPartido buscarJugador(String idActor) {
-		ArrayList<JugadorPartido> todos = new ArrayList<>(_partido.getLocalLicenses());
-		todos.addAll(_partido.getVisitingLicenses());
-		todos.add(getEstEquipoLocal());
-		todos.add(getEstEquipoVisit());
-		for (JugadorPartido jugador : todos)
+		for (JugadorPartido jugador : buscarTodos())
 			if (jugador.getId().equals(idActor))
 				return jugador;
 		return null;
@@ -1742,10 +1733,16 @@ public class PartidoController {
 
 	/** Vuelve a calcular todo el estado reproduciendo los eventos desde el principio. */
 	protected void recalcularEstado() {
+		recalcularEstado(Integer.MAX_VALUE);
+	}
+
+	/** El estado reproduciendo desde el principio los eventos hasta la jugada de orden ultimoNumOrden. */
+	private void recalcularEstado(int ultimoNumOrden) {
 		reiniciarEstado();
 		ArrayList<Evento> eventos = _partido.getEventos();
 		for (int i = eventos.size() - 1; i >= 0; i--)
-			aplicarEvento(eventos.get(i));
+			if (eventos.get(i).getNumOrden() <= ultimoNumOrden)
+				aplicarEvento(eventos.get(i));
 	}
 
 	/** El estado antes del primer evento. */
