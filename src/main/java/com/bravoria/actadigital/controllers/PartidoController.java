@@ -142,7 +142,7 @@ public class PartidoController {
 	 * listeners (el reloj, parado).
 	 */
 	public void Init() throws Exception {
-		dispararCambios(true, true, false);
+		dispararCambios(true, true);
 		dispararReloj();
 	}
 
@@ -1319,7 +1319,7 @@ public class PartidoController {
 		if (bInsert) {
 			int numOrden = getNumOrdenJugada(idJugada);
 			recalcularEstado(_bInsertarDespues ? numOrden : numOrden - 1);
-			dispararCambios(false, false, false);
+			dispararCambios(false, false);
 		}
 	}
 
@@ -1383,7 +1383,7 @@ public class PartidoController {
 			});
 		}
 		recalcularEstado();
-		dispararCambios(false, true, false);
+		dispararCambios(false, true);
 	}
 
 	/** Deshace la última jugada. */
@@ -1406,7 +1406,7 @@ public class PartidoController {
 		});
 		_partido.getEventos().removeAll(jugada);
 		recalcularEstado();
-		dispararCambios(false, true, false);
+		dispararCambios(false, true);
 	}
 
 	/**
@@ -1727,7 +1727,7 @@ public class PartidoController {
 			recalcularEstado();
 			throw e;
 		}
-		dispararCambios(false, true, false);
+		dispararCambios(false, true);
 		return jugada;
 	}
 
@@ -1855,15 +1855,15 @@ public class PartidoController {
 		return estEquipo;
 	}
 
-	// Lo último que se mostró por cada listener, para avisar solo de los cambios.
-	private String _avisoPeriodo, _avisoBotones, _avisoFlecha, _avisoPista, _avisoAcciones, _avisoPuntos, _avisoFaltas;
+	// Lo último que se mostró por cada listener (periodo, botones, flecha, pista, acciones, puntos,
+	// faltas), para avisar solo de los cambios.
+	private final String[] _avisos = new String[7];
 
 	/**
 	 * Avisa (en el hilo de la pantalla) a cada listener cuyo valor cambió, o a todos con bForzar;
-	 * con bListaEventos también a la lista de jugadas (bWarning: cambios de edición) y a los
-	 * adaptadores.
+	 * con bListaEventos también a la lista de jugadas y a los adaptadores.
 	 */
-	protected void dispararCambios(boolean bForzar, boolean bListaEventos, boolean bWarning) {
+	protected void dispararCambios(boolean bForzar, boolean bListaEventos) {
 		final Partido partido = _partido;
 		final int periodo = partido.getPeriodo();
 		if (cambia(bForzar, "" + periodo, 0) && _periodoChangeListener != null) {
@@ -1928,7 +1928,7 @@ public class PartidoController {
 			});
 			if (_listaEventosChangeListener != null) {
 				final ListaEventosChangeListener l = _listaEventosChangeListener;
-				enHiloPantalla(() -> l.valueChanged(bWarning));
+				enHiloPantalla(() -> l.valueChanged(false));
 			}
 		}
 	}
@@ -1942,16 +1942,8 @@ public class PartidoController {
 	}
 
 	private boolean cambia(boolean bForzar, String valor, int aviso) {
-		String anterior;
-		switch (aviso) {
-			case 0: anterior = _avisoPeriodo; _avisoPeriodo = valor; break;
-			case 1: anterior = _avisoBotones; _avisoBotones = valor; break;
-			case 2: anterior = _avisoFlecha; _avisoFlecha = valor; break;
-			case 3: anterior = _avisoPista; _avisoPista = valor; break;
-			case 4: anterior = _avisoAcciones; _avisoAcciones = valor; break;
-			case 5: anterior = _avisoPuntos; _avisoPuntos = valor; break;
-			default: anterior = _avisoFaltas; _avisoFaltas = valor; break;
-		}
+		String anterior = _avisos[aviso];
+		_avisos[aviso] = valor;
 		return bForzar || !valor.equals(anterior);
 	}
 
