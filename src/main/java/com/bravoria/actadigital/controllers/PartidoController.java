@@ -2184,16 +2184,7 @@ public class PartidoController {
 
 	/** El partido del actor es jugador.getGameId(). */
 	public void _saveActorEquipo(JugadorPartido jugador, String idEquipo, SQLiteDatabase db, boolean alreadyExists) throws Exception {
-		ContentValues cv = jugadorValues(jugador);
-		cv.put("ACTOR_IDEQUIPO", idEquipo);
-		if (alreadyExists) {
-			db.update("ACTORES_PARTIDO", cv, "ACTOR_IDACTOR=? AND ACTOR_IDPARTIDO=?", new String[]{jugador.getId(), jugador.getGameId()});
-		} else {
-			cv.put("ACTOR_IDACTOR", jugador.getId());
-			cv.put("ACTOR_IDPARTIDO", jugador.getGameId());
-			cv.put("ACTOR_RETR", 0);
-			db.insertOrThrow("ACTORES_PARTIDO", null, cv);
-		}
+		saveActor(jugador.getGameId(), jugador.getId(), idEquipo, jugadorValues(jugador), db, alreadyExists);
 	}
 
 	public boolean _existPlantillaInforme(String id, SQLiteDatabase db) throws Exception {
@@ -2558,8 +2549,12 @@ public class PartidoController {
 	}
 
 	private void saveActor(String idPartido, String idActor, String idEquipo, ContentValues cv, SQLiteDatabase db) throws Exception {
+		saveActor(idPartido, idActor, idEquipo, cv, db, _existActor(idActor, idPartido, db));
+	}
+
+	private static void saveActor(String idPartido, String idActor, String idEquipo, ContentValues cv, SQLiteDatabase db, boolean alreadyExists) {
 		cv.put("ACTOR_IDEQUIPO", idEquipo);
-		if (_existActor(idActor, idPartido, db)) {
+		if (alreadyExists) {
 			db.update("ACTORES_PARTIDO", cv, "ACTOR_IDACTOR=? AND ACTOR_IDPARTIDO=?", new String[]{idActor, idPartido});
 		} else {
 			cv.put("ACTOR_IDACTOR", idActor);
