@@ -1,10 +1,8 @@
 package com.bravoria.actadigital.controllers;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.bravoria.actadigital.comm.dto.LogDTO;
-import com.bravoria.actadigital.data.SqliteHelperActaDigital;
 import com.bravoria.actadigital.utils.Constants;
 import com.bravoria.actadigital.utils.DateUtils;
 
@@ -32,13 +30,6 @@ public class LogsController {
         logDTO.setDeviceId(idDevice);
         logDTO.setTimestamp(DateUtils.getDateNowAAAAMMDDHHMMSS());
 
-        synchronized (SqliteHelperActaDigital.lock) {
-            SQLiteDatabase db = SqliteHelperActaDigital.SqliteHelperGetForWrite();
-            try {
-                PartidoController.encolarOutbox(db, Constants.TAG_METODO_POST_LOG, logDTO);
-            } finally {
-                SqliteHelperActaDigital.SqliteHelperRelease(db);
-            }
-        }
+        PartidoController.ejecutarEnBaseDatos(db -> PartidoController.encolarOutbox(db, Constants.TAG_METODO_POST_LOG, logDTO));
     }
 }

@@ -2245,7 +2245,7 @@ public class PartidoController {
 	/**
 	 * Ejecuta la operación en una transacción con su propia conexión, bajo el lock compartido.
 	 */
-	protected void ejecutarEnBaseDatos(OperacionBaseDatos operacion) throws Exception {
+	protected static void ejecutarEnBaseDatos(OperacionBaseDatos operacion) throws Exception {
 		synchronized (SqliteHelperActaDigital.lock) {
 			SQLiteDatabase db = null;
 			try {
