@@ -1297,7 +1297,6 @@ public class PartidoController {
 	// J. Edición, deshacer, borrar
 	// =====================================================================================
 
-	/** 5x5: bFlag = reemplazar la jugada ancla tras insertar. 3x3: bFlag = insertar después. */
 	// La jugada en edición (-1: ninguna), si se inserta junto a ella, y dónde.
 	private int _idJugadaEdicion = -1;
 	private boolean _bInsercion = false;
@@ -1479,7 +1478,7 @@ public class PartidoController {
 
 	/** Firmas e informes van tras los eventos de la última jugada registrada. */
 	private void ordenarFirmaInforme(Firma firma, Informe informe) {
-		int numOrden = _partido == null || _partido.getEventos().isEmpty() ? 0 : _partido.getEventos().get(0).getNumOrden();
+		int numOrden = _partido.getEventos().isEmpty() ? 0 : _partido.getEventos().get(0).getNumOrden();
 		if (firma != null) {
 			firma.setNumOrden(numOrden);
 			firma.setNumSuborden(99);
