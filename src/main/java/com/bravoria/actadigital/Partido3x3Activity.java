@@ -7955,11 +7955,11 @@ public class Partido3x3Activity extends Activity {
 	// Control de los valores de la lista
 	public boolean containsValue(String[] array, final String v) 
 	{
-		// Empty court slots hold null (Partido keeps them so) and match nothing. A null v just
-		// returns false.
+		// Every element of the array must be non-null, because each one is compared with
+		// s.equals(v). A null v just returns false.
 		for (String s : array)
 		{
-			if (s != null && s.equals(v))
+			if (s.equals(v))
 				return true;
 		}
 
