@@ -61,9 +61,9 @@ public class LoginActivity extends Activity {
 		spPartidos = findViewById(R.id.sp_login_partidos);
 
 		// El último servidor y correo usados se proponen de nuevo
-		SharedPreferences preferences = getSharedPreferences("ACBAD_PREFERENCES", Context.MODE_PRIVATE);
-		etUrl.setText(preferences.getString("last_login_url", ""));
-		etEmail.setText(preferences.getString("last_login_email", ""));
+		SharedPreferences preferences = getSharedPreferences(Constants.APP_PREFERENCES_GROUP, Context.MODE_PRIVATE);
+		etUrl.setText(preferences.getString(Constants.APP_PREFERENCES_LAST_LOGIN_URL, ""));
+		etEmail.setText(preferences.getString(Constants.APP_PREFERENCES_LAST_LOGIN_EMAIL, ""));
 
 		partidosAdapter = new SpinnerPartidosAdapter(this, android.R.layout.simple_spinner_item, listaPartidos);
 		partidosAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -189,14 +189,10 @@ public class LoginActivity extends Activity {
 				if (jwt != null)
 					user.setJwtToken(jwt.getJwt());
 
-				Singleton.instance().put("USER", user);
+				Singleton.instance().put(Constants.SINGLETON_TAG_USER, user);
 				bLoginCorrecto = true;
 			}
-			catch (ServiceErrorException ex) {
-				msgError = ex.getMessage();
-				return false;
-			}
-			catch (IOException ex) {
+			catch (ServiceErrorException | IOException ex) {
 				msgError = ex.getMessage();
 				return false;
 			}
@@ -256,9 +252,9 @@ public class LoginActivity extends Activity {
 				return;
 			}
 
-			SharedPreferences.Editor editor = getSharedPreferences("ACBAD_PREFERENCES", Context.MODE_PRIVATE).edit();
-			editor.putString("last_login_url", user.getUrl());
-			editor.putString("last_login_email", user.getEmail());
+			SharedPreferences.Editor editor = getSharedPreferences(Constants.APP_PREFERENCES_GROUP, Context.MODE_PRIVATE).edit();
+			editor.putString(Constants.APP_PREFERENCES_LAST_LOGIN_URL, user.getUrl());
+			editor.putString(Constants.APP_PREFERENCES_LAST_LOGIN_EMAIL, user.getEmail());
 			editor.apply();
 
 			cargarPartidos(null);
