@@ -16,9 +16,6 @@ public class ImageUtils {
      * through the resource cache and are left to the garbage collector.
      */
     public static void RecycleImageView(ImageView imageView) {
-        if (imageView == null) {
-            return;
-        }
         Drawable drawable = imageView.getDrawable();
         imageView.setImageDrawable(null);
         if (drawable instanceof BitmapDrawable) {

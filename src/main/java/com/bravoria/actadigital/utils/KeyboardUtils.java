@@ -13,12 +13,7 @@ public class KeyboardUtils {
      * Hides the soft keyboard opened for the given view's window.
      */
     public static void hideKeyboard(Context context, View view) {
-        if (view == null) {
-            return;
-        }
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

@@ -27,14 +27,7 @@ public class Singleton {
         return _valores.get(key);
     }
 
-    /**
-     * A null value removes the key.
-     */
     public void put(String key, Object value) {
-        if (value == null) {
-            _valores.remove(key);
-        } else {
-            _valores.put(key, value);
-        }
+        _valores.put(key, value);
     }
 }

@@ -17,18 +17,8 @@ public class AutoResizeTextView extends TextView {
 
     private float maxTextSize;
 
-    public AutoResizeTextView(Context context) {
-        super(context);
-        maxTextSize = getTextSize();
-    }
-
     public AutoResizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        maxTextSize = getTextSize();
-    }
-
-    public AutoResizeTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         maxTextSize = getTextSize();
     }
 
@@ -51,7 +41,7 @@ public class AutoResizeTextView extends TextView {
             return;
         }
 
-        String texto = getText() == null ? "" : getText().toString();
+        String texto = getText().toString();
         float minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, MIN_TEXT_SIZE_SP,
                 getResources().getDisplayMetrics());
 
