@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -56,7 +55,6 @@ public class Partido3x3ActivityTest {
     @Rule
     public ServidorRule servidor = new ServidorRule();
 
-    private ActivityController<Partido3x3Activity> pantalla;
     private Partido3x3Activity a;
 
     @Before
@@ -67,8 +65,7 @@ public class Partido3x3ActivityTest {
         Intent intent = servidor.abrir(servidor.entrar(), "5002");
         assertEquals(Partido3x3Activity.class.getName(), intent.getComponent().getClassName());
         ReflectionHelpers.setStaticField(Partido3x3Activity.class, "bFirstExecution", true);
-        pantalla = Robolectric.buildActivity(Partido3x3Activity.class, intent).setup();
-        a = pantalla.get();
+        a = Robolectric.buildActivity(Partido3x3Activity.class, intent).setup().get();
         esperar(100);
     }
 

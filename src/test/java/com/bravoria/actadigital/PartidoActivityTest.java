@@ -21,8 +21,6 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.bravoria.actadigital.data.SqliteHelperActaDigital;
-import com.bravoria.actadigital.models.UserModel;
-import com.bravoria.actadigital.utils.Singleton;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -55,7 +53,6 @@ public class PartidoActivityTest {
 	public void setUp() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric");
-		Singleton.instance().put("USER", new UserModel("", "", ""));
 	}
 
 	/** Logs in on the launcher, picks the game and opens the screen the launcher starts for it. */
