@@ -25,15 +25,7 @@ public class ActorArrayDTO {
         return total;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
-    }
-
     public List<ActorDTO> getActors() {
         return actors;
-    }
-
-    public void setActors(List<ActorDTO> actors) {
-        this.actors = actors;
     }
 }

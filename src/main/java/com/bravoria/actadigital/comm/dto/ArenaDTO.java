@@ -48,16 +48,8 @@ public class ArenaDTO {
         this.arenaId = arenaId;
     }
 
-    public String getGameId() {
-        return gameId;
-    }
-
     public void setGameId(String gameId) {
         this.gameId = gameId;
-    }
-
-    public Boolean getIsNew() {
-        return isNew;
     }
 
     public void setIsNew(Boolean isNew) {

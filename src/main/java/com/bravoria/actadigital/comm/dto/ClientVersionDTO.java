@@ -16,8 +16,4 @@ public class ClientVersionDTO {
     public String getAndroidVersion() {
         return androidVersion;
     }
-
-    public void setAndroidVersion(String androidVersion) {
-        this.androidVersion = androidVersion;
-    }
 }

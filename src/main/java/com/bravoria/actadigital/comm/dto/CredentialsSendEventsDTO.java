@@ -20,24 +20,12 @@ public class CredentialsSendEventsDTO {
     @Expose
     private List<Long> adGameIds;
 
-    public String getUsername() {
-        return username;
-    }
-
     public void setUsername(String username) {
         this.username = username;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     public void setPassword(String password) {
         this.password = password;
-    }
-
-    public List<Long> getAdGameIds() {
-        return adGameIds;
     }
 
     public void setAdGameIds(List<Long> adGameIds) {

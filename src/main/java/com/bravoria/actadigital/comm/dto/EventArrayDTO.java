@@ -18,8 +18,4 @@ public class EventArrayDTO {
     public List<EventDTO> getEvents() {
         return events;
     }
-
-    public void setEvents(List<EventDTO> events) {
-        this.events = events;
-    }
 }

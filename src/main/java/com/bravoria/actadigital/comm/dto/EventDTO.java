@@ -73,20 +73,8 @@ public class EventDTO {
         return eventGroup;
     }
 
-    public void setEventGroup(String eventGroup) {
-        this.eventGroup = eventGroup;
-    }
-
-    public String getDeviceId() {
-        return deviceId;
-    }
-
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
-    }
-
-    public String getContextId() {
-        return contextId;
     }
 
     public void setContextId(String contextId) {

@@ -34,10 +34,6 @@ public class ExtraDataDTO {
         this.value = value;
     }
 
-    public String getGameId() {
-        return gameId;
-    }
-
     public void setGameId(String gameId) {
         this.gameId = gameId;
     }

@@ -18,8 +18,4 @@ public class GameArrayDTO {
     public List<GameDTO> getGames() {
         return games;
     }
-
-    public void setGames(List<GameDTO> games) {
-        this.games = games;
-    }
 }

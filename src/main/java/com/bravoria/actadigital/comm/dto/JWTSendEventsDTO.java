@@ -1,22 +1,7 @@
 package com.bravoria.actadigital.comm.dto;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Response of the login that also names the games whose pending events are to be sent.
+ * Response of the login that also names the games whose pending events are to be sent; the app reads none of its fields.
  */
 public class JWTSendEventsDTO {
-
-    @SerializedName("jwt")
-    @Expose
-    private String jwt;
-
-    public String getJwt() {
-        return jwt;
-    }
-
-    public void setJwt(String jwt) {
-        this.jwt = jwt;
-    }
 }

@@ -28,39 +28,19 @@ public class ReportTemplateDTO {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getContextId() {
         return contextId;
-    }
-
-    public void setContextId(String contextId) {
-        this.contextId = contextId;
     }
 
     public String getDescription() {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getTemplate() {
         return template;
     }
 
-    public void setTemplate(String template) {
-        this.template = template;
-    }
-
     public String getTypeId() {
         return typeId;
-    }
-
-    public void setTypeId(String typeId) {
-        this.typeId = typeId;
     }
 }

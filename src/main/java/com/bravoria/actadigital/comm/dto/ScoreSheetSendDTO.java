@@ -23,10 +23,6 @@ public class ScoreSheetSendDTO {
         this.gameId = gameId;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
     public void setEmail(String email) {
         this.email = email;
     }

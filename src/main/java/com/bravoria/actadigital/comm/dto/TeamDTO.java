@@ -89,10 +89,6 @@ public class TeamDTO {
         this.gameId = gameId;
     }
 
-    public Boolean getIsNew() {
-        return isNew;
-    }
-
     public void setIsNew(Boolean isNew) {
         this.isNew = isNew;
     }
