@@ -22,7 +22,6 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeMap;
@@ -33,11 +32,11 @@ import static servidor.ServidorActa.texto;
 class Acta {
 
     // Event type codes of the app's category catalogue (controllers/TipoCategoriaController) that count here.
-    private static final Map<Integer, Integer> PUNTOS = Map.of(92, 1, 180, 1, 93, 2, 100, 2, 95, 2, 94, 3);
     private static final Set<Integer> FALTAS = new HashSet<>(Arrays.asList(109, 159, 160, 161, 162, 163, 164, 165, 166,
             167, 168, 169, 170, 171, 172, 173, 174, 175, 176, 177, 182, 183, 184, 537, 538, 539, 540, 541, 542, 543, 544,
             545, 546, 547, 548, 549, 550, 551, 552, 553, 554, 555, 556, 559, 560, 561, 562, 563, 564, 596));
     private static final String[] COLUMNAS_ESTAD = {"TL", "T2", "T3", "Reb", "Asis", "Rec", "Perd", "Tap"};
+    // Made shots worth 1, 2 and 3 points, and the missed ones of each value.
     private static final List<Set<Integer>> ANOTADOS = Arrays.asList(Set.of(92, 180), Set.of(93, 100, 95), Set.of(94));
     private static final List<Set<Integer>> FALLADOS = Arrays.asList(Set.of(96, 181), Set.of(97, 533, 99), Set.of(98));
     private static final List<Set<Integer>> OTRAS = Arrays.asList(Set.of(101, 104), Set.of(107), Set.of(103), Set.of(106, 530), Set.of(102));
@@ -46,9 +45,9 @@ class Acta {
         int[] marcador = new int[2];
         TreeMap<Integer, int[]> parciales = new TreeMap<>();
         for (JsonObject ev : eventos) {
-            Integer puntos = PUNTOS.get((int) numero(ev, "type"));
+            int puntos = puntos((int) numero(ev, "type"));
             Boolean local = esLocal(game, ev);
-            if (puntos != null && local != null) {
+            if (puntos > 0 && local != null) {
                 marcador[local ? 0 : 1] += puntos;
                 parciales.computeIfAbsent((int) numero(ev.getAsJsonObject("data"), "period"), k -> new int[2])[local ? 0 : 1] += puntos;
             }
@@ -94,8 +93,11 @@ class Acta {
         PdfPCell equipo = new PdfPCell(new Paragraph(texto(game.getAsJsonObject(local ? "localTeam" : "visitingTeam"), "name"), new Font(Font.HELVETICA, 10, Font.BOLD)));
         equipo.setColspan(columnas);
         t.addCell(equipo);
-        for (String c : cabecera(estadisticas))
+        for (String c : new String[]{"Dorsal", "Nombre", "Pts", "Faltas"})
             t.addCell(new Paragraph(c, f));
+        if (estadisticas)
+            for (String c : COLUMNAS_ESTAD)
+                t.addCell(new Paragraph(c, f));
         for (JsonElement a : game.getAsJsonArray(local ? "localLicenses" : "visitingLicenses")) {
             JsonObject actor = a.getAsJsonObject();
             int[] c = new int[3 + 2 * ANOTADOS.size() + OTRAS.size()];
@@ -103,7 +105,7 @@ class Acta {
                 if (!texto(actor, "id").equals(texto(campo(ev), "actorId")))
                     continue;
                 int tipo = (int) numero(ev, "type");
-                c[0] += PUNTOS.getOrDefault(tipo, 0);
+                c[0] += puntos(tipo);
                 c[1] += FALTAS.contains(tipo) ? 1 : 0;
                 for (int i = 0; i < ANOTADOS.size(); i++) {
                     c[2 + 2 * i] += ANOTADOS.get(i).contains(tipo) ? 1 : 0;
@@ -127,13 +129,12 @@ class Acta {
         return t;
     }
 
-    private static String[] cabecera(boolean estadisticas) {
-        String[] base = {"Dorsal", "Nombre", "Pts", "Faltas"};
-        if (!estadisticas)
-            return base;
-        String[] todo = Arrays.copyOf(base, base.length + COLUMNAS_ESTAD.length);
-        System.arraycopy(COLUMNAS_ESTAD, 0, todo, base.length, COLUMNAS_ESTAD.length);
-        return todo;
+    /** The points of a made shot of that event type (its place in ANOTADOS), else 0. */
+    private static int puntos(int tipo) {
+        for (int i = 0; i < ANOTADOS.size(); i++)
+            if (ANOTADOS.get(i).contains(tipo))
+                return i + 1;
+        return 0;
     }
 
     static String fichaEquipo(JsonObject game, boolean local) {

@@ -49,7 +49,7 @@ import javax.net.ssl.SSLContext;
 
 public class ServidorActa {
 
-    public static final String CLAVE_ALMACEN = "actadigital";
+    private static final String CLAVE_ALMACEN = "actadigital";
 
     private final File _ficheroDatos;
     private final File _trabajo;
@@ -217,13 +217,12 @@ public class ServidorActa {
                     games.add(_partidos.get(id.getAsString()));
             JsonObject o = new JsonObject();
             o.add("games", games);
-            o.addProperty("total", games.size());
             return json(o);
         }
         if (p[0].equals("reportTemplates") && p.length == 1 && metodo.equals("GET")) {
             JsonArray lista = new JsonArray();
             for (JsonElement t : _plantillas)
-                if (query.isEmpty() || query.equals("contextId=" + texto(t.getAsJsonObject(), "contextId")))
+                if (query.equals("contextId=" + texto(t.getAsJsonObject(), "contextId")))
                     lista.add(t);
             JsonObject o = new JsonObject();
             o.addProperty("total", lista.size());
