@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,7 +22,6 @@ import android.widget.Spinner;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
-import com.bravoria.actadigital.data.SqliteHelperActaDigital;
 import com.bravoria.actadigital.utils.CreateFolderUtils;
 import com.bravoria.actadigital.widgets.Jugador3x3Button;
 
@@ -79,7 +76,7 @@ public class Partido3x3ActivityTest {
         assertEquals("1", texto(R.id.txt_marcador_periodo));
         assertEquals("4", ((Jugador3x3Button) a.findViewById(R.id.jbtn3x3_j1_local)).getDorsal());
         assertTrue(jugadas() > 0);
-        assertTrue(contar("SELECT COUNT(*) FROM EVENTOS_PARTIDO WHERE EVENT_IDPARTIDO='5002'") > 0);
+        assertTrue(ServidorRule.contar("SELECT COUNT(*) FROM EVENTOS_PARTIDO WHERE EVENT_IDPARTIDO='5002'") > 0);
     }
 
     @Test
@@ -209,7 +206,7 @@ public class Partido3x3ActivityTest {
         a.findViewById(R.id.btn_jedit_aceptar).performClick();
         esperar(10);
         assertEquals(View.GONE, a.findViewById(R.id.flyt_jugadas_edit).getVisibility());
-        assertEquals(1, contar("SELECT COUNT(*) FROM EVENTOS_PARTIDO WHERE EVENT_IDPARTIDO='5002' AND EVENT_IDJUGADOR='20102'"));
+        assertEquals(1, ServidorRule.contar("SELECT COUNT(*) FROM EVENTOS_PARTIDO WHERE EVENT_IDPARTIDO='5002' AND EVENT_IDJUGADOR='20102'"));
         assertEquals("01", texto(R.id.txt_marcador_puntos_local));
     }
 
@@ -249,8 +246,8 @@ public class Partido3x3ActivityTest {
         esperar(10);
         assertEquals(View.GONE, a.findViewById(R.id.flyt_edit_informe).getVisibility());
         assertEquals(1, ((ListView) a.findViewById(R.id.lvw_informes)).getAdapter().getCount());
-        assertEquals(1, contar("SELECT COUNT(*) FROM INFORMES_PARTIDO WHERE INF_IDPARTIDO='5002'"));
-        assertTrue(contar("SELECT COUNT(*) FROM OUTBOX_SYNC") > 0);
+        assertEquals(1, ServidorRule.contar("SELECT COUNT(*) FROM INFORMES_PARTIDO WHERE INF_IDPARTIDO='5002'"));
+        assertTrue(ServidorRule.contar("SELECT COUNT(*) FROM OUTBOX_SYNC") > 0);
     }
 
     @Test
@@ -263,7 +260,7 @@ public class Partido3x3ActivityTest {
         a.findViewById(R.id.imgbtn_partido_aceptar_firma).performClick();
         esperar(300);
         assertEquals(View.GONE, a.findViewById(R.id.flyt_partido_contenedor_firma).getVisibility());
-        assertEquals(1, contar("SELECT COUNT(*) FROM FIRMAS_PARTIDO WHERE FIR_IDPARTIDO='5002'"));
+        assertEquals(1, ServidorRule.contar("SELECT COUNT(*) FROM FIRMAS_PARTIDO WHERE FIR_IDPARTIDO='5002'"));
     }
 
     @Test
@@ -299,7 +296,7 @@ public class Partido3x3ActivityTest {
         esperar(100);
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals(1, contar("SELECT COUNT(*) FROM PARTIDOS WHERE PART_IDPARTIDO='5002' AND PART_STATUS='90'"));
+        assertEquals(1, ServidorRule.contar("SELECT COUNT(*) FROM PARTIDOS WHERE PART_IDPARTIDO='5002' AND PART_STATUS='90'"));
     }
 
     @Test
@@ -393,15 +390,4 @@ public class Partido3x3ActivityTest {
         firma.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 120, 20, 0));
     }
 
-    private long contar(String sql) {
-        synchronized (SqliteHelperActaDigital.lock) {
-            SQLiteDatabase db = SqliteHelperActaDigital.SqliteHelperGetForWrite();
-            try (Cursor c = db.rawQuery(sql, null)) {
-                c.moveToFirst();
-                return c.getLong(0);
-            } finally {
-                SqliteHelperActaDigital.SqliteHelperRelease(db);
-            }
-        }
-    }
 }

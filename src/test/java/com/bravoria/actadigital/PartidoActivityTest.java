@@ -142,20 +142,8 @@ public class PartidoActivityTest {
 		return d == null ? "" : shadowOf(d).getMessage().toString();
 	}
 
-	protected long contar(String sql, String... args) {
-		synchronized (SqliteHelperActaDigital.lock) {
-			SQLiteDatabase db = SqliteHelperActaDigital.SqliteHelperGetForRead();
-			try (Cursor c = db.rawQuery(sql, args)) {
-				c.moveToFirst();
-				return c.getLong(0);
-			} finally {
-				SqliteHelperActaDigital.SqliteHelperRelease(db);
-			}
-		}
-	}
-
 	protected long eventos(int tipo) {
-		return contar("SELECT COUNT(*) FROM EVENTOS_PARTIDO WHERE EVENT_IDPARTIDO=? AND EVENT_TIPO=?", activity.getIntent().getStringExtra("ID_PARTIDO"), "" + tipo);
+		return ServidorRule.contar("SELECT COUNT(*) FROM EVENTOS_PARTIDO WHERE EVENT_IDPARTIDO=? AND EVENT_TIPO=?", activity.getIntent().getStringExtra("ID_PARTIDO"), "" + tipo);
 	}
 
 	protected int jugadas() {
@@ -498,7 +486,7 @@ public class PartidoActivityTest {
 		click(R.id.btn_jedit_aceptar);
 
 		assertEquals("02-00", marcador());
-		assertEquals(1, contar("SELECT COUNT(*) FROM EVENTOS_PARTIDO WHERE EVENT_TIPO=93 AND EVENT_DORSAL_JUGADOR=?",
+		assertEquals(1, ServidorRule.contar("SELECT COUNT(*) FROM EVENTOS_PARTIDO WHERE EVENT_TIPO=93 AND EVENT_DORSAL_JUGADOR=?",
 				((com.bravoria.actadigital.widgets.JugadorButton) vista("jbtn_jedit_3_local")).getDorsal()));
 	}
 
@@ -599,7 +587,7 @@ public class PartidoActivityTest {
 		TextSwitcher linea1 = activity.findViewById(R.id.text_switcher_info_1);
 		String mostrado = ((TextView) linea1.getChildAt(0)).getText() + "|" + ((TextView) linea1.getChildAt(1)).getText();
 		assertTrue(mostrado, mostrado.matches(".*\\d\\d:\\d\\d:\\d\\d " + activity.getString(R.string.config_service_eventos_enviados) + ".*"));
-		assertEquals(0, contar("SELECT COUNT(*) FROM OUTBOX_SYNC"));
+		assertEquals(0, ServidorRule.contar("SELECT COUNT(*) FROM OUTBOX_SYNC"));
 	}
 
 	@Test
@@ -637,7 +625,7 @@ public class PartidoActivityTest {
 		click(R.id.btn_edit_informe_aceptar);
 
 		assertEquals(1, ((ListView) activity.findViewById(R.id.lvw_informes)).getAdapter().getCount());
-		assertEquals(1, contar("SELECT COUNT(*) FROM INFORMES_PARTIDO WHERE INF_DESCRIPCION='Retraso de 10 minutos en el inicio'"));
+		assertEquals(1, ServidorRule.contar("SELECT COUNT(*) FROM INFORMES_PARTIDO WHERE INF_DESCRIPCION='Retraso de 10 minutos en el inicio'"));
 	}
 
 	/** Draws a stroke on the signature pad. */
@@ -661,7 +649,7 @@ public class PartidoActivityTest {
 		click(R.id.imgbtn_partido_aceptar_firma);
 		espera(300);
 
-		assertEquals(1, contar("SELECT COUNT(*) FROM FIRMAS_PARTIDO WHERE FIR_TIPO='ARBITRO_515_2' AND LENGTH(FIR_FIRMA) > 0"));
+		assertEquals(1, ServidorRule.contar("SELECT COUNT(*) FROM FIRMAS_PARTIDO WHERE FIR_TIPO='ARBITRO_515_2' AND LENGTH(FIR_FIRMA) > 0"));
 		assertEquals(View.GONE, activity.findViewById(R.id.flyt_partido_contenedor_firma).getVisibility());
 	}
 
@@ -691,8 +679,8 @@ public class PartidoActivityTest {
 		si();
 		espera(300);
 
-		assertEquals(1, contar("SELECT COUNT(*) FROM FIRMAS_PARTIDO WHERE FIR_TIPO='ARBITRO_PRINCIPAL_514'"));
-		assertEquals(1, contar("SELECT COUNT(*) FROM PARTIDOS WHERE PART_IDPARTIDO='5001' AND PART_STATUS='90'"));
+		assertEquals(1, ServidorRule.contar("SELECT COUNT(*) FROM FIRMAS_PARTIDO WHERE FIR_TIPO='ARBITRO_PRINCIPAL_514'"));
+		assertEquals(1, ServidorRule.contar("SELECT COUNT(*) FROM PARTIDOS WHERE PART_IDPARTIDO='5001' AND PART_STATUS='90'"));
 		assertTrue(activity.isFinishing());
 		assertEquals("5001", shadowOf(activity).getResultIntent().getStringExtra("idPartido"));
 	}

@@ -10,10 +10,13 @@ import com.bravoria.actadigital.utils.Constants;
 import com.bravoria.actadigital.utils.Singleton;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.bravoria.actadigital.data.SqliteHelperActaDigital;
 import com.bravoria.actadigital.models.Partido;
 
 import org.junit.rules.ExternalResource;
@@ -120,5 +123,18 @@ public class ServidorRule extends ExternalResource {
                 partidos.setSelection(i);
         login.findViewById(R.id.btn_login_abrir).performClick();
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** The number the query counts, read from the logged-in user's database. */
+    public static long contar(String sql, String... args) {
+        synchronized (SqliteHelperActaDigital.lock) {
+            SQLiteDatabase db = SqliteHelperActaDigital.SqliteHelperGetForWrite();
+            try (Cursor c = db.rawQuery(sql, args)) {
+                c.moveToFirst();
+                return c.getLong(0);
+            } finally {
+                SqliteHelperActaDigital.SqliteHelperRelease(db);
+            }
+        }
     }
 }

@@ -70,11 +70,11 @@ public class EdicionCierrePartidoTest {
     /** One pass of the upload service: the stand-in takes every queued upload. */
     private void enviar() {
         Robolectric.buildService(UploadDataService.class).create().get().run();
-        assertEquals(0, entorno.contar("SELECT COUNT(*) FROM OUTBOX_SYNC"));
+        assertEquals(0, ServidorRule.contar("SELECT COUNT(*) FROM OUTBOX_SYNC"));
     }
 
     private long cola(String metodo) {
-        return entorno.contar("SELECT COUNT(*) FROM OUTBOX_SYNC WHERE OSYNC_METODO=?", metodo);
+        return ServidorRule.contar("SELECT COUNT(*) FROM OUTBOX_SYNC WHERE OSYNC_METODO=?", metodo);
     }
 
     /** The newest upload queued with that method. */
@@ -109,7 +109,7 @@ public class EdicionCierrePartidoTest {
         c.Undo();
         assertEquals(0, c.getPuntosVisitante());
         assertEquals(1, cola(Constants.TAG_METODO_DELETE_EVENT));
-        assertEquals(0, entorno.contar("SELECT COUNT(*) FROM EVENTOS_PARTIDO WHERE EVENT_IDPARTIDO='5001' AND EVENT_TIPO=94"));
+        assertEquals(0, ServidorRule.contar("SELECT COUNT(*) FROM EVENTOS_PARTIDO WHERE EVENT_IDPARTIDO='5001' AND EVENT_TIPO=94"));
 
         tiro(c, true, "10201");
         c.eliminarJugada(dos.get(0).getIdJugada());
@@ -192,7 +192,7 @@ public class EdicionCierrePartidoTest {
         assertEquals(enviados + 2, cola(Constants.TAG_METODO_PUT_EVENT));
 
         c.deleteInforme(c.getIdPartido(), c.getIdDevice(), informe, true);
-        assertEquals(0, entorno.contar("SELECT COUNT(*) FROM INFORMES_PARTIDO WHERE INF_IDPARTIDO='5001'"));
+        assertEquals(0, ServidorRule.contar("SELECT COUNT(*) FROM INFORMES_PARTIDO WHERE INF_IDPARTIDO='5001'"));
         assertEquals(2, cola(Constants.TAG_METODO_DELETE_EVENT));
         PartidoController recargado = abrir("5001");
         assertEquals("200,100;10,10 50,60 190,20", recargado.getFirma(Firma.TIPO_FIRMA.ARBITRO_PRINCIPAL_514).getSerializedFirma());
@@ -205,7 +205,7 @@ public class EdicionCierrePartidoTest {
         tiro(c, true, "10101");
         c.setStatus(Constants.STATUS_PARTIDO_CERRADO);
         c.savePartido(true);
-        assertEquals(1, entorno.contar("SELECT COUNT(*) FROM PARTIDOS WHERE PART_IDPARTIDO='5001' AND PART_STATUS='90'"));
+        assertEquals(1, ServidorRule.contar("SELECT COUNT(*) FROM PARTIDOS WHERE PART_IDPARTIDO='5001' AND PART_STATUS='90'"));
         assertTrue(ultimoEnCola(Constants.TAG_METODO_UPDATE_PARTIDO).contains("\"status\":\"90\""));
         assertTrue(abrir("5001").isPartidoCerrado());
 

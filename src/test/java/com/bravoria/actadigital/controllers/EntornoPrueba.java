@@ -2,8 +2,6 @@ package com.bravoria.actadigital.controllers;
 
 import android.app.Activity;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.provider.Settings;
 
 import com.bravoria.actadigital.ServidorRule;
@@ -46,18 +44,6 @@ final class EntornoPrueba {
     PartidoController abrir(String idPartido, boolean bIsConfigSmall) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         return new PartidoController(idPartido, activity, bIsConfigSmall);
-    }
-
-    long contar(String sql, String... args) {
-        synchronized (SqliteHelperActaDigital.lock) {
-            SQLiteDatabase db = SqliteHelperActaDigital.SqliteHelperGetForWrite();
-            try (Cursor c = db.rawQuery(sql, args)) {
-                c.moveToFirst();
-                return c.getLong(0);
-            } finally {
-                SqliteHelperActaDigital.SqliteHelperRelease(db);
-            }
-        }
     }
 
     void parar() {

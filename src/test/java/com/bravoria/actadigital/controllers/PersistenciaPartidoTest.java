@@ -51,10 +51,10 @@ public class PersistenciaPartidoTest {
     @Test
     public void descargaLlenaLaBaseDeDatosYUnReinicioLaVuelveALeer() throws Exception {
         entorno.descargar();
-        assertEquals(4, entorno.contar("SELECT COUNT(*) FROM PARTIDOS"));
-        assertEquals(2, entorno.contar("SELECT COUNT(*) FROM PLANTILLAS_INFORMES"));
-        assertEquals(5, entorno.contar("SELECT COUNT(*) FROM EVENTOS_PARTIDO WHERE EVENT_IDPARTIDO='5004'"));
-        assertEquals(14 + 14 + 2 + 2, entorno.contar("SELECT COUNT(*) FROM ACTORES_PARTIDO WHERE ACTOR_IDPARTIDO='5004'"));
+        assertEquals(4, ServidorRule.contar("SELECT COUNT(*) FROM PARTIDOS"));
+        assertEquals(2, ServidorRule.contar("SELECT COUNT(*) FROM PLANTILLAS_INFORMES"));
+        assertEquals(5, ServidorRule.contar("SELECT COUNT(*) FROM EVENTOS_PARTIDO WHERE EVENT_IDPARTIDO='5004'"));
+        assertEquals(14 + 14 + 2 + 2, ServidorRule.contar("SELECT COUNT(*) FROM ACTORES_PARTIDO WHERE ACTOR_IDPARTIDO='5004'"));
 
         // Local plays of a game the server does not reset survive the next sync.
         entorno.abrir("5001", false).InicioPartido();
@@ -75,9 +75,9 @@ public class PersistenciaPartidoTest {
         }
 
         entorno.descargar();
-        assertEquals(3, entorno.contar("SELECT COUNT(*) FROM EVENTOS_PARTIDO WHERE EVENT_IDPARTIDO='5004'"));
-        assertEquals(2, entorno.contar("SELECT COUNT(*) FROM EVENTOS_PARTIDO WHERE EVENT_IDPARTIDO='5001'"));
-        assertEquals(4, entorno.contar("SELECT COUNT(*) FROM PARTIDOS"));
+        assertEquals(3, ServidorRule.contar("SELECT COUNT(*) FROM EVENTOS_PARTIDO WHERE EVENT_IDPARTIDO='5004'"));
+        assertEquals(2, ServidorRule.contar("SELECT COUNT(*) FROM EVENTOS_PARTIDO WHERE EVENT_IDPARTIDO='5001'"));
+        assertEquals(4, ServidorRule.contar("SELECT COUNT(*) FROM PARTIDOS"));
     }
 
     @Test
@@ -100,11 +100,11 @@ public class PersistenciaPartidoTest {
     public void eventoGuardadoLlegaAlServidorYLaColaQuedaVacia() throws Exception {
         entorno.descargar();
         entorno.abrir("5001", false).InicioPartido();
-        assertEquals(2, entorno.contar("SELECT COUNT(*) FROM OUTBOX_SYNC"));
+        assertEquals(2, ServidorRule.contar("SELECT COUNT(*) FROM OUTBOX_SYNC"));
 
         Robolectric.buildService(UploadDataService.class).create().get().run();
 
-        assertEquals(0, entorno.contar("SELECT COUNT(*) FROM OUTBOX_SYNC"));
+        assertEquals(0, ServidorRule.contar("SELECT COUNT(*) FROM OUTBOX_SYNC"));
         JWTDTO jwt = new JWTDTO();
         jwt.setJwt(entorno.jwt);
         List<EventDTO> enServidor = AdEventClient.getClient(entorno.urlAd, jwt).getGameEvents("5001").getEvents();
@@ -128,6 +128,6 @@ public class PersistenciaPartidoTest {
         while (outbox.UploadElement(null, entorno.urlAd, entorno.jwt))
             vueltas++;
         assertTrue(vueltas < 5);
-        assertEquals(1, entorno.contar("SELECT COUNT(*) FROM OUTBOX_SYNC"));
+        assertEquals(1, ServidorRule.contar("SELECT COUNT(*) FROM OUTBOX_SYNC"));
     }
 }
