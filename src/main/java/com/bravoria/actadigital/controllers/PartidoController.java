@@ -1752,6 +1752,7 @@ public class PartidoController {
 		_partido.initPuntosParcialesList();
 		_partido.setPuntosLocal(0, 0);
 		_partido.setPuntosVisitante(0, 0);
+		// Otra vez: los dos setPuntos* han dejado "0" en la casilla del periodo 1.
 		_partido.initPuntosParcialesList();
 		_partido.initPuntosMarcadorBloqueado();
 		_partido.initToutDetalleList();
