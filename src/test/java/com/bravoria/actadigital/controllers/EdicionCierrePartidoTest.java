@@ -42,9 +42,7 @@ public class EdicionCierrePartidoTest {
     private static final String R = "1000", P = "0000", S = "20260110183000";
 
     @Rule
-
     public ServidorRule servidor = new ServidorRule();
-
 
     private EntornoPrueba entorno;
 
@@ -61,10 +59,7 @@ public class EdicionCierrePartidoTest {
 
     private PartidoController abrir(String idPartido) throws Exception {
         PartidoController c = entorno.abrir(idPartido, false);
-        c.Init();
-        if (!c.existeJugada())
-            c.InicioPartido();
-        return c;
+        return EntornoPrueba.iniciar(c);
     }
 
     /** One pass of the upload service: the stand-in takes every queued upload. */

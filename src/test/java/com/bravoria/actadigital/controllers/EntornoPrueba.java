@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * The stand-in of stubs/ (ServidorRule) with the first user logged in (in Singleton, as the launcher leaves it)
@@ -25,6 +26,8 @@ final class EntornoPrueba {
     final Context ctx = RuntimeEnvironment.getApplication();
     final String urlAd;
     final String jwt;
+    /** What the controller's listeners reported, in order. */
+    final ArrayList<String> avisos = new ArrayList<>();
 
     EntornoPrueba(ServidorRule servidor) throws Exception {
         Settings.Secure.putString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID, "tablet1");
@@ -44,6 +47,22 @@ final class EntornoPrueba {
     PartidoController abrir(String idPartido, boolean bIsConfigSmall) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         return new PartidoController(idPartido, activity, bIsConfigSmall);
+    }
+
+    /** The controller as a screen leaves it on load, its listeners set: Init, and InicioPartido when there are no plays. */
+    static PartidoController iniciar(PartidoController controller) throws Exception {
+        controller.Init();
+        if (!controller.existeJugada())
+            controller.InicioPartido();
+        return controller;
+    }
+
+    /** The last report that starts with prefijo, or null. */
+    String ultimo(String prefijo) {
+        for (int i = avisos.size() - 1; i >= 0; i--)
+            if (avisos.get(i).startsWith(prefijo))
+                return avisos.get(i);
+        return null;
     }
 
     void parar() {

@@ -30,12 +30,9 @@ public class JugadasPartidoTest {
     private static final TIROS_LIBRES_FALTA X = TIROS_LIBRES_FALTA.X;
 
     @Rule
-
     public ServidorRule servidor = new ServidorRule();
 
-
     private EntornoPrueba entorno;
-    private final ArrayList<String> avisos = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -50,20 +47,10 @@ public class JugadasPartidoTest {
 
     private PartidoController abrir(String idPartido) throws Exception {
         PartidoController c = entorno.abrir(idPartido, false);
-        c.setPuntosChangeListener((l, v) -> avisos.add("puntos " + l + "-" + v));
-        c.setFaltasEquipoTiemposChangeListener((fl, fv, tl, tv) -> avisos.add("faltas " + fl + "-" + fv + " tiempos " + tl + "-" + tv));
-        c.setJugadoresPistaChangeListener((l, v) -> avisos.add("pista " + Arrays.toString(l)));
-        c.Init();
-        if (!c.existeJugada())
-            c.InicioPartido();
-        return c;
-    }
-
-    private String ultimo(String prefijo) {
-        for (int i = avisos.size() - 1; i >= 0; i--)
-            if (avisos.get(i).startsWith(prefijo))
-                return avisos.get(i);
-        return null;
+        c.setPuntosChangeListener((l, v) -> entorno.avisos.add("puntos " + l + "-" + v));
+        c.setFaltasEquipoTiemposChangeListener((fl, fv, tl, tv) -> entorno.avisos.add("faltas " + fl + "-" + fv + " tiempos " + tl + "-" + tv));
+        c.setJugadoresPistaChangeListener((l, v) -> entorno.avisos.add("pista " + Arrays.toString(l)));
+        return EntornoPrueba.iniciar(c);
     }
 
     private static JugadorPartido jugador(PartidoController c, String id) {
@@ -97,7 +84,7 @@ public class JugadasPartidoTest {
 
         assertEquals(7, c.getPuntosLocal());
         assertEquals(1, c.getPuntosVisitante());
-        assertEquals("puntos 7-1", ultimo("puntos"));
+        assertEquals("puntos 7-1", entorno.ultimo("puntos"));
         assertEquals(TipoCategoriaController.CAT_F3, fallo.get(0).getTipoEvento());
         assertEquals(TipoCategoriaController.CAT_RD, fallo.get(1).getTipoEvento());
         JugadorPartido tirador = jugador(c, "10101");
@@ -196,7 +183,7 @@ public class JugadasPartidoTest {
         assertEquals(3, c.getFaltasLocalCuarto());
         falta(c, "10103", false, TIPOS_FALTA.P, TIROS_LIBRES_FALTA.TL2);
         assertEquals(c.getNumFouls_bonus(), c.getFaltasLocalCuarto());
-        assertEquals("faltas 4-0 tiempos 0-0", ultimo("faltas"));
+        assertEquals("faltas 4-0 tiempos 0-0", entorno.ultimo("faltas"));
 
         c.FinalPeriodo();
         c.InicioPeriodo();
@@ -235,7 +222,7 @@ public class JugadasPartidoTest {
         assertEquals(2, cambio.size());
         assertEquals(TipoCategoriaController.CAT_OUT, cambio.get(0).getTipoEvento());
         assertArrayEquals(nuevoLocal, c.getPartido().getEnPistaLocal());
-        assertEquals("pista " + Arrays.toString(nuevoLocal), ultimo("pista"));
+        assertEquals("pista " + Arrays.toString(nuevoLocal), entorno.ultimo("pista"));
         assertTrue(c.JugadoresEnPista(nuevoLocal, visit, "0500", P, S).isEmpty());
         assertTrue(c.getEntradasPistaXPeriodo().get(1).contains("10106"));
 

@@ -19,19 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 /** PartidoController (2 of 4): match flow, clock, possession and the state rebuilt on load. */
 @RunWith(RobolectricTestRunner.class)
 public class PartidoControllerTest {
 
     @Rule
-
     public ServidorRule servidor = new ServidorRule();
 
-
     private EntornoPrueba entorno;
-    private final ArrayList<String> avisos = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -47,23 +43,13 @@ public class PartidoControllerTest {
     /** The controller as a screen leaves it: listeners registered, Init, InicioPartido when there are no plays. */
     private PartidoController abrir(String idPartido) throws Exception {
         PartidoController controller = entorno.abrir(idPartido, false);
-        controller.setPeriodoChangeListener(periodo -> avisos.add("periodo " + periodo));
+        controller.setPeriodoChangeListener(periodo -> entorno.avisos.add("periodo " + periodo));
         controller.setEstadoBotonesRelojChangeListener((inicioPartido, inicioPeriodo, finPeriodo, finPartido) ->
-                avisos.add("botones " + inicioPartido + inicioPeriodo + finPeriodo + finPartido));
-        controller.setRelojPartidoChangeListener((s0, s1, enMarcha) -> avisos.add("reloj " + s0 + ":" + s1 + " " + enMarcha));
-        controller.setFlechaPosesionChangeListener((alternar, local) -> avisos.add("flecha " + alternar + local));
-        controller.setFaltasEquipoTiemposChangeListener((fl, fv, tl, tv) -> avisos.add("faltas " + fl + "-" + fv));
-        controller.Init();
-        if (!controller.existeJugada())
-            controller.InicioPartido();
-        return controller;
-    }
-
-    private String ultimo(String prefijo) {
-        for (int i = avisos.size() - 1; i >= 0; i--)
-            if (avisos.get(i).startsWith(prefijo))
-                return avisos.get(i);
-        return null;
+                entorno.avisos.add("botones " + inicioPartido + inicioPeriodo + finPeriodo + finPartido));
+        controller.setRelojPartidoChangeListener((s0, s1, enMarcha) -> entorno.avisos.add("reloj " + s0 + ":" + s1 + " " + enMarcha));
+        controller.setFlechaPosesionChangeListener((alternar, local) -> entorno.avisos.add("flecha " + alternar + local));
+        controller.setFaltasEquipoTiemposChangeListener((fl, fv, tl, tv) -> entorno.avisos.add("faltas " + fl + "-" + fv));
+        return EntornoPrueba.iniciar(controller);
     }
 
     @Test
@@ -72,15 +58,15 @@ public class PartidoControllerTest {
         controller.InicioPartido();
         assertEquals(2, controller.getPartido().getEventos().size());
         assertEquals(Partido.SITUACION_PARTIDO.EN_JUEGO, controller.getSituacionPartido());
-        assertEquals("botones falsefalsetruefalse", ultimo("botones"));
+        assertEquals("botones falsefalsetruefalse", entorno.ultimo("botones"));
 
         controller.getPartido().setFaltasLocalCuarto(4);
         controller.FinalPeriodo();
-        assertEquals("botones falsetruefalsetrue", ultimo("botones"));
+        assertEquals("botones falsetruefalsetrue", entorno.ultimo("botones"));
         assertTrue(controller.isReinicioFaltasEquipoNextPeriodo());
         controller.InicioPeriodo();
         assertEquals(2, controller.getPeriodoActual());
-        assertEquals("periodo 2", ultimo("periodo"));
+        assertEquals("periodo 2", entorno.ultimo("periodo"));
         assertEquals(0, controller.getFaltasLocalCuarto());
         assertTrue(controller.isMediaParte());
 
@@ -101,7 +87,7 @@ public class PartidoControllerTest {
         controller.FinalPeriodo();
         controller.FinalPartido();
         assertEquals(Partido.SITUACION_PARTIDO.FINALIZADO, controller.getSituacionPartido());
-        assertEquals("botones falsefalsefalsefalse", ultimo("botones"));
+        assertEquals("botones falsefalsefalsefalse", entorno.ultimo("botones"));
     }
 
     @Test
@@ -112,10 +98,10 @@ public class PartidoControllerTest {
         controller.toggleRelojPartido();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(61500));
         assertEquals("0859", controller.getRelojPartidoApp());
-        assertEquals("reloj 08:59 true", ultimo("reloj"));
+        assertEquals("reloj 08:59 true", entorno.ultimo("reloj"));
 
         controller.stopRelojPartido();
-        assertEquals("reloj 08:59 false", ultimo("reloj"));
+        assertEquals("reloj 08:59 false", entorno.ultimo("reloj"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("0859", controller.getRelojPartidoApp());
 
@@ -124,7 +110,7 @@ public class PartidoControllerTest {
         controller.setValoresRelojPartido(0, 2);
         controller.toggleRelojPartido();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("reloj 00:00 false", ultimo("reloj"));
+        assertEquals("reloj 00:00 false", entorno.ultimo("reloj"));
     }
 
     @Test
@@ -133,22 +119,22 @@ public class PartidoControllerTest {
         controller.setValoresRelojPartido(0, 45);
         controller.toggleRelojPartido();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals("reloj 44:70 true", ultimo("reloj"));
+        assertEquals("reloj 44:70 true", entorno.ultimo("reloj"));
     }
 
     @Test
     public void posesionYEstadoRecargadoIgualQueAntes() throws Exception {
         PartidoController controller = abrir("5001");
-        assertEquals("flecha truefalse", ultimo("flecha"));
+        assertEquals("flecha truefalse", entorno.ultimo("flecha"));
         controller.SiguientePosesion(true);
-        assertEquals("flecha falsetrue", ultimo("flecha"));
+        assertEquals("flecha falsetrue", entorno.ultimo("flecha"));
         controller.FinalPeriodo();
         controller.InicioPeriodo();
         controller.setValoresRelojPartido(7, 15);
         controller.SiguientePosesion(false);
-        assertEquals("flecha falsefalse", ultimo("flecha"));
+        assertEquals("flecha falsefalse", entorno.ultimo("flecha"));
 
-        avisos.clear();
+        entorno.avisos.clear();
         PartidoController recargado = abrir("5001");
         assertEquals(controller.getPartido().getEventos().size(), recargado.getPartido().getEventos().size());
         assertEquals(2, recargado.getPeriodoActual());
@@ -156,6 +142,6 @@ public class PartidoControllerTest {
         assertEquals(Partido.SIGUIENTE_POSESION.VISITANTE, recargado.getPartido().getSiguientePosesion());
         assertEquals("0715", recargado.getRelojPartidoApp());
         assertArrayEquals(new String[]{"periodo 2", "flecha falsefalse", "reloj 07:15 false"},
-                new String[]{ultimo("periodo"), ultimo("flecha"), ultimo("reloj")});
+                new String[]{entorno.ultimo("periodo"), entorno.ultimo("flecha"), entorno.ultimo("reloj")});
     }
 }

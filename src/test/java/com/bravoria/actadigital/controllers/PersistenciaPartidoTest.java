@@ -32,9 +32,7 @@ import java.util.List;
 public class PersistenciaPartidoTest {
 
     @Rule
-
     public ServidorRule servidor = new ServidorRule();
-
 
     private EntornoPrueba entorno;
 
