@@ -149,6 +149,11 @@ public class ServidorActa {
         _ftp = ftp;
     }
 
+    /** The logs posted to the API, as stored (logs.json). */
+    public File ficheroLogs() {
+        return new File(_trabajo, "logs.json");
+    }
+
     public File carpetaFtp(String email) {
         return new File(_trabajo, "ftp/" + email);
     }
@@ -304,7 +309,7 @@ public class ServidorActa {
             guardado.addProperty("user", texto(usuario, "email"));
             _logs.add(guardado);
             _trabajo.mkdirs();
-            Files.write(new File(_trabajo, "logs.json").toPath(), _logs.toString().getBytes(StandardCharsets.UTF_8));
+            Files.write(ficheroLogs().toPath(), _logs.toString().getBytes(StandardCharsets.UTF_8));
             return json(log);
         }
         if (p[0].equals("client") && p.length == 2 && metodo.equals("GET")) {

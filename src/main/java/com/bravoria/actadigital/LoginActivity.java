@@ -213,7 +213,9 @@ public class LoginActivity extends Activity {
 						rutaVersion = new File(versionFolder, Constants.FILE_VERSION_APK_NAME).getAbsolutePath();
 				}
 				catch (Exception ex) {
-					// Sin versión nueva si no se puede comprobar; la descarga de partidos sigue
+					// Se avisa, y la descarga de partidos sigue
+					bError = true;
+					msgError = ex.getMessage();
 				}
 
 				DownloadDatosPartidos downloadDatosPartidos = new DownloadDatosPartidos(ctx, host, user.getJwtToken(), PartidoController.isModoFormacion(user));

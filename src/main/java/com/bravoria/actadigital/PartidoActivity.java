@@ -1679,7 +1679,6 @@ public class PartidoActivity extends Activity
 	private FrameLayout flyt_contenedor_firma_half;
 
 
-	// -------------------- (PartidoActivity.2.java) --------------------
 	/*
 	 * Runs the match screen: it sets up a full-screen layout, takes the match id from the launching
 	 * intent and the user from Singleton, and shows service broadcasts as time-stamped messages.
@@ -2756,7 +2755,6 @@ public class PartidoActivity extends Activity
 	}
 	
 
-	// -------------------- (PartidoActivity.3.java) --------------------
 	/*
 	 * Keeps references to the widgets of a match screen, grouped as a scoreboard, a player bar, a list
 	 * of plays and a row of undo and report buttons, and fills them through four private lookup
@@ -3006,7 +3004,6 @@ public class PartidoActivity extends Activity
         btn_filtrar_jugadas_reset = (Button) findViewById(R.id.btn_filtrar_jugadas_reset);
 	}	
 
-	// -------------------- (PartidoActivity.4.java) --------------------
 	/*
 	 * Caches references to the widgets of a match screen so that other code can reach them through
 	 * fields instead of repeated lookups. There are three groups: the play-editing panel, the actions
@@ -3266,7 +3263,6 @@ public class PartidoActivity extends Activity
 	}
 
 
-	// -------------------- (PartidoActivity.5.java) --------------------
 	/*
 	 * Finds and keeps the Android views of two selection panels on a match screen: one for choosing
 	 * who recovers the ball after a loss, and one for choosing who made an assist. Each panel method
@@ -3534,7 +3530,6 @@ public class PartidoActivity extends Activity
 		this.txt_asistencia_equipo_visit = (TextView) findViewById(R.id.txt_asistencia_equipo_visit);
 	}
 
-	// -------------------- (PartidoActivity.6.java) --------------------
 	/*
 	 * Looks up the widgets of one screen once and keeps them in fields, so later code can reach them
 	 * without searching the view tree again. Three private methods each fill one group: the tiro
@@ -3797,7 +3792,6 @@ public class PartidoActivity extends Activity
 		btn_rebote_visitante = (Button)findViewById(R.id.btn_rebote_visitante);
 	}
 
-	// -------------------- (PartidoActivity.7.java) --------------------
 	/*
 	 * Collects references to the views of the activity's layout into fields, so later code can use
 	 * them without looking them up again. Each private method covers one group of ids. Two of them
@@ -4113,7 +4107,6 @@ public class PartidoActivity extends Activity
 		btn_def_ilegal_visitante= (Button) findViewById(R.id.btn_def_ilegal_visitante);
 	}
 
-	// -------------------- (PartidoActivity.8.java) --------------------
 	/*
 	 * Collects references to the widgets of several match-entry screens: jump ball, free throws,
 	 * personal foul and a disqualification warning. Each obtenerReferenciaWidgets method looks its
@@ -4431,7 +4424,6 @@ public class PartidoActivity extends Activity
 	}
 	
 
-	// -------------------- (PartidoActivity.9.java) --------------------
 	/*
 	 * Looks up the match screen's widgets by resource id and stores them in fields, with one private
 	 * method per panel. None of these methods sets content or registers listeners. They can only run
@@ -4777,7 +4769,6 @@ public class PartidoActivity extends Activity
     } //obtenerReferenciaWidgetsFiltroJugadas
 
 
-	// -------------------- (PartidoActivity.10.java) --------------------
 	/*
 	 * Wires the match scoreboard widgets to a PartidoController. Each listener checks guard methods,
 	 * often asks for a yes/no confirmation through MessageDialog, and then starts or ends the match or
@@ -5604,7 +5595,6 @@ public class PartidoActivity extends Activity
         // *********************************************************************
     }
 
-	// -------------------- (PartidoActivity.11.java) --------------------
 	/*
 	 * Wires the touch and click handlers of a match screen and keeps its fade animations in step with
 	 * the match state reported by `PartidoController`. Taps on the court image and on the player and
@@ -6095,7 +6085,6 @@ public class PartidoActivity extends Activity
 	}
 	
 
-	// -------------------- (PartidoActivity.12.java) --------------------
 	/*
 	 * Wires the listeners of the match screen's reports panel and of its report editor to this
 	 * activity's handlers. asignarEventosInformes covers the signature previews, the close-match and
@@ -6412,7 +6401,6 @@ public class PartidoActivity extends Activity
 	}
 
 
-	// -------------------- (PartidoActivity.13.java) --------------------
 	/*
 	 * Handles the two signature panels of a match screen. The full panel, with csw_signature, takes
 	 * report (Informe) signatures and official signatures; the half panel, with csw_signature_half,
@@ -6823,7 +6811,6 @@ public class PartidoActivity extends Activity
 	}
 	
 
-	// -------------------- (PartidoActivity.14.java) --------------------
 	/*
 	 * Wires up every user interaction on a match play-by-play screen: the list of plays, its
 	 * long-press action menu, the play editor panel with player, coach, team, referee and time keypad
@@ -7390,7 +7377,6 @@ public class PartidoActivity extends Activity
 	}
 	
 
-	// -------------------- (PartidoActivity.15.java) --------------------
 	/*
 	 * Wires the click handlers of a match screen so that each button either records a game action or
 	 * switches the screen layout. Action buttons run a chain of boolean checks in a fixed order. The
@@ -8157,7 +8143,6 @@ public class PartidoActivity extends Activity
 	}
 	
 
-	// -------------------- (PartidoActivity.16.java) --------------------
 	/*
 	 * Wires the click handlers for the match screen's entry panels: assists, blocks, jump balls,
 	 * rebounds, turnovers, substitutions, timeouts, illegal defence, free throws and personal fouls.
@@ -8936,7 +8921,6 @@ public class PartidoActivity extends Activity
 	}
 
 
-	// -------------------- (PartidoActivity.17.java) --------------------
 	/*
 	 * An Android activity that gives the match scoreboard a digital font and wires up three input
 	 * panels: two time-entry keypads and a disqualification warning field. In each keypad, every
@@ -9100,7 +9084,6 @@ public class PartidoActivity extends Activity
 	}
 	
 
-	// -------------------- (PartidoActivity.18.java) --------------------
 	/*
 	 * Sizes the widgets of a match screen from the display metrics. redimensionarWidgets splits the
 	 * screen into a header row over three columns: menu, court and a right-hand column. It then sizes
@@ -9547,7 +9530,6 @@ public class PartidoActivity extends Activity
 		paramsBoton.leftMargin = iMargenBotones;
 	}
 
-	// -------------------- (PartidoActivity.19.java) --------------------
 	/*
 	 * Drives the match screen of the digital scoresheet: it builds a PartidoController for the current
 	 * match id, derives team colours, a player lookup map, the referee count and the report-template
@@ -10185,7 +10167,6 @@ public class PartidoActivity extends Activity
     }
 
 
-	// -------------------- (PartidoActivity.20.java) --------------------
 	/*
 	 * Sets up the match screen. cargarDatosWidgets reads template configuration flags from the shared
 	 * PartidoController to show or hide action buttons. It then fills the player and coach buttons and
@@ -10542,7 +10523,6 @@ public class PartidoActivity extends Activity
 		}
 	}
 
-	// -------------------- (PartidoActivity.21.java) --------------------
 	/*
 	 * Fills the match screen's labels and buttons from the match data held by a PartidoController.
 	 * cargarArbitros writes the officials' names into foul buttons, edit buttons and signature
@@ -10929,7 +10909,6 @@ public class PartidoActivity extends Activity
 	}
 
 
-	// -------------------- (PartidoActivity.22.java) --------------------
 	/*
 	 * Keeps the match screen's player buttons and side panels in step with the state held by the
 	 * PartidoController. Each player grid is a map from slot keys (a prefix, a number and the team
@@ -11613,7 +11592,6 @@ public class PartidoActivity extends Activity
 	}
 
 
-	// -------------------- (PartidoActivity.23.java) --------------------
 	/*
 	 * Drives the match-recording screen: it decides which overlay panel is on top of the court,
 	 * scoreboard and player bar, and whether that main view can be used. configurarPantallaPartido is
@@ -12355,7 +12333,6 @@ public class PartidoActivity extends Activity
 		btn_accion_salto.setEnabled(true);
 	}
 
-	// -------------------- (PartidoActivity.24.java) --------------------
 	/*
 	 * Drives the match-recording screen, where taps on players, coaches, the court and action buttons
 	 * build up one play in progress before it is recorded. The fields ending in JActual hold that
@@ -13136,7 +13113,6 @@ public class PartidoActivity extends Activity
 	}
 	
 	
-	// -------------------- (PartidoActivity.25.java) --------------------
 	/*
 	 * Lets the scorer build one play at a time from taps on action, foul, player and coach buttons,
 	 * then records it through PartidoController. The fields ending in JActual hold the play in
@@ -13813,7 +13789,6 @@ public class PartidoActivity extends Activity
         }
     }
 
-	// -------------------- (PartidoActivity.26.java) --------------------
 	/*
 	 * Records game actions (shots and dunks, rebounds, free throws, assists, and turnovers with
 	 * optional recovery) entered on the match screen, and passes them to PartidoController. Panels
@@ -14036,6 +14011,7 @@ public class PartidoActivity extends Activity
 		int bTriple= 0;
 		
 		boolean bNoCoordenadas = false;
+		boolean bDescFalta = false;
 		
 		// A dunk is sent as having no coordinates, so any tapped point is ignored and X, Y stay
 		// 0.0.
@@ -14100,7 +14076,7 @@ public class PartidoActivity extends Activity
 			JugadorPartido jugadorPartido = this.jugadoresPartido.get(idActorFalta);
 
 			boolean bDescalificado = jugadorPartido.isDescalificado(this.partidoController.getNumFouls_elim());
-			jugadorPartido.isWarningDescalificado();
+			bDescFalta = jugadorPartido.isWarningDescalificado();
 
 			if( bDescalificado )
 			{
@@ -14147,7 +14123,7 @@ public class PartidoActivity extends Activity
 			}
 		}
 
-		return false;
+		return bDescFalta;
 	}
 	
 	
@@ -14741,7 +14717,6 @@ public class PartidoActivity extends Activity
 														  this.stampAndroidJActual));
 	}
 
-	// -------------------- (PartidoActivity.27.java) --------------------
 	/*
 	 * Runs the in-match screen panels for three flows. After a ball loss, it shows the opposing side's
 	 * recovery panel and records who lost and who recovered the ball. For a substitution, it
@@ -15285,7 +15260,6 @@ public class PartidoActivity extends Activity
 		buildAlineaciones(bLocal, tbl_lyt_alineaciones, bCambioFirmasAlineaciones, partidoController.getPeriodoActual());
 	}
 
-	// -------------------- (PartidoActivity.28.java) --------------------
 	/*
 	 * Builds per-period lineup tables for the home and away teams, checks a lineup rule that counts
 	 * each player's periods against minimum and maximum thresholds, and shows the resulting messages
@@ -16154,7 +16128,6 @@ public class PartidoActivity extends Activity
 		}
 	}
 
-	// -------------------- (PartidoActivity.29.java) --------------------
 	/*
 	 * Drives the recording of match plays on several panels: jump ball, block, free throws, and a foul
 	 * panel opened for fouls or after a missed free throw. The play being recorded is kept in the
@@ -16952,7 +16925,6 @@ public class PartidoActivity extends Activity
 	}
 	
 
-	// -------------------- (PartidoActivity.30.java) --------------------
 	/*
 	 * Manages the recording and editing of fouls during a match, using the shared "jugada en curso"
 	 * fields (actor, action, clocks, coach, shot foul type, fast-break flag) as the input for each
@@ -17129,7 +17101,7 @@ public class PartidoActivity extends Activity
 				// Now evaluated after the foul, so this catches the foul that reached the
 				// elimination count.
 				boolean isDescalificadoNueva = jugador.isDescalificado(partidoController.getNumFouls_elim());
-				jugador.isWarningDescalificado();
+				bDescFalta = jugador.isWarningDescalificado();
 				if (isDescalificadoNueva) {
 					MessageDialog.ShowDialog(PartidoActivity.this, getString(R.string.app_name), getString(R.string.msg_control_jugador_excede_faltas, jugador.getDorsal() + " " + jugador.getNombreCompuesto()), getString(R.string.OK), null, true);
 				}
@@ -17145,7 +17117,7 @@ public class PartidoActivity extends Activity
 				}
 				
 				boolean isDescalificadoNueva = jugador.isBanquetaExcedeFaltas();
-				jugador.isWarningDescalificado();
+				bDescFalta = jugador.isWarningDescalificado();
 				if (isDescalificadoNueva) {
 					MessageDialog.ShowDialog(PartidoActivity.this, getString(R.string.app_name), getString(R.string.msg_control_banqueta_excede_faltas), getString(R.string.OK), null, true);
 				}
@@ -17508,7 +17480,6 @@ public class PartidoActivity extends Activity
         controlBotonesEditTime(jEditBotonesNumericos, jEditArrayTime, partidoController.getMinutosPeriodo());
     }
 
-	// -------------------- (PartidoActivity.31.java) --------------------
 	/*
 	 * Edits one play, a list of Evento objects, on the match screen. The user picks an event row in
 	 * listEventosJugadaAdapter, whose index is kept in positionEventoJugadasEdit, then taps player,
@@ -17981,7 +17952,6 @@ public class PartidoActivity extends Activity
 		
 	}
 
-	// -------------------- (PartidoActivity.32.java) --------------------
 	/*
 	 * Drives a basketball match screen with two jobs: it totals each team's statistics rows into a
 	 * fixed grid of summary TextViews, and it runs a panel for editing the game clock.
@@ -18519,7 +18489,6 @@ public class PartidoActivity extends Activity
 		flyt_edit_time_cambio.setVisibility(View.GONE);
 	}
 
-	// -------------------- (PartidoActivity.33.java) --------------------
 	/*
 	 * Drives a basketball match screen: it edits the match clock digit by digit, manages insert,
 	 * update, delete and warning actions on the list of plays, and runs the checks before a match can
@@ -19208,7 +19177,6 @@ public class PartidoActivity extends Activity
 	}
 
 
-	// -------------------- (PartidoActivity.34.java) --------------------
 	/*
 	 * Runs the screen that lists a match's reports and the slide-in panels used to create, view, edit,
 	 * delete and sign them. The report buttons, the list rows and the template spinner all go through
@@ -19774,7 +19742,6 @@ public class PartidoActivity extends Activity
 	}
 
 	
-	// -------------------- (PartidoActivity.35.java) --------------------
 	/*
 	 * Runs a match-recording screen: it filters the list of plays by category, opens stored files in
 	 * an outside viewer, fetches a team sheet as HTML from the user's server and shows it in a widget,
@@ -20663,7 +20630,6 @@ public class PartidoActivity extends Activity
             }
         }
 
-	// -------------------- (PartidoActivity.36.java) --------------------
 	/*
 	 * Downloads a game's score sheet in the background and opens it once it is saved. A task nested in
 	 * the activity shows a shared working dialog, checks connectivity, reuses the user's stored JWT or

@@ -72,9 +72,9 @@ public class LoginActivityTest {
 		assertTrue(apk.exists());
 		assertTrue(mensaje().contains(apk.getAbsolutePath()));
 
-		// The first user's four games: 5x5, 3x3, mini, 5x5
+		// The first user's five games: 5x5, 3x3, mini, 5x5, 5x5
 		Map<String, String> pantallas = Map.of("5001", "PartidoActivity", "5002", "Partido3x3Activity",
-				"5003", "PartidoActivity", "5004", "PartidoActivity");
+				"5003", "PartidoActivity", "5004", "PartidoActivity", "5005", "PartidoActivity");
 		assertEquals(pantallas.size(), partidos.getCount());
 		for (int i = 0; i < partidos.getCount(); i++) {
 			partidos.setSelection(i);

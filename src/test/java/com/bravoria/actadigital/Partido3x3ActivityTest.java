@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -32,9 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,17 +51,18 @@ public class Partido3x3ActivityTest {
     @Rule
     public ServidorRule servidor = new ServidorRule();
 
+    private ActivityController<Partido3x3Activity> pantalla;
     private Partido3x3Activity a;
 
     @Before
     public void setUp() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "tablet1");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Intent intent = servidor.abrir(servidor.entrar(), "5002");
         assertEquals(Partido3x3Activity.class.getName(), intent.getComponent().getClassName());
         ReflectionHelpers.setStaticField(Partido3x3Activity.class, "bFirstExecution", true);
-        a = Robolectric.buildActivity(Partido3x3Activity.class, intent).setup().get();
+        pantalla = Robolectric.buildActivity(Partido3x3Activity.class, intent).setup();
+        a = pantalla.get();
         esperar(100);
     }
 
@@ -80,15 +80,43 @@ public class Partido3x3ActivityTest {
     }
 
     @Test
-    public void elAvisoDelServicioSeMuestraEnLaCinta() {
-        a.sendBroadcast(new Intent("ACTION_EVENT_SERVICE_AD").putExtra("EVENT_LEVEL", "EVENT_LEVEL_ERROR")
-                .putExtra("EVENT_MSSG", R.string.app_name));
-        esperar(10);
+    @Config(qualifiers = "w800dp-h1280dp-port-mdpi")
+    public void abiertoEnVerticalSigueCargadoAlGirar() {
+        // The screen asks for landscape on its first resume: the tablet turns
+        RuntimeEnvironment.setQualifiers("w1280dp-h800dp-land-mdpi");
+        pantalla.configurationChange();
+        esperar(100);
+
+        assertTrue(a == pantalla.get());
+        assertEquals("ALEROS", texto(R.id.txt_marcador_equipo_local));
+        assertEquals("00", texto(R.id.txt_marcador_puntos_local));
+        assertTrue(jugadas() > 0);
+    }
+
+    @Test
+    public void unaJugadaLlegaAlServidorAlRegistrarla() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        tocar(R.id.jbtn3x3_j1_local);
+        tocarPista(7.5, 4.0);
+
+        assertTrue(ServidorRule.enviar());
+        assertTrue(servidor.tiposEnServidor("5002").contains("180 "));
+        assertEquals(0, ServidorRule.contar("SELECT COUNT(*) FROM OUTBOX_SYNC"));
+    }
+
+    @Test
+    public void envioRechazadoSeAvisaEnLaCintaYLaJugadaSigueEnLaCola() {
+        servidor.retirarPartido("5002");
+        tocar(R.id.jbtn3x3_j1_local);
+        tocarPista(7.5, 4.0);
+
+        assertTrue(ServidorRule.enviar());
         TextSwitcher cinta = a.findViewById(R.id.text_switcher_info_1);
         boolean mostrado = false;
         for (int i = 0; i < cinta.getChildCount(); i++)
-            mostrado |= ((TextView) cinta.getChildAt(i)).getText().toString().endsWith(" " + a.getString(R.string.app_name));
+            mostrado |= ((TextView) cinta.getChildAt(i)).getText().toString().endsWith(" " + a.getString(R.string.config_service_error_enviando_datos));
         assertTrue(mostrado);
+        assertEquals(1, ServidorRule.contar("SELECT COUNT(*) FROM OUTBOX_SYNC WHERE OSYNC_DATOS LIKE '%\"type\":\"180\"%'"));
     }
 
     @Test
@@ -276,15 +304,23 @@ public class Partido3x3ActivityTest {
         assertEquals("application/pdf", ver.getType());
         assertTrue(new File(CreateFolderUtils.getPDFFolder(a, servidor.email()), "acta_5002.pdf").length() > 0);
 
-        // The template asks for the second referee's signature before closing.
+        // The template asks for the second referee's and the table officials' signatures before closing.
         a.findViewById(R.id.btn_informes_cerrar_partido).performClick();
         esperar(300);
-        assertEquals(a.getString(R.string.msg_control_falta_firma_arbitro2), mensaje().trim());
-        a.findViewById(R.id.img_firma_arbitro2_preview).performClick();
-        esperar(300);
-        firmar();
-        a.findViewById(R.id.imgbtn_partido_aceptar_firma).performClick();
-        esperar(300);
+        assertEquals(a.getString(R.string.msg_control_falta_firma_arbitro2) + "\n" + a.getString(R.string.msg_control_falta_firma_anotador)
+                + "\n" + a.getString(R.string.msg_control_falta_firma_cronometrador) + "\n"
+                + a.getString(R.string.msg_control_falta_firma_operador24), mensaje().trim());
+        assertEquals("Rosa Montero", texto(R.id.txt_firma_anotador_nombre));
+        assertEquals("Tomás Bravo", texto(R.id.txt_firma_cronometrador_nombre));
+        for (int firma : new int[]{R.id.img_firma_arbitro2_preview, R.id.img_firma_anotador_preview,
+                R.id.img_firma_cronometrador_preview, R.id.img_firma_operador24_preview}) {
+            a.findViewById(firma).performClick();
+            esperar(300);
+            firmar();
+            a.findViewById(R.id.imgbtn_partido_aceptar_firma).performClick();
+            esperar(300);
+        }
+        assertEquals(2, ServidorRule.contar("SELECT COUNT(*) FROM FIRMAS_PARTIDO WHERE FIR_TIPO IN ('ANOTADOR_517', 'CRONOMETRADOR_518') AND LENGTH(FIR_FIRMA) > 0"));
 
         a.findViewById(R.id.btn_informes_cerrar_partido).performClick();
         esperar(300);

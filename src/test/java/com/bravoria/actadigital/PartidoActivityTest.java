@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -20,8 +18,6 @@ import android.widget.Spinner;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
-import com.bravoria.actadigital.data.SqliteHelperActaDigital;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -57,39 +54,13 @@ public class PartidoActivityTest {
 
 	/** Logs in on the launcher, picks the game and opens the screen the launcher starts for it. */
 	protected PartidoActivity abrir(String idPartido) {
-		return abrir(idPartido, null);
-	}
-
-	/**
-	 * As above; plantilla, if given, replaces characters of the game's app template after the download
-	 * ("0=1,43=1": position=value), to reach the panels the stand-in's templates leave out.
-	 */
-	protected PartidoActivity abrir(String idPartido, String plantilla) {
-		LoginActivity login = servidor.entrar();
-		if (plantilla != null)
-			cambiarPlantilla(idPartido, plantilla);
-		Intent intent = servidor.abrir(login, idPartido);
+		Intent intent = servidor.abrir(servidor.entrar(), idPartido);
 		// The screen loads on the first resume in the process (closeActivity sets it back): each opening is a first start
 		ReflectionHelpers.setStaticField(PartidoActivity.class, "bFirstExecution", true);
 		activity = Robolectric.buildActivity(PartidoActivity.class, intent).setup().get();
 		espera(100);
 		ShadowAlertDialog.reset();
 		return activity;
-	}
-
-	private void cambiarPlantilla(String idPartido, String cambios) {
-		synchronized (SqliteHelperActaDigital.lock) {
-			SQLiteDatabase db = SqliteHelperActaDigital.SqliteHelperGetForWrite();
-			try (Cursor c = db.rawQuery("SELECT PART_TEMPLATE_VALUES FROM PARTIDOS WHERE PART_IDPARTIDO=?", new String[]{idPartido})) {
-				c.moveToFirst();
-				char[] p = c.getString(0).toCharArray();
-				for (String cambio : cambios.split(","))
-					p[Integer.parseInt(cambio.split("=")[0])] = cambio.split("=")[1].charAt(0);
-				db.execSQL("UPDATE PARTIDOS SET PART_TEMPLATE_VALUES=? WHERE PART_IDPARTIDO=?", new Object[]{new String(p), idPartido});
-			} finally {
-				SqliteHelperActaDigital.SqliteHelperRelease(db);
-			}
-		}
 	}
 
 	protected void idle() {
@@ -168,8 +139,8 @@ public class PartidoActivityTest {
 	}
 
 	/** Open, line-ups on court, the 3-minute warning and the opening jump ball: the plays can be recorded. */
-	protected void enJuego(String idPartido, String plantilla) {
-		abrir(idPartido, plantilla);
+	protected void enJuego(String idPartido) {
+		abrir(idPartido);
 		titulares();
 		click(R.id.btn_accion_3_minutos);
 		click(R.id.btn_accion_salto);
@@ -216,7 +187,7 @@ public class PartidoActivityTest {
 
 	@Test
 	public void minibasketConSuPistaYSinTriple() {
-		enJuego("5003", null);
+		enJuego("5003");
 		assertEquals(R.drawable.pista_mini, shadowOf(((android.graphics.drawable.BitmapDrawable)
 				((android.widget.ImageView) activity.findViewById(R.id.img_partido_pista)).getDrawable()).getBitmap()).getCreatedFromResId());
 
@@ -238,7 +209,7 @@ public class PartidoActivityTest {
 
 	@Test
 	public void relojCorreConUnToqueYSeParaConOtroYSeAjustaConDos() {
-		enJuego("5001", null);
+		enJuego("5001");
 		toque(R.id.llyt_marcador_tiempo);
 		espera(3500);
 		assertEquals("09:57", reloj());
@@ -259,7 +230,7 @@ public class PartidoActivityTest {
 
 	@Test
 	public void detalleDeTiemposMuertos() {
-		enJuego("5001", null);
+		enJuego("5001");
 		click(R.id.btn_accion_tout);
 		click(R.id.btn_tout_local);
 		if (visible(R.id.flyt_edit_time))
@@ -274,7 +245,7 @@ public class PartidoActivityTest {
 
 	@Test
 	public void barraDeJugadoresSubeConUnGestoYMuestraElBanquillo() {
-		enJuego("5001", null);
+		enJuego("5001");
 		View barra = activity.findViewById(R.id.flyt_jugadores);
 		long t = SystemClock.uptimeMillis();
 		barra.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
@@ -288,7 +259,7 @@ public class PartidoActivityTest {
 
 	@Test
 	public void resumenDeAlineaciones() {
-		enJuego("5003", null);
+		enJuego("5003");
 		click(R.id.imgbtn_informes);
 		click(R.id.btn_informe_alineaciones_resumen);
 
@@ -299,8 +270,83 @@ public class PartidoActivityTest {
 	}
 
 	@Test
+	public void firmasDeAlineacionParaJugarElSegundoPeriodo() {
+		enJuego("5005");
+		toque(R.id.imgbtn_end_period);
+		si();
+		click(R.id.btn_accion_tout);
+		assertEquals(activity.getString(R.string.msg_control_faltan_firmas_alineacion), mensaje());
+
+		// Each coach signs the line-up on the substitution panel
+		click(R.id.btn_accion_cambio);
+		for (int alineacion : new int[]{R.id.btn_cambio_alineaciones_periodo_local, R.id.btn_cambio_alineaciones_periodo_visit}) {
+			click(alineacion);
+			click(R.id.img_alineacion_periodo_firma_preview);
+			espera(300);
+			firmar(R.id.csw_partido_signature_half);
+			click(R.id.imgbtn_partido_aceptar_firma_half);
+			espera(300);
+			click(R.id.btn_alineacion_periodo_ok);
+		}
+		click(R.id.btn_cambio_ok);
+		click(R.id.btn_edit_time_cambio_ok);
+		assertEquals(2, ServidorRule.contar("SELECT COUNT(*) FROM FIRMAS_PARTIDO WHERE FIR_TIPO='ALINEACION_557' AND LENGTH(FIR_FIRMA) > 0"));
+
+		click(R.id.btn_accion_tout);
+		assertTrue(visible(R.id.flyt_tout));
+	}
+
+	@Test
+	public void tiemposMuertosHastaElLimiteDelPeriodo() {
+		enJuego("5005");
+		for (int i = 0; i < 3; i++) {
+			click(R.id.btn_accion_tout);
+			click(R.id.btn_tout_local);
+			if (visible(R.id.flyt_edit_time))
+				click(R.id.btn_edit_time_ok);
+		}
+
+		assertEquals(activity.getString(R.string.msg_control_timeout_max), mensaje());
+		assertEquals(2, eventos(113));
+	}
+
+	@Test
+	public void antideportivaYTecnicaAbrenElAvisoQueSeCierraConOk() {
+		enJuego("5001");
+		for (int falta : new int[]{R.id.imgbtn_falta_u, R.id.imgbtn_falta_t}) {
+			toque(jugador("J2L"), 5, 5);
+			click(falta);
+			click(R.id.btn_falta_p_x);
+			click(R.id.btn_falta_p_ok);
+		}
+		assertTrue(visible(R.id.flyt_warning_descalificacion));
+
+		((EditText) activity.findViewById(R.id.txt_warning_descalificacion_ok)).setText("OK");
+		assertEquals(View.GONE, activity.findViewById(R.id.flyt_warning_descalificacion).getVisibility());
+	}
+
+	@Test
+	@Config(qualifiers = "w800dp-h1280dp-port")
+	public void abiertoEnVerticalCargaElPartidoAlGirar() {
+		Intent intent = servidor.abrir(servidor.entrar(), "5004");
+		ReflectionHelpers.setStaticField(PartidoActivity.class, "bFirstExecution", true);
+		ActivityController<PartidoActivity> pantalla = Robolectric.buildActivity(PartidoActivity.class, intent).setup();
+		activity = pantalla.get();
+		espera(100);
+		// The screen asks for landscape on its first resume: the tablet turns
+		RuntimeEnvironment.setQualifiers("w1280dp-h800dp-land");
+		pantalla.configurationChange();
+		espera(100);
+
+		assertTrue(activity == pantalla.get());
+		assertEquals("ALMENA", texto(R.id.txt_marcador_equipo_local));
+		assertEquals(5, jugadas());
+		assertEquals("02-03", marcador());
+	}
+
+	@Test
 	public void finDePeriodoPasaAlSiguiente() {
-		enJuego("5001", null);
+		enJuego("5001");
 		toque(R.id.imgbtn_end_period);
 		si();
 
@@ -310,7 +356,7 @@ public class PartidoActivityTest {
 
 	@Test
 	public void flechaDePosesion() {
-		enJuego("5001", null);
+		enJuego("5001");
 		toque(R.id.imgbtn_posesion_right);
 		long antes = eventos(522);
 		toque(visible(R.id.imgbtn_posesion_left) ? R.id.imgbtn_posesion_left : R.id.imgbtn_posesion_right);
@@ -320,7 +366,7 @@ public class PartidoActivityTest {
 
 	@Test
 	public void tirosDeCampoDeDosYDeTres() {
-		enJuego("5001", null);
+		enJuego("5001");
 		tiro(150, 150);
 		assertTrue(visible(R.id.flyt_tiro_campo));
 		click(R.id.btn_tiro_dentro);
@@ -338,7 +384,7 @@ public class PartidoActivityTest {
 
 	@Test
 	public void tirosLibres() {
-		enJuego("5001", null);
+		enJuego("5001");
 		click(R.id.btn_accion_tl);
 		toque(jugador("J1L"), 5, 5);
 		assertTrue(visible(R.id.flyt_tiro_libre));
@@ -352,7 +398,7 @@ public class PartidoActivityTest {
 
 	@Test
 	public void faltaPersonalCuentaParaElEquipo() {
-		enJuego("5001", null);
+		enJuego("5001");
 		toque(jugador("J2L"), 5, 5);
 		click(R.id.imgbtn_falta_p);
 		assertTrue(visible(R.id.flyt_falta_p));
@@ -364,7 +410,7 @@ public class PartidoActivityTest {
 
 	@Test
 	public void reboteTrasTiroFallado() {
-		enJuego("5001", "0=1");
+		enJuego("5005");
 		tiro(150, 150);
 		click(R.id.btn_tiro_rebote);
 		assertTrue(visible(R.id.flyt_rebote));
@@ -375,18 +421,21 @@ public class PartidoActivityTest {
 	}
 
 	@Test
-	public void perdida() {
-		enJuego("5001", "7=1");
+	public void perdidaYRecuperacion() {
+		enJuego("5005");
 		click(R.id.btn_accion_per);
 		assertTrue(visible(R.id.flyt_perdida));
 		click("jbtn_perdida_j3_local");
+		assertTrue(visible(R.id.flyt_perdida_recuperacion));
+		click("jbtn_recup_j2_visit");
 
 		assertEquals(1, eventos(106));
+		assertEquals(1, eventos(103));
 	}
 
 	@Test
 	public void asistenciaDeUnCompanero() {
-		enJuego("5001", "43=1");
+		enJuego("5005");
 		tiro(150, 150);
 		click(R.id.btn_tiro_dentro);
 		assertTrue(visible(R.id.flyt_asistencia));
@@ -398,7 +447,7 @@ public class PartidoActivityTest {
 
 	@Test
 	public void taponDelRival() {
-		enJuego("5001", "0=1");
+		enJuego("5005");
 		tiro(150, 150);
 		click(R.id.btn_tiro_tapon);
 		assertTrue(visible(R.id.flyt_tapon));
@@ -429,7 +478,7 @@ public class PartidoActivityTest {
 
 	@Test
 	public void tiempoMuerto() {
-		enJuego("5001", null);
+		enJuego("5001");
 		click(R.id.btn_accion_tout);
 		click(R.id.btn_tout_visitante);
 		if (visible(R.id.flyt_edit_time))
@@ -441,7 +490,7 @@ public class PartidoActivityTest {
 
 	@Test
 	public void defensaIlegal() {
-		enJuego("5003", null);
+		enJuego("5003");
 		click(R.id.btn_accion_def_ilegal);
 		click(R.id.btn_def_ilegal_visitante);
 
@@ -450,7 +499,7 @@ public class PartidoActivityTest {
 
 	@Test
 	public void deshacerQuitaLaUltimaJugada() {
-		enJuego("5001", null);
+		enJuego("5001");
 		tiro(150, 150);
 		click(R.id.btn_tiro_dentro);
 		int n = jugadas();
@@ -477,7 +526,7 @@ public class PartidoActivityTest {
 
 	@Test
 	public void editarJugadaCambiaElJugador() {
-		enJuego("5001", null);
+		enJuego("5001");
 		tiro(150, 150);
 		click(R.id.btn_tiro_dentro);
 		menuJugada(0, activity.getString(R.string.jugadas_editar_jugada));
@@ -492,7 +541,7 @@ public class PartidoActivityTest {
 
 	@Test
 	public void insertarYEliminarJugada() {
-		enJuego("5001", null);
+		enJuego("5001");
 		tiro(150, 150);
 		click(R.id.btn_tiro_dentro);
 		int n = jugadas();
@@ -509,7 +558,7 @@ public class PartidoActivityTest {
 
 	@Test
 	public void filtrarJugadasPorCategoria() {
-		enJuego("5001", null);
+		enJuego("5001");
 		int n = jugadas();
 		click(R.id.btn_filtrar_jugadas);
 		assertTrue(visible(R.id.flyt_filtro_jugadas));
@@ -526,7 +575,7 @@ public class PartidoActivityTest {
 
 	@Test
 	public void estadisticas() {
-		enJuego("5001", null);
+		enJuego("5001");
 		tiro(150, 150);
 		click(R.id.btn_tiro_dentro);
 		click(R.id.imgbtn_estadisticas);
@@ -540,7 +589,7 @@ public class PartidoActivityTest {
 
 	@Test
 	public void quintaFaltaDescalificaYLoAvisa() {
-		enJuego("5001", null);
+		enJuego("5001");
 		View j2 = jugador("J2L");
 		for (int i = 0; i < 5; i++) {
 			toque(j2, 5, 5);
@@ -558,7 +607,7 @@ public class PartidoActivityTest {
 
 	@Test
 	public void cambioDeCampo() {
-		enJuego("5001", null);
+		enJuego("5001");
 		View pista = activity.findViewById(R.id.img_partido_pista);
 		toque(pista, pista.getWidth() / 2f, pista.getHeight() / 2f);
 		si();
@@ -570,29 +619,40 @@ public class PartidoActivityTest {
 		assertEquals("03-00", marcador());
 	}
 
-	@Test
-	public void tickerMuestraLoQueEnviaElServicio() {
-		enJuego("5001", null);
-		click(R.id.imgbtn_informes);
-		click(R.id.btn_informe_generico);
-		((EditText) activity.findViewById(R.id.edtxt_edit_informe_descripcion)).setText("Sin incidencias");
-		click(R.id.btn_edit_informe_aceptar);
-		Intent envio = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals("com.bravoria.actadigital.service.UploadDataService", envio.getComponent().getClassName());
-		// The service's upload, on this thread instead of its own: the plays queued so far go to the stand-in
-		Robolectric.buildService(com.bravoria.actadigital.service.UploadDataService.class, envio).create().get().run();
-		idle();
-
-		// The newest message goes to the first line (the switcher's view that slides in)
+	/** The newest message of the ticker: its first line (the switcher's view that slides in). */
+	protected String cinta() {
 		TextSwitcher linea1 = activity.findViewById(R.id.text_switcher_info_1);
-		String mostrado = ((TextView) linea1.getChildAt(0)).getText() + "|" + ((TextView) linea1.getChildAt(1)).getText();
-		assertTrue(mostrado, mostrado.matches(".*\\d\\d:\\d\\d:\\d\\d " + activity.getString(R.string.config_service_eventos_enviados) + ".*"));
+		return ((TextView) linea1.getChildAt(0)).getText() + "|" + ((TextView) linea1.getChildAt(1)).getText();
+	}
+
+	@Test
+	public void unaJugadaLlegaAlServidorAlRegistrarla() throws Exception {
+		enJuego("5001");
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		tiro(150, 150);
+		click(R.id.btn_tiro_dentro);
+
+		assertTrue(ServidorRule.enviar());
+		assertTrue(servidor.tiposEnServidor("5001").contains("93 "));
+		assertTrue(cinta(), cinta().matches(".*\\d\\d:\\d\\d:\\d\\d " + activity.getString(R.string.config_service_eventos_enviados) + ".*"));
 		assertEquals(0, ServidorRule.contar("SELECT COUNT(*) FROM OUTBOX_SYNC"));
 	}
 
 	@Test
+	public void envioRechazadoSeAvisaYLaJugadaSigueEnLaCola() {
+		enJuego("5001");
+		servidor.retirarPartido("5001");
+		tiro(150, 150);
+		click(R.id.btn_tiro_dentro);
+
+		assertTrue(ServidorRule.enviar());
+		assertTrue(cinta(), cinta().contains(activity.getString(R.string.config_service_error_enviando_datos)));
+		assertEquals(1, ServidorRule.contar("SELECT COUNT(*) FROM OUTBOX_SYNC WHERE OSYNC_DATOS LIKE '%\"type\":\"93\"%'"));
+	}
+
+	@Test
 	public void fichaDelEquipo() {
-		enJuego("5001", null);
+		enJuego("5001");
 		click(R.id.ibtn_fitxa_equip_local);
 		espera(100);
 
@@ -601,22 +661,37 @@ public class PartidoActivityTest {
 	}
 
 	@Test
-	public void actaEnPdf() throws Exception {
-		enJuego("5001", null);
-		click(R.id.imgbtn_acta_download);
-		si();
-		espera(100);
+	public void actaEnPdfConYSinEstadisticas() throws Exception {
+		enJuego("5005");
+		for (int boton : new int[]{R.id.imgbtn_acta_download, R.id.imgbtn_acta_download_stats}) {
+			click(boton);
+			si();
+			espera(100);
+			Intent ver = shadowOf(activity).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, ver.getAction());
+			assertEquals("application/pdf", ver.getType());
+		}
 
-		java.io.File pdf = new java.io.File(com.bravoria.actadigital.utils.CreateFolderUtils.getPDFFolder(activity, servidor.email()), "acta_5001.pdf");
-		assertTrue(pdf.length() > 0);
-		Intent ver = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, ver.getAction());
-		assertEquals("application/pdf", ver.getType());
+		java.io.File carpeta = com.bravoria.actadigital.utils.CreateFolderUtils.getPDFFolder(activity, servidor.email());
+		assertTrue(new java.io.File(carpeta, "acta_5005.pdf").length() > 0);
+		assertTrue(new java.io.File(carpeta, "acta_stats_5005.pdf").length() > 0);
+	}
+
+	@Test
+	public void protestaDelEquipoLocal() {
+		enJuego("5005");
+		click(R.id.imgbtn_informes);
+		click(R.id.btn_informe_protesta_local);
+		assertTrue(visible(R.id.flyt_edit_informe));
+		((EditText) activity.findViewById(R.id.edtxt_edit_informe_descripcion)).setText("Canasta tras el final del tiempo");
+		click(R.id.btn_edit_informe_aceptar);
+
+		assertEquals(1, ServidorRule.contar("SELECT COUNT(*) FROM INFORMES_PARTIDO WHERE INF_TIPO='PROTESTA_LOCAL'"));
 	}
 
 	@Test
 	public void informeGenerico() {
-		enJuego("5001", null);
+		enJuego("5001");
 		click(R.id.imgbtn_informes);
 		assertTrue(visible(R.id.flyt_informes));
 		click(R.id.btn_informe_generico);
@@ -640,7 +715,7 @@ public class PartidoActivityTest {
 
 	@Test
 	public void firmaDeUnOficial() {
-		enJuego("5001", null);
+		enJuego("5001");
 		click(R.id.imgbtn_informes);
 		click(R.id.img_firma_arbitro2_preview);
 		espera(300);
@@ -655,7 +730,7 @@ public class PartidoActivityTest {
 
 	@Test
 	public void finDelPartidoEntrenadoresPresentesCerrarYFirmar() {
-		enJuego("5001", null);
+		enJuego("5001");
 		toque(R.id.imgbtn_end_period);
 		si();
 		toque(R.id.imgbtn_end_match);
@@ -669,6 +744,19 @@ public class PartidoActivityTest {
 		assertEquals(1, eventos(123));
 		assertEquals(1, eventos(591));
 		assertEquals(1, eventos(593));
+
+		// The table officials' rows carry their licences' names, and each takes a signature
+		assertEquals("Rosa Montero", texto(R.id.txt_firma_anotador_nombre));
+		assertEquals("Tomás Bravo", texto(R.id.txt_firma_cronometrador_nombre));
+		for (int firma : new int[]{R.id.img_firma_comisario_preview, R.id.img_firma_anotador_preview, R.id.img_firma_cronometrador_preview}) {
+			click(firma);
+			espera(300);
+			firmar(R.id.csw_partido_signature);
+			click(R.id.imgbtn_partido_aceptar_firma);
+			espera(300);
+		}
+		assertEquals(1, ServidorRule.contar("SELECT COUNT(*) FROM FIRMAS_PARTIDO WHERE FIR_TIPO='COMISARIO_516' AND FIR_IDACTOR='9503'"));
+		assertEquals(2, ServidorRule.contar("SELECT COUNT(*) FROM FIRMAS_PARTIDO WHERE FIR_TIPO IN ('ANOTADOR_517', 'CRONOMETRADOR_518') AND LENGTH(FIR_FIRMA) > 0"));
 
 		click(R.id.btn_informes_cerrar_partido);
 		espera(300);
@@ -687,7 +775,7 @@ public class PartidoActivityTest {
 
 	@Test
 	public void guardarYSalirConLaTeclaAtras() {
-		enJuego("5001", null);
+		enJuego("5001");
 		activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 		espera(100);
 		si();

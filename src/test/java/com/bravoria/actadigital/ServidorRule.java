@@ -5,6 +5,8 @@ import com.bravoria.actadigital.comm.AdEventClient;
 import com.bravoria.actadigital.comm.AdGameClient;
 import com.bravoria.actadigital.comm.AdLogsClient;
 import com.bravoria.actadigital.comm.AutenticacionClient;
+import com.bravoria.actadigital.comm.dto.EventDTO;
+import com.bravoria.actadigital.comm.dto.JWTDTO;
 import com.bravoria.actadigital.models.UserModel;
 import com.bravoria.actadigital.utils.Constants;
 import com.bravoria.actadigital.utils.Singleton;
@@ -18,9 +20,12 @@ import android.widget.Spinner;
 
 import com.bravoria.actadigital.data.SqliteHelperActaDigital;
 import com.bravoria.actadigital.models.Partido;
+import com.bravoria.actadigital.service.UploadDataService;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -123,6 +128,32 @@ public class ServidorRule extends ExternalResource {
                 partidos.setSelection(i);
         login.findViewById(R.id.btn_login_abrir).performClick();
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** The federation takes the game off the first user: from now on the stand-in refuses its events. */
+    public void retirarPartido(String idPartido) {
+        _servidor.getUsuarios().get(0).getAsJsonObject().getAsJsonArray("games").remove(new JsonPrimitive(idPartido));
+    }
+
+    /** The types of the game's events that the stand-in holds. */
+    public String tiposEnServidor(String idPartido) throws Exception {
+        JWTDTO jwt = AutenticacionClient.getClient("https://" + url() + "/jwt/").doLogin(email(), password());
+        StringBuilder tipos = new StringBuilder();
+        for (EventDTO evento : AdEventClient.getClient("https://" + url() + "/ad/", jwt).getGameEvents(idPartido).getEvents())
+            tipos.append(evento.getType()).append(' ');
+        return tipos.toString();
+    }
+
+    /** Runs, on this thread, the upload that the app asked for last (the UploadDataService it started), if it asked. */
+    public static boolean enviar() {
+        Intent envio = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+            envio = i;
+        if (envio == null || !envio.getComponent().getClassName().equals(UploadDataService.class.getName()))
+            return false;
+        Robolectric.buildService(UploadDataService.class, envio).create().get().run();
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
     }
 
     /** The number the query counts, read from the logged-in user's database. */

@@ -71,12 +71,9 @@ public class UploadFTPData {
 
         _fd = CreateFolderUtils.getFTPDataFolder(context);
 
-        // listFiles() returns null when the folder does not exist or cannot be read: nothing to send.
-        File[] files = _fd.listFiles();
-        if (files == null)
-            return false;
-
-        for (File file : files) {
+        // listFiles() returns null when the folder does not exist or cannot be read, and the loop
+        // then throws NullPointerException.
+        for (File file : _fd.listFiles()) {
             if (file.isDirectory())
                 continue;
 

@@ -17,25 +17,21 @@ import com.google.gson.Gson;
  */
 public class UploadOutbox {
 
-    /** Intentos seguidos de la misma fila antes de dejar el envío para la próxima vez. */
-    private static final int MAX_INTENTOS = 3;
-
     public interface OnUploadDataListener {
         void dataUpload(String tag);
     }
 
     private OnUploadDataListener _listener = null;
-    private long _idFilaFallida = -1;
-    private int _intentosFallidos = 0;
 
     public void setOnUploadDataListener(OnUploadDataListener listener) {
         this._listener = listener;
     }
 
     /**
-     * Envía la fila más antigua con el cliente de su método y la borra una vez enviada.
+     * Envía la fila más antigua con el cliente de su método y la borra una vez enviada; si el envío
+     * falla, la excepción sale y la fila sigue en la cola para el próximo envío.
      * @param db conexión abierta del llamador, o null para abrir una propia
-     * @return true mientras quedan filas; false con la cola vacía o cuando una fila sigue fallando
+     * @return true mientras quedan filas; false con la cola vacía
      */
     public boolean UploadElement(SQLiteDatabase db, String adBaseUrl, String jwt) throws Exception {
         long idFila;
@@ -61,16 +57,7 @@ public class UploadOutbox {
             }
         }
 
-        try {
-            enviar(metodo, datos, adBaseUrl, jwt);
-        } catch (Exception e) {
-            if (idFila != _idFilaFallida) {
-                _idFilaFallida = idFila;
-                _intentosFallidos = 0;
-            }
-            _intentosFallidos++;
-            return _intentosFallidos < MAX_INTENTOS;
-        }
+        enviar(metodo, datos, adBaseUrl, jwt);
 
         synchronized (SqliteHelperActaDigital.lock) {
             SQLiteDatabase dbEscritura = db != null ? db : SqliteHelperActaDigital.SqliteHelperGetForWrite();

@@ -38,6 +38,7 @@ import com.bravoria.actadigital.models.Partido;
 import com.bravoria.actadigital.models.PlantillaInforme;
 import com.bravoria.actadigital.models.TeamFollower;
 import com.bravoria.actadigital.models.UserModel;
+import com.bravoria.actadigital.service.UploadDataServiceManager;
 import com.bravoria.actadigital.utils.Constants;
 import com.bravoria.actadigital.utils.CreateFolderUtils;
 import com.bravoria.actadigital.utils.DTOUtils;
@@ -795,33 +796,41 @@ public class PartidoController {
 		int[] categorias; // En el orden de TIROS_LIBRES_FALTA: X, ATQ, TL1, TL2, TL3, C, NO_EQUIPO
 		switch (tipo == null ? TIPOS_FALTA.P : tipo) {
 			case T:
-				categorias = new int[]{172, 172, 537, 538, 539, 173, 174};
+				categorias = new int[]{TipoCategoriaController.CAT_TECN, TipoCategoriaController.CAT_TECN, TipoCategoriaController.CAT_TECN_1TL, TipoCategoriaController.CAT_TECN_2TL,
+						TipoCategoriaController.CAT_TECN_3TL, TipoCategoriaController.CAT_TC, TipoCategoriaController.CAT_TI};
 				break;
 			case D:
-				categorias = new int[]{551, 551, 548, 549, 550, 563, 171};
+				categorias = new int[]{TipoCategoriaController.CAT_D_NTL, TipoCategoriaController.CAT_D_NTL, TipoCategoriaController.CAT_D_1TL, TipoCategoriaController.CAT_D_2TL,
+						TipoCategoriaController.CAT_D_3TL, TipoCategoriaController.CAT_D_COMP, TipoCategoriaController.CAT_DI};
 				break;
 			case F:
-				categorias = new int[]{556, 556, 552, 553, 554, 555, 556};
+				categorias = new int[]{TipoCategoriaController.CAT_F_NTL, TipoCategoriaController.CAT_F_NTL, TipoCategoriaController.CAT_F_1TL, TipoCategoriaController.CAT_F_2TL,
+						TipoCategoriaController.CAT_F_3TL, TipoCategoriaController.CAT_F_COMP, TipoCategoriaController.CAT_F_NTL};
 				break;
 			case C:
-				categorias = new int[]{176, 176, 540, 541, 542, 543, 176};
+				categorias = new int[]{TipoCategoriaController.CAT_C, TipoCategoriaController.CAT_C, TipoCategoriaController.CAT_C_1TL, TipoCategoriaController.CAT_C_2TL,
+						TipoCategoriaController.CAT_C_3TL, TipoCategoriaController.CAT_C_COMP, TipoCategoriaController.CAT_C};
 				break;
 			case B:
-				categorias = new int[]{177, 177, 544, 545, 546, 547, 177};
+				categorias = new int[]{TipoCategoriaController.CAT_B, TipoCategoriaController.CAT_B, TipoCategoriaController.CAT_B_1TL, TipoCategoriaController.CAT_B_2TL,
+						TipoCategoriaController.CAT_B_3TL, TipoCategoriaController.CAT_B_COMP, TipoCategoriaController.CAT_B};
 				break;
 			case B_NO:
-				categorias = new int[]{564, 564, 559, 560, 561, 562, 564};
+				categorias = new int[]{TipoCategoriaController.CAT_B_NO_NTL, TipoCategoriaController.CAT_B_NO_NTL, TipoCategoriaController.CAT_B_NO_1TL, TipoCategoriaController.CAT_B_NO_2TL,
+						TipoCategoriaController.CAT_B_NO_3TL, TipoCategoriaController.CAT_B_NO_COMP, TipoCategoriaController.CAT_B_NO_NTL};
 				break;
 			case U:
 				// Una U sin tiros libres es una U compensada.
-				categorias = new int[]{168, 168, 165, 166, 167, 168, 169};
+				categorias = new int[]{TipoCategoriaController.CAT_UC, TipoCategoriaController.CAT_UC, TipoCategoriaController.CAT_U1, TipoCategoriaController.CAT_U2,
+						TipoCategoriaController.CAT_U3, TipoCategoriaController.CAT_UC, TipoCategoriaController.CAT_UI};
 				break;
 			case GD:
 				return TipoCategoriaController.CAT_GD;
 			case SERV:
 				return TipoCategoriaController.CAT_SERV;
 			default:
-				categorias = new int[]{159, 109, 160, 161, 162, 163, 164};
+				categorias = new int[]{TipoCategoriaController.CAT_PNTL, TipoCategoriaController.CAT_AT, TipoCategoriaController.CAT_P1, TipoCategoriaController.CAT_P2,
+						TipoCategoriaController.CAT_P3, TipoCategoriaController.CAT_PC, TipoCategoriaController.CAT_PI};
 				break;
 		}
 		return categorias[(tl == null ? TIROS_LIBRES_FALTA.X : tl).ordinal()];
@@ -2017,15 +2026,15 @@ public class PartidoController {
 
 			// Árbitros por el id guardado o, si no lo hay, por su rol; oficiales por su rol o por el
 			// nombre guardado.
-			partido.setArbitro1(buscarArbitro(partido, str(c, "PART_IDARBITRO_1"), "602"));
-			partido.setArbitro2(buscarArbitro(partido, str(c, "PART_IDARBITRO_2"), "603"));
-			partido.setArbitro3(buscarArbitro(partido, str(c, "PART_IDARBITRO_3"), "604"));
-			partido.setComisario(buscarOficial(partido, str(c, "PART_COMISSIONER"), "606"));
-			partido.setAnotador(buscarOficial(partido, str(c, "PART_MARKER"), "607"));
-			partido.setAyudanteAnotador(buscarOficial(partido, str(c, "PART_MARKERASSISTANT"), "610"));
-			partido.setCrono(buscarOficial(partido, str(c, "PART_TIMEKEEPER"), "608"));
-			partido.setOperador24(buscarOficial(partido, str(c, "PART_SHOTCLOCKOPERATOR"), "609"));
-			partido.setCaller(buscarOficial(partido, str(c, "PART_CALLER"), "611"));
+			partido.setArbitro1(buscarArbitro(partido, str(c, "PART_IDARBITRO_1"), Constants.LICENSE_ROL_ARBITRO_1));
+			partido.setArbitro2(buscarArbitro(partido, str(c, "PART_IDARBITRO_2"), Constants.LICENSE_ROL_ARBITRO_2));
+			partido.setArbitro3(buscarArbitro(partido, str(c, "PART_IDARBITRO_3"), Constants.LICENSE_ROL_ARBITRO_3));
+			partido.setComisario(buscarOficial(partido, str(c, "PART_COMISSIONER"), Constants.LICENSE_ROL_COMISARIO));
+			partido.setAnotador(buscarOficial(partido, str(c, "PART_MARKER"), Constants.LICENSE_ROL_ANOTADOR));
+			partido.setAyudanteAnotador(buscarOficial(partido, str(c, "PART_MARKERASSISTANT"), Constants.LICENSE_ROL_OPERADOR_AD));
+			partido.setCrono(buscarOficial(partido, str(c, "PART_TIMEKEEPER"), Constants.LICENSE_ROL_CRONOMETRADOR));
+			partido.setOperador24(buscarOficial(partido, str(c, "PART_SHOTCLOCKOPERATOR"), Constants.LICENSE_ROL_OPERADOR24));
+			partido.setCaller(buscarOficial(partido, str(c, "PART_CALLER"), Constants.LICENSE_ROL_CALLER));
 			return partido;
 		} finally {
 			c.close();
@@ -2277,7 +2286,7 @@ public class PartidoController {
 	protected void guardarEvento(SQLiteDatabase db, Evento evento, boolean bEnviar) throws Exception {
 		db.insertWithOnConflict("EVENTOS_PARTIDO", null, eventoValues(_idPartido, evento), SQLiteDatabase.CONFLICT_REPLACE);
 		if (bEnviar)
-			encolarOutbox(db, Constants.TAG_METODO_PUT_EVENT, DTOUtils.toDTO(_idPartido, getIdDevice(), evento));
+			encolarEvento(db, Constants.TAG_METODO_PUT_EVENT, evento);
 	}
 
 	/** Borra el evento y, con bEnviar, encola su borrado. */
@@ -2285,7 +2294,16 @@ public class PartidoController {
 		db.delete("EVENTOS_PARTIDO", "EVENT_IDJUGADA=? AND EVENT_IDEVENTO=? AND EVENT_IDPARTIDO=?",
 				new String[]{String.valueOf(evento.getIdJugada()), String.valueOf(evento.getIdEvento()), _idPartido});
 		if (bEnviar)
-			encolarOutbox(db, Constants.TAG_METODO_DELETE_EVENT, DTOUtils.toDTO(_idPartido, getIdDevice(), evento));
+			encolarEvento(db, Constants.TAG_METODO_DELETE_EVENT, evento);
+	}
+
+	/**
+	 * Encola el evento y pide el envío: el servicio lee la cola cuando termina esta transacción
+	 * (comparten el lock) y no arranca otra pasada mientras corre una.
+	 */
+	private void encolarEvento(SQLiteDatabase db, String metodo, Evento evento) throws Exception {
+		encolarOutbox(db, metodo, DTOUtils.toDTO(_idPartido, getIdDevice(), evento));
+		UploadDataServiceManager.StartSend(_ctx, _activity);
 	}
 
 	private static ContentValues eventoValues(String idPartido, Evento evento) {

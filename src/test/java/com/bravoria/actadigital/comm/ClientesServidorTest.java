@@ -3,7 +3,6 @@ package com.bravoria.actadigital.comm;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,7 +77,7 @@ public class ClientesServidorTest {
         Map<String, Partido> partidos = new HashMap<>();
         for (GameDTO game : games.getAssignedGames().getGames())
             partidos.put(game.getId(), DTOUtils.toModel(game));
-        assertEquals(4, partidos.size());
+        assertEquals(5, partidos.size());
         assertEquals(Constants.GAME_MODE_5X5, partidos.get("5001").getGameMode());
         assertEquals(Constants.GAME_MODE_3X3, partidos.get("5002").getGameMode());
         assertEquals(Constants.GAME_MODE_MINI, partidos.get("5003").getGameMode());
@@ -141,7 +140,11 @@ public class ClientesServidorTest {
 
     @Test
     public void logSubido() throws Exception {
-        assertNotNull(AdLogsClient.getClient(ad(), jwt(servidor.login())).postLog(new LogDTO()));
+        LogDTO log = new LogDTO();
+        log.setMessage("Jugada borrada");
+        AdLogsClient.getClient(ad(), jwt(servidor.login())).postLog(log);
+        String guardado = new String(Files.readAllBytes(servidor.servidor().ficheroLogs().toPath()), "UTF-8");
+        assertTrue(guardado.contains("\"message\":\"Jugada borrada\",\"user\":\"" + servidor.email() + "\""));
     }
 
     @Test
@@ -171,14 +174,5 @@ public class ClientesServidorTest {
         assertArrayEquals(new String[]{"subcarpeta"}, carpeta.list());
         assertEquals("{\"id\":\"5001\"}\r\n", new String(Files.readAllBytes(
                 new File(servidor.servidor().carpetaFtp(servidor.email()), "partido_5001.json").toPath()), "UTF-8"));
-    }
-
-    @Test
-    public void carpetaFtpIlegibleNoSeEnvia() throws Exception {
-        File carpeta = CreateFolderUtils.getFTPDataFolder(ctx);
-        carpeta.delete();
-        carpeta.createNewFile();
-        new UploadFTPData().sendFTPData(ctx);
-        assertTrue(carpeta.isFile());
     }
 }

@@ -1,19 +1,13 @@
 package com.bravoria.actadigital.controllers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
-import android.database.sqlite.SQLiteDatabase;
 
 import com.bravoria.actadigital.ServidorRule;
 import com.bravoria.actadigital.comm.AdEventClient;
 import com.bravoria.actadigital.comm.AdGameClient;
-import com.bravoria.actadigital.comm.UploadOutbox;
 import com.bravoria.actadigital.comm.dto.EventDTO;
 import com.bravoria.actadigital.comm.dto.GameDTO;
 import com.bravoria.actadigital.comm.dto.JWTDTO;
-import com.bravoria.actadigital.data.SqliteHelperActaDigital;
 import com.bravoria.actadigital.models.JugadorPartido;
 import com.bravoria.actadigital.service.UploadDataService;
 
@@ -49,10 +43,10 @@ public class PersistenciaPartidoTest {
     @Test
     public void descargaLlenaLaBaseDeDatosYUnReinicioLaVuelveALeer() throws Exception {
         entorno.descargar();
-        assertEquals(4, ServidorRule.contar("SELECT COUNT(*) FROM PARTIDOS"));
+        assertEquals(5, ServidorRule.contar("SELECT COUNT(*) FROM PARTIDOS"));
         assertEquals(2, ServidorRule.contar("SELECT COUNT(*) FROM PLANTILLAS_INFORMES"));
         assertEquals(5, ServidorRule.contar("SELECT COUNT(*) FROM EVENTOS_PARTIDO WHERE EVENT_IDPARTIDO='5004'"));
-        assertEquals(14 + 14 + 2 + 2, ServidorRule.contar("SELECT COUNT(*) FROM ACTORES_PARTIDO WHERE ACTOR_IDPARTIDO='5004'"));
+        assertEquals(14 + 14 + 2 + 4, ServidorRule.contar("SELECT COUNT(*) FROM ACTORES_PARTIDO WHERE ACTOR_IDPARTIDO='5004'"));
 
         // Local plays of a game the server does not reset survive the next sync.
         entorno.abrir("5001", false).InicioPartido();
@@ -75,7 +69,7 @@ public class PersistenciaPartidoTest {
         entorno.descargar();
         assertEquals(3, ServidorRule.contar("SELECT COUNT(*) FROM EVENTOS_PARTIDO WHERE EVENT_IDPARTIDO='5004'"));
         assertEquals(2, ServidorRule.contar("SELECT COUNT(*) FROM EVENTOS_PARTIDO WHERE EVENT_IDPARTIDO='5001'"));
-        assertEquals(4, ServidorRule.contar("SELECT COUNT(*) FROM PARTIDOS"));
+        assertEquals(5, ServidorRule.contar("SELECT COUNT(*) FROM PARTIDOS"));
     }
 
     @Test
@@ -109,23 +103,5 @@ public class PersistenciaPartidoTest {
         assertEquals(2, enServidor.size());
         assertEquals("122", enServidor.get(0).getType());
         assertEquals("121", enServidor.get(1).getType());
-    }
-
-    @Test
-    public void unaFilaQueSigueFallandoTerminaElBucle() throws Exception {
-        UploadOutbox outbox = new UploadOutbox();
-        assertFalse(outbox.UploadElement(null, entorno.urlAd, entorno.jwt));
-
-        // The stand-in answers 404 to deleting an event it does not have.
-        synchronized (SqliteHelperActaDigital.lock) {
-            SQLiteDatabase db = SqliteHelperActaDigital.SqliteHelperGetForWrite();
-            db.execSQL("INSERT INTO OUTBOX_SYNC (OSYNC_METODO, OSYNC_DATOS) VALUES ('DELETE_EVENT', '{\"id\":\"999901\",\"gameId\":\"5001\",\"type\":\"93\"}')");
-            SqliteHelperActaDigital.SqliteHelperRelease(db);
-        }
-        int vueltas = 0;
-        while (outbox.UploadElement(null, entorno.urlAd, entorno.jwt))
-            vueltas++;
-        assertTrue(vueltas < 5);
-        assertEquals(1, ServidorRule.contar("SELECT COUNT(*) FROM OUTBOX_SYNC"));
     }
 }

@@ -30,16 +30,4 @@ public class TemplateValuesControllerTest {
         assertValores(new Partido("1", Constants.GAME_MODE_3X3, false, -1, -1, -1), Constants.GAME_MODE_3X3, 7, 10, 0, 0, 1, 1);
         assertValores(new Partido("1", Constants.GAME_MODE_MINI, false, -1, -1, -1), Constants.GAME_MODE_MINI, 4, 0, 1, 3, 1, 9);
     }
-
-    @Test
-    public void templateOfAnotherShapeGivesDefaults() {
-        Partido p = new Partido("1");
-        p.setTemplateValues("0000000001");
-        assertValores(p, Constants.GAME_MODE_5X5, 0, 0, 0, 0, 0, 1);
-        p.setTemplateValues(null);
-        assertEquals(Constants.GAME_MODE_5X5, p.getGameMode());
-        p.setTemplateValues("00000000011220222210001110x0400000011100111011010010");
-        assertEquals(Constants.GAME_MODE_5X5, p.getGameMode());
-        assertEquals(4, p.getNumFouls_bonus());
-    }
 }

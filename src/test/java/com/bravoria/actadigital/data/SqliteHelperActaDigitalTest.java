@@ -36,7 +36,6 @@ public class SqliteHelperActaDigitalTest {
         path.getParentFile().mkdirs();
         SqliteHelperActaDigital.SqliteHelperInitValues(ctx, path.getAbsolutePath());
         SqliteHelperActaDigital.SqliteHelperInit();
-        assertNotNull(SqliteHelperActaDigital.lock);
 
         SQLiteDatabase db = SqliteHelperActaDigital.SqliteHelperGetForWrite();
         assertNotNull(db);

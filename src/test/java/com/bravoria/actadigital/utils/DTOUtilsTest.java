@@ -88,7 +88,6 @@ public class DTOUtilsTest {
         GameDTO dto = gson.fromJson(json, GameDTO.class);
         assertEquals("1718236800", dto.getDate());
         assertEquals("18:30", dto.getHour());
-        assertEquals("1001", dto.getLocalTeam().getGameId());
         assertEquals("#FF0000", dto.getLocalTeam().getColorRgb());
         assertEquals(TEMPLATE_3X3, dto.getTemplateConfig().getAppTemplate());
         // ... which the server never sees.
@@ -207,7 +206,6 @@ public class DTOUtilsTest {
 
         EventDTO dto = wire(DTOUtils.toDTO("1001", "DEV", inf, activity), EventDTO.class);
         assertEquals("600", dto.getType());
-        assertEquals("4", dto.getData().getReport().getTmpl());
         assertNull(dto.getData().getField());
 
         Informe back = DTOUtils.toModelInforme(dto, partido, new ArrayList<>(Arrays.asList(plantilla)));

@@ -23,10 +23,6 @@ public class ReportDataDTO {
         this.txt = txt;
     }
 
-    public String getTmpl() {
-        return tmpl;
-    }
-
     public void setTmpl(String tmpl) {
         this.tmpl = tmpl;
     }

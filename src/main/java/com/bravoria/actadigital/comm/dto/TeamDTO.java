@@ -81,10 +81,6 @@ public class TeamDTO {
         this.colorRgb = colorRgb;
     }
 
-    public String getGameId() {
-        return gameId;
-    }
-
     public void setGameId(String gameId) {
         this.gameId = gameId;
     }
