@@ -490,7 +490,7 @@ public class PartidoActivityTest {
 
 	@Test
 	public void defensaIlegal() {
-		enJuego("5003");
+		enJuego("5005");
 		click(R.id.btn_accion_def_ilegal);
 		click(R.id.btn_def_ilegal_visitante);
 
