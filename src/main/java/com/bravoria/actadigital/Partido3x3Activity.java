@@ -6560,7 +6560,7 @@ public class Partido3x3Activity extends Activity {
 		}
 		
 		posActualEditTime = 0;
-		jEditArrayTime.get(posActualEditTime).setBackgroundColor(getResources().getColor(R.color.negro_fondo_3x3));
+		jEditArrayTime.get(posActualEditTime).setBackgroundColor(getResources().getColor(R.color.gris_fondo_3x3));
 		controlBotonesEditTime(jEditBotonesNumericos, jEditArrayTime, partidoController.getMinutosPeriodo());
 	}
 	
