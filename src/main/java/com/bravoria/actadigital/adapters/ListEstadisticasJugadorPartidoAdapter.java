@@ -25,7 +25,7 @@ public class ListEstadisticasJugadorPartidoAdapter extends ArrayAdapter<JugadorP
 	List <JugadorPartido> _lJugadores;
 	List <JugadorPartido> _lJugadoresOriginal = null;
 	Context _context = null;
-	private static LayoutInflater inflater;
+	private LayoutInflater inflater;
 
 	private static final String EMPTY_STRING 	= "";
 	private static final char ESPACIO 			= ' ';
@@ -48,8 +48,8 @@ public class ListEstadisticasJugadorPartidoAdapter extends ArrayAdapter<JugadorP
 	    // appending, so later changes to _lJugadores never reach this copy.
 	    _lJugadoresOriginal = new ArrayList <JugadorPartido> (_lJugadores);
 	    _context = context;                                             // Contexto del objeto Activity que contiene la ListView
-	    // The context must be an Activity or this cast throws. The inflater is static, so every
-	    // instance uses the one from the most recently constructed adapter.
+	    // The context must be an Activity or this cast throws. Each instance keeps the inflater
+	    // of its own Activity.
 	    inflater = ((Activity)context).getLayoutInflater();       
 	}
 	
