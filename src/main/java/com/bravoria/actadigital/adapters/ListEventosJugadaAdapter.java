@@ -23,10 +23,9 @@ import java.util.List;
 public class ListEventosJugadaAdapter extends ArrayAdapter<Evento> {
 
 	/**
-	 * This is static, so every constructor overwrites it for all instances. It always holds the
-	 * inflater of the most recently built adapter in this class.
+	 * Each adapter keeps its own inflater, taken from the activity passed to its constructor.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	/**
 	 * This holds an event id, not a list position, so the highlight follows the event if the list
