@@ -43,10 +43,9 @@ public class ListJugadasPartido3x3Adapter  extends ArrayAdapter<Evento> {
 	String _shortNameEquipoVisitante;
 	TipoCategoriaController _tipoCategoriaController;
 	/**
-	 * Static, so it is replaced by every new adapter and all instances use the inflater of the
-	 * Activity that created the latest one.
+	 * Inflater of the Activity that created this adapter.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	
 	/**
 	 * Given in dp. The constructor turns it into pixels.
