@@ -29,7 +29,7 @@ public class ListJugadasPartidoAdapter extends ArrayAdapter<Evento> {
 	List<Evento> _lEventosOriginal;
 	List<Evento> _lEventos;
 	private int MARGINWarning = 4;
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	String _idEquipoLocal;
 	String _idEquipoVisitante;
 	String _shortNameEquipoLocal;
@@ -67,8 +67,8 @@ public class ListJugadasPartidoAdapter extends ArrayAdapter<Evento> {
 		// 2.0 gives 8 px; density 1.5 gives 6 px.
 		MARGINWarning = (int)(MARGINWarning * dm.density);
 		
-		 // The context must be an Activity, because it is cast here and above. The inflater is
-		 // static, so each new adapter replaces the one used by all instances.
+		 // The context must be an Activity, because it is cast here and above. The inflater
+		 // belongs to this adapter only.
 		 inflater = (LayoutInflater) ((Activity)context).getLayoutInflater();
 		 
 	}
