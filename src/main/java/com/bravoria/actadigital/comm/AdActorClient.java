@@ -54,7 +54,7 @@ public class AdActorClient {
         if (_client == null) {
             _client = new AdActorClient(endPoint, jwtToken);
         } else {
-            if (jwtToken != null && _jwtToken != null && !jwtToken.getJwt().equals(_jwtToken.getJwt())) {
+            if (jwtToken != null && (_jwtToken == null || !jwtToken.getJwt().equals(_jwtToken.getJwt()))) {
                 _client = new AdActorClient(endPoint, jwtToken);
             }
         }
