@@ -106,8 +106,7 @@ public class AdClientVersionClient {
             throw new ServiceErrorException(msg);
         }
         else {
-            writeResponseBodyToDisk(response.body());
-            return true;
+            return writeResponseBodyToDisk(response.body());
         }
 
     }
