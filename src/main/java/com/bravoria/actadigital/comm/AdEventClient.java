@@ -53,7 +53,7 @@ public class AdEventClient {
         if (_client == null) {
             _client = new AdEventClient(endPoint, jwtToken);
         } else {
-            if (jwtToken != null && _jwtToken != null && !jwtToken.getJwt().equals(_jwtToken.getJwt())) {
+            if (jwtToken != null && (_jwtToken == null || !jwtToken.getJwt().equals(_jwtToken.getJwt()))) {
                 _client = new AdEventClient(endPoint, jwtToken);
             }
         }
