@@ -59,7 +59,7 @@ public class AdGameClient {
         if (_client == null) {
             _client = new AdGameClient(endPoint, jwtToken);
         } else {
-            if (jwtToken != null && _jwtToken != null && !jwtToken.getJwt().equals(_jwtToken.getJwt())) {
+            if (jwtToken != null && (_jwtToken == null || !jwtToken.getJwt().equals(_jwtToken.getJwt()))) {
                 _client = new AdGameClient(endPoint, jwtToken);
             }
         }
@@ -168,6 +168,10 @@ public class AdGameClient {
                 msg = "Error sendScoreSheet " + response.code() + " " + response.message();
             }
             throw new ServiceErrorException(msg);
+        }
+        ResponseBody body = response.body();
+        if (body != null) {
+            body.close();
         }
     }
 
