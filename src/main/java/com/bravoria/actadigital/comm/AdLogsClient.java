@@ -52,7 +52,7 @@ public class AdLogsClient {
         if (_client == null) {
             _client = new AdLogsClient(endPoint, jwtToken);
         } else {
-            if (jwtToken != null && _jwtToken != null && !jwtToken.getJwt().equals(_jwtToken.getJwt())) {
+            if (jwtToken != null && (_jwtToken == null || !jwtToken.getJwt().equals(_jwtToken.getJwt()))) {
                 _client = new AdLogsClient(endPoint, jwtToken);
             }
         }
