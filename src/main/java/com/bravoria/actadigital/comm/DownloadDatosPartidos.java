@@ -253,13 +253,14 @@ public class DownloadDatosPartidos {
 
         if (events != null) {
             List<EventDTO> listaActuaciones = events.getEvents();
+            if (listaActuaciones == null)
+                return false;
 
             //afegisc el boolea per a retornar un altre dada al cridador
             boolean res = false;
 
 
-            // If the server sends a null event list, this loop throws a NullPointerException,
-            // which rolls back the whole transaction.
+            // A null event list from the server is treated as no events, so the sync goes on.
             for (int i = 0; i < listaActuaciones.size(); i++) {
                 EventDTO dto = listaActuaciones.get(i);
 
