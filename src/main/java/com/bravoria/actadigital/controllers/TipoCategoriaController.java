@@ -865,9 +865,9 @@ public class TipoCategoriaController
 
         //TECN NO FEQ
         tipoCategoria=new Categoria(CAT_TI);
-        // Shares the acronym "TC" with CAT_TC above, so code that looks up entries by acronym
-        // cannot tell the two apart. Lookup by type still separates them.
-        tipoCategoria.setAcronimo("TC");
+        // Uses its own acronym, distinct from "TC" of CAT_TC above, so lookup by acronym or by
+        // type separates the two.
+        tipoCategoria.setAcronimo("TI");
         tipoCategoria.setDescripcion(context.getString(R.string.categoria_tec_no_feq));
         tipoCategoria.setDescripcionCorta("T NoEq");
         tipoCategoria.setcategoriaReferencia(531);
