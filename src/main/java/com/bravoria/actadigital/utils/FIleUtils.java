@@ -10,16 +10,27 @@ import java.io.OutputStream;
 public class FIleUtils {
     public static void copy(File src, File dst) throws IOException {
         InputStream inStream = new FileInputStream(src);
-        OutputStream outStream = new FileOutputStream(dst);
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream; a zero-length read also stops the loop.
-        while ((length = inStream.read(buffer))>0){
-            outStream.write(buffer, 0, length);
+        try {
+            OutputStream outStream = new FileOutputStream(dst);
+            boolean copied = false;
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
+                // read returns -1 at end of stream; a zero-length read also stops the loop.
+                while ((length = inStream.read(buffer))>0){
+                    outStream.write(buffer, 0, length);
+                }
+                copied = true;
+            } finally {
+                // Both streams are always closed; if read or write throws, the partial dst is removed.
+                outStream.close();
+                if (!copied) {
+                    dst.delete();
+                }
+            }
+        } finally {
+            inStream.close();
         }
-        // If read or write throws, neither stream is closed, and dst is left partially written.
-        inStream.close();
-        outStream.close();
     }
 
 }
