@@ -1,5 +1,6 @@
 package com.bravoria.actadigital.widgets;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -172,7 +173,7 @@ public class FichaHtmlWidget {
 		fichaPopUp.setContentView(fichaLayout);
 		// The popup is shown at 0,0 first, and update() then moves and resizes it. update() only
 		// takes effect on a popup that is already showing.
-		fichaPopUp.showAtLocation(fichaLayout, Gravity.NO_GRAVITY, 0, 0);
+		fichaPopUp.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
 
 		// Tamaño y posición del popup
 		int width = mWidth, height = mHeight;
@@ -284,6 +285,7 @@ public class FichaHtmlWidget {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         
+	    final WebView dialogWebView = fichaWebView;
 	    dialogFichaPopUp.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
@@ -291,6 +293,7 @@ public class FichaHtmlWidget {
 				// This also clears the flag when the dialog is dismissed by some path other than
 				// close().
 				_bIsFichaDialogOpen = false;
+				dialogWebView.destroy();
 			}});
 		dialogFichaPopUp.show();
 		// This dereferences window outside the null check above, so it assumes getWindow()
@@ -306,6 +309,7 @@ public class FichaHtmlWidget {
 	private void closeFichaHtml(){
 		fichaPopUp.dismiss();
 		fichaPopUp = null;
+		fichaWebView.destroy();
 		_bIsFichaOpen = false;
 	}
 	
