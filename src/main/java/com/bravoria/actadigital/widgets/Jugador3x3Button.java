@@ -92,13 +92,12 @@ public class Jugador3x3Button extends FrameLayout {
                 a.recycle();
             }
             if (FONT_SMALL.equalsIgnoreCase(fontType)) {
-                // getDimension already returns pixels, and passing it as SP scales it a second
-                // time by the font scale.
-                txt_faltas.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.jbutton_small_faltas_txt_size));
-                txt_capitan.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.jbutton_small_capitan_txt_size));
+                // getDimension already returns pixels, so the size is passed as pixels.
+                txt_faltas.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.jbutton_small_faltas_txt_size));
+                txt_capitan.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.jbutton_small_capitan_txt_size));
             } else {
-                txt_faltas.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.jbutton_normal_faltas_txt_size));
-                txt_capitan.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.jbutton_normal_capitan_txt_size));
+                txt_faltas.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.jbutton_normal_faltas_txt_size));
+                txt_capitan.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.jbutton_normal_capitan_txt_size));
             }
         }
     }
@@ -106,7 +105,7 @@ public class Jugador3x3Button extends FrameLayout {
     public void setColorLinea(int color) {
         _colorLinea = color;
         try {
-            StateListDrawable stateListDrawable = (StateListDrawable) getBackground();
+            StateListDrawable stateListDrawable = (StateListDrawable) getBackground().mutate();
             // getCurrent() returns the layer for the current state only, so the selected state is
             // set temporarily to reach the selected drawable.
             LayerDrawable lyDrawable = (LayerDrawable) stateListDrawable.getCurrent();
