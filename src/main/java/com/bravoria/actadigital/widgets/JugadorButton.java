@@ -101,7 +101,7 @@ public class JugadorButton extends FrameLayout{
 		try{
             // Only the border layers are recoloured here, unlike the 3x3 button, which also
             // recolours the inner rectangle.
-            LayerDrawable lyDrawable = (LayerDrawable)((StateListDrawable)getBackground()).getCurrent();
+            LayerDrawable lyDrawable = (LayerDrawable)((StateListDrawable)getBackground().mutate()).getCurrent();
 			GradientDrawable shape = (GradientDrawable)lyDrawable.findDrawableByLayerId(R.id.shape_borde_normal);
 			shape.setColor(color);
 			
