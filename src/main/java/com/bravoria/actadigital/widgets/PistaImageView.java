@@ -296,11 +296,11 @@ public class PistaImageView extends AppCompatImageView {
         float anchoButton = icoCambioCampo.getWidth();
         float altoButton = icoCambioCampo.getHeight();
 
-        float minXButton = mediaAncho - altoButton / 2.0f;
-        float maxXButton = mediaAncho + altoButton / 2.0f;
+        float minXButton = mediaAncho - anchoButton / 2.0f;
+        float maxXButton = mediaAncho + anchoButton / 2.0f;
 
-        float minYButton = mediaAlto - anchoButton / 2.0f;
-        float maxYButton = mediaAlto + anchoButton / 2.0f;
+        float minYButton = mediaAlto - altoButton / 2.0f;
+        float maxYButton = mediaAlto + altoButton / 2.0f;
 
         if (xTouchEvent >= minXButton && xTouchEvent <= maxXButton &&
                 yTouchEvent >= minYButton && yTouchEvent <= maxYButton) {
