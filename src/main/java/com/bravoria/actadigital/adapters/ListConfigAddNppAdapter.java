@@ -21,7 +21,7 @@ import java.util.List;
 public class ListConfigAddNppAdapter extends ArrayAdapter<TeamFollower> {
 
     List<TeamFollower> _lTeamFollowers;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context _context;
 
     public ListConfigAddNppAdapter(Context context, List<TeamFollower> lTeamFollowers) {
@@ -29,8 +29,7 @@ public class ListConfigAddNppAdapter extends ArrayAdapter<TeamFollower> {
         _lTeamFollowers = lTeamFollowers;
         _context = context;
 
-        // The inflater is static and is replaced by every new adapter. The context must be an
-        // Activity.
+        // The context must be an Activity.
         inflater = ((Activity) context).getLayoutInflater();
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
 public class ListConfigAddTeamFollowerAdapter extends ArrayAdapter<TeamFollower> {
 
     List<TeamFollower> _lTeamFollowers;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context _context;
 
     public ListConfigAddTeamFollowerAdapter(Context context, List<TeamFollower> lTeamFollowers) {
@@ -29,8 +29,7 @@ public class ListConfigAddTeamFollowerAdapter extends ArrayAdapter<TeamFollower>
         _lTeamFollowers = lTeamFollowers;
         _context = context;
 
-        // The inflater is static and shared across instances. The last adapter constructed decides
-        // which Activity it belongs to.
+        // Each adapter keeps the inflater of its own Activity.
         inflater = ((Activity) context).getLayoutInflater();
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
 public class ListConfigJugadorAdapter extends ArrayAdapter<JugadorPartido> {
 
     List<JugadorPartido> _lJugadores;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     int _colorEquipo;
 
     Context _context;
@@ -36,8 +36,7 @@ public class ListConfigJugadorAdapter extends ArrayAdapter<JugadorPartido> {
         _bLocal = bLocal;
         _colorEquipo = colorEquipo;
         this.gameMode = gameMode;
-        // The static inflater is overwritten on each construction. The context must be an
-        // Activity.
+        // The context must be an Activity.
         inflater = ((Activity) context).getLayoutInflater();
     }
 

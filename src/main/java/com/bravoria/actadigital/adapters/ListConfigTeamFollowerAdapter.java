@@ -21,7 +21,7 @@ public class ListConfigTeamFollowerAdapter extends ArrayAdapter<TeamFollower> {
 
     List<TeamFollower> _lTeamFollowers;
     private View.OnClickListener _listenerBorrar;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context _context;
     boolean _bLocal;
     private boolean _bPartidoCerrado;

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class ListEventosJugada3x3Adapter extends ArrayAdapter<Evento>
 {
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     /**
      * While this is -1, no row is highlighted unless an event has id -1.
      */
@@ -57,8 +57,8 @@ public class ListEventosJugada3x3Adapter extends ArrayAdapter<Evento>
         _colorSelected = context.getResources().getColor(R.color.jugada_lista_selected_3x3);
         _colorTrasnparente = _context.getResources().getColor(R.color.transparente);
 
-        // The context must be an Activity, or this cast throws. The inflater is static, so every
-        // instance of this adapter shares the one set by the most recent constructor call.
+        // The context must be an Activity, or this cast throws. Each instance keeps the inflater
+        // of its own Activity.
         inflater = ((Activity)context).getLayoutInflater();
     }
 

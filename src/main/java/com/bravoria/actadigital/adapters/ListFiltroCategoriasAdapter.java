@@ -20,9 +20,9 @@ import java.util.List;
 public class ListFiltroCategoriasAdapter extends ArrayAdapter<FiltroCategoria> {
 
 	/**
-	 * This is static and is replaced by every new adapter instance.
+	 * Each adapter instance keeps the inflater of its own activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	Context _context;
 	
 	List<FiltroCategoria> _lFiltrosCategoria;

@@ -23,9 +23,9 @@ import java.util.List;
 public class ListInformesAdapter extends ArrayAdapter<Informe> {
 
 	/**
-	 * This is static and is replaced by every new adapter instance.
+	 * Each adapter instance keeps the inflater of its own activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	Context _context;
 	
