@@ -2,6 +2,7 @@ package com.bravoria.actadigital;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,18 @@ public class LoginActivityTest {
 		shadowOf(activity).receiveResult(abierto, Activity.RESULT_OK, new Intent().putExtra("idPartido", "5003"));
 		assertEquals(pantallas.size(), partidos.getCount());
 		assertEquals("5003", ((Partido) partidos.getSelectedItem()).getIdPartido());
+	}
+
+	@Test
+	public void versionQueNoSeGuardaNoSeDaPorDescargada() throws Exception {
+		// A folder with a file in it stands where the new version is written: the write fails
+		File apk = new File(CreateFolderUtils.getVersionFolder(activity, servidor.email()), "ACBAD.apk");
+		assertTrue(new File(apk, "ocupado").mkdirs());
+
+		Spinner partidos = login(servidor.url(), servidor.email(), servidor.password());
+
+		assertEquals(5, partidos.getCount());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

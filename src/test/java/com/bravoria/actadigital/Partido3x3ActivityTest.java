@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -230,12 +231,21 @@ public class Partido3x3ActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.flyt_jugadas_edit).getVisibility());
         ListView eventos = a.findViewById(R.id.lvw_jugadas_edit);
         eventos.performItemClick(null, 0, 0);
+        // The time digit being edited stands out from the others
+        assertEquals(a.getColor(R.color.gris_fondo_3x3), ((ColorDrawable) a.findViewById(R.id.txt_jedit_time_pos_0).getBackground()).getColor());
         a.findViewById(R.id.jbtn3x3_jedit_2_local).performClick();
         a.findViewById(R.id.btn_jedit_aceptar).performClick();
         esperar(10);
         assertEquals(View.GONE, a.findViewById(R.id.flyt_jugadas_edit).getVisibility());
         assertEquals(1, ServidorRule.contar("SELECT COUNT(*) FROM EVENTOS_PARTIDO WHERE EVENT_IDPARTIDO='5002' AND EVENT_IDJUGADOR='20102'"));
         assertEquals("01", texto(R.id.txt_marcador_puntos_local));
+    }
+
+    @Test
+    @Config(qualifiers = "+xhdpi")
+    public void lasFaltasDelJugadorTienenElTamanoDeSuDimension() {
+        TextView faltas = a.findViewById(R.id.jbtn3x3_j1_local).findViewById(R.id.txt_faltas);
+        assertEquals(a.getResources().getDimension(R.dimen.jbutton_normal_faltas_txt_size), faltas.getTextSize(), 0.5f);
     }
 
     @Test
