@@ -113,7 +113,7 @@ public class AdClientVersionClient {
 
     private boolean writeResponseBodyToDisk(ResponseBody body) {
         try {
-            File futureStudioIconFile = new File(_versionFolder + Constants.FILE_VERSION_APK_NAME);
+            File apkFile = new File(_versionFolder + Constants.FILE_VERSION_APK_NAME);
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -122,7 +122,7 @@ public class AdClientVersionClient {
                 byte[] fileReader = new byte[4096];
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(apkFile);
 
                 while (true) {
                     int read = inputStream.read(fileReader);
