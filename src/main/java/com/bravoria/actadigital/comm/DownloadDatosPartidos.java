@@ -253,6 +253,7 @@ public class DownloadDatosPartidos {
 
         if (events != null) {
             List<EventDTO> listaActuaciones = events.getEvents();
+            // A null event list from the server is treated as no events, so the sync goes on.
             if (listaActuaciones == null)
                 return false;
 
@@ -260,7 +261,6 @@ public class DownloadDatosPartidos {
             boolean res = false;
 
 
-            // A null event list from the server is treated as no events, so the sync goes on.
             for (int i = 0; i < listaActuaciones.size(); i++) {
                 EventDTO dto = listaActuaciones.get(i);
 
