@@ -763,8 +763,8 @@ public class Partido3x3Activity extends Activity {
 		txt_marcador_tiempo_pos_3= (TextView) findViewById(R.id.txt_marcador_tiempo_pos_3);
 		txt_marcador_tiempo_separator = (TextView) findViewById(R.id.txt_marcador_tiempo_separator);
 		
-		vw_marcador_match = (View) findViewById(R.id.vw_marcador_match);
-		vw_marcador_period = (View) findViewById(R.id.vw_marcador_period);
+		vw_marcador_match = findViewById(R.id.vw_marcador_match);
+		vw_marcador_period = findViewById(R.id.vw_marcador_period);
 		
 		imgbtn_start_match = (ImageButton) findViewById(R.id.imgbtn_start_match);
 		imgbtn_end_match = (ImageButton) findViewById(R.id.imgbtn_end_match);
@@ -1216,7 +1216,7 @@ public class Partido3x3Activity extends Activity {
 
 		edtxt_edit_informe_descripcion = (EditText)findViewById(R.id.edtxt_edit_informe_descripcion);
 		txt_edit_informe_descripcion = (TextView)findViewById(R.id.txt_edit_informe_descripcion);
-		vw_edit_informe_descripcion_dummy = (View)findViewById(R.id.vw_edit_informe_descripcion_dummy);
+		vw_edit_informe_descripcion_dummy = findViewById(R.id.vw_edit_informe_descripcion_dummy);
 		img_edit_informe_firma_preview = (ImageView)findViewById(R.id.img_edit_informe_firma_preview);
 		btn_edit_informe_cancelar = (Button)findViewById(R.id.btn_edit_informe_cancelar);
 		btn_edit_informe_aceptar = (Button)findViewById(R.id.btn_edit_informe_aceptar);
@@ -2307,8 +2307,8 @@ public class Partido3x3Activity extends Activity {
                     String svgFirma="";
                     // Only the first signature of the report is loaded. An empty list or a null
                     // serialized value opens a blank pad.
-                    if(informeEdit.getFirmasInforme().size()>0 && (((Firma) informeEdit.getFirmasInforme().get(0)).getSerializedFirma()!=null))
-                        svgFirma=((Firma) informeEdit.getFirmasInforme().get(0)).getSerializedFirma();
+                    if(informeEdit.getFirmasInforme().size()>0 && (informeEdit.getFirmasInforme().get(0).getSerializedFirma()!=null))
+                        svgFirma=informeEdit.getFirmasInforme().get(0).getSerializedFirma();
                     csw_signature.loadSignature(svgFirma);
                     // Protest reports are titled with the short team name, trimmed. Any other
                     // report type gets the generic title.
@@ -3556,7 +3556,7 @@ public class Partido3x3Activity extends Activity {
     	int espacioBotones = Math.round(25 * metrics.density);
 
     	anchoCalculadoBoton = anchoCalculadoBoton - espacioBotones*3;
-    	anchoCalculadoBoton = (int)(anchoCalculadoBoton/4);
+    	anchoCalculadoBoton = anchoCalculadoBoton/4;
     	
     	anchoCalculadoBoton = Math.min(anchoMaximoBoton, anchoCalculadoBoton);
     	
@@ -6433,7 +6433,7 @@ public class Partido3x3Activity extends Activity {
 		
 		for(int x=(positionEventoEdit - 1), p=0; (x >= 0) && (p==0); x--) {
 			try {
-				Evento evento = (Evento)adapterJugadas.getItem(x);
+				Evento evento = adapterJugadas.getItem(x);
 				
 				if((evento != null) && (evento.getIdJugada() == idJugadaSel)) {
 					// Inserting at index 0 while walking backwards keeps the earlier events in
@@ -6461,7 +6461,7 @@ public class Partido3x3Activity extends Activity {
 		
 		for(int y=(positionEventoEdit + 1), v=0; (y < adapterJugadas.getCount()) && (v==0); y++) {
 			try {
-				Evento evento = (Evento)adapterJugadas.getItem(y);
+				Evento evento = adapterJugadas.getItem(y);
 				
 				if((evento != null) && (evento.getIdJugada() == idJugadaSel)) {
 					lEventosJugadaEdit.add(new Evento(evento));

@@ -4707,7 +4707,7 @@ public class PartidoActivity extends Activity
         txt_edit_informe_descripcion = (TextView)findViewById(R.id.txt_edit_informe_descripcion);
         // The cast to View accepts any widget type, so this lookup cannot fail with
         // ClassCastException.
-        vw_edit_informe_descripcion_dummy = (View)findViewById(R.id.vw_edit_informe_descripcion_dummy);
+        vw_edit_informe_descripcion_dummy = findViewById(R.id.vw_edit_informe_descripcion_dummy);
         img_edit_informe_firma_preview = (ImageView)findViewById(R.id.img_edit_informe_firma_preview);
         btn_edit_informe_cancelar = (Button)findViewById(R.id.btn_edit_informe_cancelar);
         btn_edit_informe_aceptar = (Button)findViewById(R.id.btn_edit_informe_aceptar);
@@ -9127,7 +9127,7 @@ public class PartidoActivity extends Activity
 		int iAltoTempPista = (int)Math.floor(iAltoTotal * 0.17f);
 		// The area under the header is split into the court and a strip of 17% of the height for
 		// the player grid. For 800 px: strip 136, court 800 - 120 - 136 = 544.
-		int iAltoPista = (int)iAltoTotal - iAltoCabecera - iAltoTempPista;
+		int iAltoPista = iAltoTotal - iAltoCabecera - iAltoTempPista;
 		//Configuramos ancho y altura la zona del menu
 		flyt_undo.getLayoutParams().width = iAnchoMenu;
 		flyt_undo.getLayoutParams().height = iAltoCabecera;
@@ -11086,7 +11086,7 @@ public class PartidoActivity extends Activity
 		ArrayList<JugadorPartido> listaJugadoresLocal = partidoController.getJugadoresLocal();
 		ArrayList<JugadorPartido> listaJugadoresVisit = partidoController.getJugadoresVisit();
 		// base is 0, so the first player in each list goes to key 1L or 1V.
-		int base =  (int) 0;
+		int base =  0;
 		String idBoton = "";
 		int i;
 		String equipo = "";
@@ -11173,7 +11173,7 @@ public class PartidoActivity extends Activity
 	private void actualizarJugadoresJugadasEdit(){
 		ArrayList<JugadorPartido> listaJugadoresLocal = partidoController.getJugadoresLocal();
 		ArrayList<JugadorPartido> listaJugadoresVisit = partidoController.getJugadoresVisit();
-		int base =  (int) 0;
+		int base =  0;
 		String idBoton = "";
 		int i;
 		String equipo = "";
@@ -16215,12 +16215,12 @@ public class PartidoActivity extends Activity
 		Iterator<Map.Entry<String, JugadorButton>> it2 = jugadoresSalto
 				.entrySet().iterator();
 		while (it2.hasNext()) {
-			Map.Entry<String, JugadorButton> p2 = (Map.Entry<String, JugadorButton>) it2
+			Map.Entry<String, JugadorButton> p2 = it2
 					.next();
 			if (local && isJugadorLocal(p2.getKey()))
-				((JugadorButton) p2.getValue()).setSelected(false);
+				p2.getValue().setSelected(false);
 			else if (!local && !isJugadorLocal(p2.getKey()))
-				((JugadorButton) p2.getValue()).setSelected(false);
+				p2.getValue().setSelected(false);
 		}
 	}
 
@@ -16383,7 +16383,7 @@ public class PartidoActivity extends Activity
 		Iterator<Map.Entry<String, Button>> it = botonesTiroLibre.entrySet()
 				.iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, Button> p = (Map.Entry<String, Button>) it.next();
+			Map.Entry<String, Button> p = it.next();
 			p.getValue().setSelected(false);
 		}
 
@@ -16406,7 +16406,7 @@ public class PartidoActivity extends Activity
 		Iterator<Map.Entry<String, Button>> it = botonesTiroLibre.entrySet()
 				.iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, Button> p = (Map.Entry<String, Button>) it.next();
+			Map.Entry<String, Button> p = it.next();
 			if (p.getKey().startsWith(tlId)) {
 				p.getValue().setSelected(false);
 			} else {
@@ -16585,9 +16585,9 @@ public class PartidoActivity extends Activity
 		Iterator<Map.Entry<String, JugadorButton>> it2 = jugadoresFaltaP
 				.entrySet().iterator();
 		while (it2.hasNext()) {
-			Map.Entry<String, JugadorButton> p2 = (Map.Entry<String, JugadorButton>) it2
+			Map.Entry<String, JugadorButton> p2 = it2
 					.next();
-			((JugadorButton) p2.getValue()).setSelected(false);
+			p2.getValue().setSelected(false);
 
 		}
 	}
@@ -16618,7 +16618,7 @@ public class PartidoActivity extends Activity
 		Iterator<Map.Entry<String, JugadorButton>> it2 = jugadoresFaltaP
 				.entrySet().iterator();
 		while (it2.hasNext()) {
-			Map.Entry<String, JugadorButton> p2 = (Map.Entry<String, JugadorButton>) it2
+			Map.Entry<String, JugadorButton> p2 = it2
 					.next();
 			if (p2.getValue().isSelected()) {
 				jugadorSelected = true;
@@ -16639,7 +16639,7 @@ public class PartidoActivity extends Activity
 		Iterator<Map.Entry<String, JugadorButton>> it2 = jugadoresFaltaP
 				.entrySet().iterator();
 		while (it2.hasNext()) {
-			Map.Entry<String, JugadorButton> p2 = (Map.Entry<String, JugadorButton>) it2
+			Map.Entry<String, JugadorButton> p2 = it2
 					.next();
 			if (p2.getValue().isSelected() ) {
 				idJugadorSelected = p2.getValue().getIdJugador();
@@ -19266,7 +19266,7 @@ public class PartidoActivity extends Activity
 		try{
 		    serialFirma = "";
 		    // Only the first signature of the report is shown or checked.
-		    if (informeEdit.getFirmasInforme().size() > 0) serialFirma = ((Firma) informeEdit.getFirmasInforme().get(0)).getSerializedFirma();
+		    if (informeEdit.getFirmasInforme().size() > 0) serialFirma = informeEdit.getFirmasInforme().get(0).getSerializedFirma();
 		    if (serialFirma.length() <= 0) {
 		    		if (img_edit_informe_firma_preview != null)
 						img_edit_informe_firma_preview.setImageDrawable(new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.firma)));
@@ -19324,7 +19324,7 @@ public class PartidoActivity extends Activity
 		    ultimaFirma = "";
 		    // A report with no signatures counts as unsigned, the same as an empty serialized
 		    // signature.
-		    if (informeEdit.getFirmasInforme().size() > 0) ultimaFirma = ((Firma) informeEdit.getFirmasInforme().get(0)).getSerializedFirma();
+		    if (informeEdit.getFirmasInforme().size() > 0) ultimaFirma = informeEdit.getFirmasInforme().get(0).getSerializedFirma();
 			if (!"".equals(ultimaFirma)) {
 				btn_edit_informe_aceptar.setEnabled(true);
 			} else {
@@ -19332,7 +19332,7 @@ public class PartidoActivity extends Activity
 			}
 		} else {
 		    ultimaFirma = "";
-		    if (informeEdit.getFirmasInforme().size() > 0) ultimaFirma = ((Firma) informeEdit.getFirmasInforme().get(0)).getSerializedFirma();
+		    if (informeEdit.getFirmasInforme().size() > 0) ultimaFirma = informeEdit.getFirmasInforme().get(0).getSerializedFirma();
 			if (!"".equals(edtxt_edit_informe_descripcion.getText().toString()) && !"".equals(ultimaFirma)) {
 				btn_edit_informe_aceptar.setEnabled(true);
 			} else {

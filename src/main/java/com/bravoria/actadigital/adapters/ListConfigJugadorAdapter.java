@@ -57,11 +57,11 @@ public class ListConfigJugadorAdapter extends ArrayAdapter<JugadorPartido> {
         ImageView imgTitularOn = (ImageView) convertView.findViewById(R.id.img_titular_on);
         ImageView imgTitularOff = (ImageView) convertView.findViewById(R.id.img_titular_off);
 
-        View vwColorEquipo = (View)convertView.findViewById(R.id.vw_config_color_equipo);
-        View vwDummy = (View)convertView.findViewById(R.id.vw_dummy);
-        View vwDummyDorsal = (View)convertView.findViewById(R.id.vw_dummy_dorsal);
-        View vwDummyCapitan = (View)convertView.findViewById(R.id.vw_dummy_capitan);
-        View vwDummyTitular = (View)convertView.findViewById(R.id.vw_dummy_titular);
+        View vwColorEquipo = convertView.findViewById(R.id.vw_config_color_equipo);
+        View vwDummy = convertView.findViewById(R.id.vw_dummy);
+        View vwDummyDorsal = convertView.findViewById(R.id.vw_dummy_dorsal);
+        View vwDummyCapitan = convertView.findViewById(R.id.vw_dummy_capitan);
+        View vwDummyTitular = convertView.findViewById(R.id.vw_dummy_titular);
 
         ImageButton imgBtnEdit = (ImageButton) convertView.findViewById(R.id.ibtn_edit_jugador);
         ImageButton imgBtnInfo = (ImageButton) convertView.findViewById(R.id.ibtn_fitxa_jugador);

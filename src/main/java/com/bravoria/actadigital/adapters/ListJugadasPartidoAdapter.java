@@ -69,7 +69,7 @@ public class ListJugadasPartidoAdapter extends ArrayAdapter<Evento> {
 		
 		 // The context must be an Activity, because it is cast here and above. The inflater
 		 // belongs to this adapter only.
-		 inflater = (LayoutInflater) ((Activity)context).getLayoutInflater();
+		 inflater = ((Activity)context).getLayoutInflater();
 		 
 	}
 
