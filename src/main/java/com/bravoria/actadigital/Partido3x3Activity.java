@@ -1904,16 +1904,16 @@ public class Partido3x3Activity extends Activity {
 		
 		// The home side is checked first. If both teams have 21 or more points, the message names
 		// the home team.
-		if (iPuntosLocal >= 21) {
+		if (iPuntosLocal >= Constants.PUNTOS_FIN_PARTIOD_3X3) {
 			
 			// The 21-point limit is passed to the message as text so it matches the threshold
 			// checked here.
-			message = Partido3x3Activity.this.getString(R.string.msg_partido_3x3_finalizar_partido_check, partidoController.getEquipoLocal().getNombre(), String.valueOf(21));
+			message = Partido3x3Activity.this.getString(R.string.msg_partido_3x3_finalizar_partido_check, partidoController.getEquipoLocal().getNombre(), String.valueOf(Constants.PUNTOS_FIN_PARTIOD_3X3));
 			bfinPartido = true;
 			
-		} else if (partidoController.getPuntosVisitante() >= 21) {
+		} else if (partidoController.getPuntosVisitante() >= Constants.PUNTOS_FIN_PARTIOD_3X3) {
 			
-			message = Partido3x3Activity.this.getString(R.string.msg_partido_3x3_finalizar_partido_check, partidoController.getEquipoVisit().getNombre(), String.valueOf(21));
+			message = Partido3x3Activity.this.getString(R.string.msg_partido_3x3_finalizar_partido_check, partidoController.getEquipoVisit().getNombre(), String.valueOf(Constants.PUNTOS_FIN_PARTIOD_3X3));
 			bfinPartido = true;
 		}
 		
@@ -4074,7 +4074,7 @@ public class Partido3x3Activity extends Activity {
 				csw_signature.loadSignature(firma.getSerializedFirma());
 				// Rendered at 1024x420 dp scaled to pixels, e.g. density 2.0 gives a 2048x840
 				// bitmap.
-				img.setImageDrawable(new BitmapDrawable(csw_signature.getBitmapFromSize((int)(1024*metrics.density), (int)(420*metrics.density))));
+				img.setImageDrawable(new BitmapDrawable(csw_signature.getBitmapFromSize((int)(Constants.SIGNATURE_IMAGE_WIDTH*metrics.density), (int)(Constants.SIGNATURE_IMAGE_HEIGHT*metrics.density))));
 			}
 		}
 	}
@@ -7517,7 +7517,7 @@ public class Partido3x3Activity extends Activity {
 				csw_signature.loadSignature(serializedFirma);
 				if (img_edit_informe_firma_preview != null) {
 					img_edit_informe_firma_preview.setImageDrawable(new BitmapDrawable(
-							csw_signature.getBitmapFromSize((int) (1024 * metrics.density), (int) (420 * metrics.density))));
+							csw_signature.getBitmapFromSize((int) (Constants.SIGNATURE_IMAGE_WIDTH * metrics.density), (int) (Constants.SIGNATURE_IMAGE_HEIGHT * metrics.density))));
 				}
 			}
 		} catch (Exception exc) {

@@ -2743,7 +2743,7 @@ public class PartidoActivity extends Activity
 		text_switcher_info_3.setText("");
 		
 		// Con el modo de juego 3 cambiamos la imagen de la pista
-		if(partidoController.getGameMode() == 3){
+		if(partidoController.getGameMode() == Constants.GAME_MODE_MINI){
 			
 			// In game mode 3 the court image is replaced with pista_mini; every other mode keeps
 			// the layout's image. This line reads partidoController, so the controller must
@@ -10518,7 +10518,7 @@ public class PartidoActivity extends Activity
 				ImageUtils.RecycleImageView(imgFirmaPreview);
 				csw_signature.loadSignature(oFirma.getSerializedFirma());
 				imgFirmaPreview.setImageDrawable(new BitmapDrawable(csw_signature.getBitmapFromSize(
-						(int) (metrics.density * 1024), (int) (metrics.density * 420))));
+						(int) (metrics.density * Constants.SIGNATURE_IMAGE_WIDTH), (int) (metrics.density * Constants.SIGNATURE_IMAGE_HEIGHT))));
 			}
 		}
 	}
@@ -15227,7 +15227,7 @@ public class PartidoActivity extends Activity
 					if (firmaAlineacionLocalWrk != null){
 						csw_signature_half.loadSignature(firmaAlineacionLocalWrk.getSerializedFirma());
 						if (img_alineacion_periodo_firma_preview != null) {
-							img_alineacion_periodo_firma_preview.setImageDrawable(new BitmapDrawable(csw_signature_half.getBitmapFromSize((int)(512*metrics.density), (int)(210*metrics.density))));
+							img_alineacion_periodo_firma_preview.setImageDrawable(new BitmapDrawable(csw_signature_half.getBitmapFromSize((int)(Constants.SIGNATURE_HALF_IMAGE_WIDTH*metrics.density), (int)(Constants.SIGNATURE_HALF_IMAGE_HEIGHT*metrics.density))));
 						}
 					} else {
 						if (img_alineacion_periodo_firma_preview != null) {
@@ -15238,7 +15238,7 @@ public class PartidoActivity extends Activity
 					if (firmaAlineacionVisitWrk != null){
 						csw_signature_half.loadSignature(firmaAlineacionVisitWrk.getSerializedFirma());
 						if (img_alineacion_periodo_firma_preview != null) {
-							img_alineacion_periodo_firma_preview.setImageDrawable(new BitmapDrawable(csw_signature_half.getBitmapFromSize((int)(512*metrics.density), (int)(210*metrics.density))));
+							img_alineacion_periodo_firma_preview.setImageDrawable(new BitmapDrawable(csw_signature_half.getBitmapFromSize((int)(Constants.SIGNATURE_HALF_IMAGE_WIDTH*metrics.density), (int)(Constants.SIGNATURE_HALF_IMAGE_HEIGHT*metrics.density))));
 						}
 					}  else {
 						if (img_alineacion_periodo_firma_preview != null) {
@@ -19275,7 +19275,7 @@ public class PartidoActivity extends Activity
 				// bitmap is 2048 by 840 pixels.
 				csw_signature.loadSignature(serialFirma);
 				if (img_edit_informe_firma_preview != null)
-					img_edit_informe_firma_preview.setImageDrawable(new BitmapDrawable(csw_signature.getBitmapFromSize((int)(1024.0f * metrics.density), (int)(420.0f * metrics.density))));
+					img_edit_informe_firma_preview.setImageDrawable(new BitmapDrawable(csw_signature.getBitmapFromSize((int)(Constants.SIGNATURE_IMAGE_WIDTH * metrics.density), (int)(Constants.SIGNATURE_IMAGE_HEIGHT * metrics.density))));
 		    }
 			
 		} catch (Exception e) {

@@ -780,14 +780,14 @@ public class DTOUtils {
 
             // Default bitmap size in dp. The three listed signature types use half of it, 512 by
             // 210. formatSignature scales these by screen density.
-            int width = 1024;
-            int height = 420;
+            int width = Constants.SIGNATURE_IMAGE_WIDTH;
+            int height = Constants.SIGNATURE_IMAGE_HEIGHT;
 
             if (Firma.TIPO_FIRMA.ALINEACION_557.equals(firma.getTipoFirma())
                     || Firma.TIPO_FIRMA.ENTRENADOR_513_LOCAL.equals(firma.getTipoFirma())
                     || Firma.TIPO_FIRMA.ENTRENADOR_513_VISIT.equals(firma.getTipoFirma())) {
-                width = 512;
-                height = 210;
+                width = Constants.SIGNATURE_HALF_IMAGE_WIDTH;
+                height = Constants.SIGNATURE_HALF_IMAGE_HEIGHT;
             }
 
             signatureDataDTO.setSignature(formatSignature(firma.getSerializedFirma(), ctx, width, height));
