@@ -31,7 +31,7 @@ public class UploadFTPDataService extends Service implements Runnable {
                 upload.sendFTPData(this);
                 // After one successful send the repeating alarm is cancelled, so no more uploads
                 // happen until StartSend is called again.
-                UploadFTPDataServiceManager.StopSend();
+                UploadFTPDataServiceManager.StopSend(this);
             }
         } catch (final Exception ex) {
             Log.e(TAG, "Impossible to send data. Will send next time: " + ex.getMessage());

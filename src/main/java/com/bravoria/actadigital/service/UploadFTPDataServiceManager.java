@@ -42,12 +42,14 @@ public class UploadFTPDataServiceManager {
 		}
 	}
 	
-	public static void StopSend() {
+	public static void StopSend(Context ctx) {
+		// After the process was restarted by the alarm nothing is saved: the alarm's intent is
+		// looked up again from the service's context, so the alarm is still cancelled.
+		if (pendingIntent == null)
+			pendingIntent = PendingIntent.getService(ctx, 0, new Intent(ctx, UploadFTPDataService.class), PendingIntent.FLAG_IMMUTABLE);
 		if (pendingIntent != null) {
 			try {
-				// Uses the context saved at start because the service calls this with no context
-				// of its own.
-				AlarmManager alarmManager = (AlarmManager) _ctx.getSystemService(Context.ALARM_SERVICE);
+				AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
 				alarmManager.cancel(pendingIntent);
 				pendingIntent = null;
 			} catch (Exception ex) {

@@ -3,11 +3,15 @@ package com.bravoria.actadigital.comm;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 
 import com.bravoria.actadigital.ServidorRule;
 import com.bravoria.actadigital.comm.dto.EventDTO;
@@ -17,6 +21,7 @@ import com.bravoria.actadigital.comm.dto.LogDTO;
 import com.bravoria.actadigital.models.Evento;
 import com.bravoria.actadigital.models.Partido;
 import com.bravoria.actadigital.models.UserModel;
+import com.bravoria.actadigital.service.UploadFTPDataService;
 import com.bravoria.actadigital.utils.Constants;
 import com.bravoria.actadigital.utils.CreateFolderUtils;
 import com.bravoria.actadigital.utils.DTOUtils;
@@ -24,6 +29,7 @@ import com.bravoria.actadigital.utils.DTOUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -170,8 +176,13 @@ public class ClientesServidorTest {
         File carpeta = CreateFolderUtils.getFTPDataFolder(ctx);
         Files.write(new File(carpeta, "partido_5001.json").toPath(), "{\"id\":\"5001\"}\r\n".getBytes("UTF-8"));
         new File(carpeta, "subcarpeta").mkdir();
-        new UploadFTPData().sendFTPData(ctx);
+        // The repeating alarm outlives a restart of the process, which forgets the one it set.
+        AlarmManager alarmas = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+        alarmas.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 300000L,
+                PendingIntent.getService(ctx, 0, new Intent(ctx, UploadFTPDataService.class), PendingIntent.FLAG_IMMUTABLE));
+        Robolectric.buildService(UploadFTPDataService.class).create().get().run();
         assertArrayEquals(new String[]{"subcarpeta"}, carpeta.list());
+        assertNull(shadowOf(alarmas).peekNextScheduledAlarm());
         assertEquals("{\"id\":\"5001\"}\r\n", new String(Files.readAllBytes(
                 new File(servidor.servidor().carpetaFtp(servidor.email()), "partido_5001.json").toPath()), "UTF-8"));
     }

@@ -29,15 +29,18 @@ public class SqliteHelperActaDigitalTest {
         SqliteHelperActaDigital.SqliteHelperFinish();
     }
 
-    @Test
-    public void createsSchema() {
+    private SQLiteDatabase abrir() {
         Context ctx = RuntimeEnvironment.getApplication();
         File path = new File(ctx.getExternalFilesDir(null), "acb/actadigital/test/database/acta_digital.db");
         path.getParentFile().mkdirs();
         SqliteHelperActaDigital.SqliteHelperInitValues(ctx, path.getAbsolutePath());
         SqliteHelperActaDigital.SqliteHelperInit();
+        return SqliteHelperActaDigital.SqliteHelperGetForWrite();
+    }
 
-        SQLiteDatabase db = SqliteHelperActaDigital.SqliteHelperGetForWrite();
+    @Test
+    public void createsSchema() {
+        SQLiteDatabase db = abrir();
         assertNotNull(db);
         assertEquals(8, db.getVersion());
 
@@ -73,6 +76,33 @@ public class SqliteHelperActaDigitalTest {
             fail("same play, event and game twice");
         } catch (SQLException expected) {
         }
+        SqliteHelperActaDigital.SqliteHelperRelease(db);
+    }
+
+    @Test
+    public void upgradeFromVersion7KeepsTheMatchOfficials() {
+        SQLiteDatabase db = abrir();
+        ContentValues partido = new ContentValues();
+        partido.put("PART_IDPARTIDO", "5001");
+        partido.put("PART_IDEQUIPO_LOCAL", "L");
+        partido.put("PART_IDEQUIPO_VISITANTE", "V");
+        partido.put("PART_CALLER", "Ana Caller");
+        partido.put("PART_CLUB_SCORER", "1");
+        partido.put("PART_CLUB_TIMEKEEPER", "1");
+        partido.put("PART_PMIN_NORMA_ALINEACIO", 3);
+        db.insertOrThrow("PARTIDOS", null, partido);
+        db.setVersion(7);
+        SqliteHelperActaDigital.SqliteHelperRelease(db);
+
+        db = abrir();
+        assertEquals(8, db.getVersion());
+        Cursor c = db.rawQuery("SELECT PART_CALLER, PART_CLUB_SCORER, PART_CLUB_TIMEKEEPER, PART_PMIN_NORMA_ALINEACIO FROM PARTIDOS WHERE PART_IDPARTIDO = ?", new String[]{"5001"});
+        c.moveToFirst();
+        assertEquals("Ana Caller", c.getString(0));
+        assertEquals("1", c.getString(1));
+        assertEquals("1", c.getString(2));
+        assertEquals(3, c.getInt(3));
+        c.close();
         SqliteHelperActaDigital.SqliteHelperRelease(db);
     }
 }
