@@ -15,7 +15,6 @@ public class UploadFTPDataServiceManager {
 	 */
 	private static long miliSecondsInterval = 300000L; // 5 minutos
 	private static PendingIntent pendingIntent;
-	private static Context _ctx;
 
 	public static void StartSend(Context ctx, Activity activity) {
 		
@@ -23,7 +22,6 @@ public class UploadFTPDataServiceManager {
 		// StopSend clears it.
 		if (pendingIntent == null) {
 			try {
-				_ctx = ctx;
 				Intent intent = new Intent(ctx, UploadFTPDataService.class);
 				pendingIntent = PendingIntent.getService(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 				AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
